@@ -1,0 +1,90 @@
+package no.renrolor.innlogging.library.repository.login
+
+import no.renrolor.innlogging.core.tokens.Tokens
+import no.renrolor.innlogging.core.users.UserInfo
+import no.renrolor.innlogging.core.users.UserProblem
+import no.renrolor.innlogging.library.model.Failure
+import no.renrolor.innlogging.library.model.Identity
+import no.renrolor.innlogging.library.model.IdentityResponse
+import no.renrolor.innlogging.library.model.Success
+import no.renrolor.innlogging.library.storage.CurrentIdentityStorage
+import no.renrolor.innlogging.library.storage.IdentitiesStorage
+
+internal data class UserState(
+    internal val tokens: Tokens? = null,
+    val userInfo: UserInfo? = null,
+    val error: LoginError? = null,
+    val selectedIdentity: Identity? = null,
+    val identities: List<Identity>? = null,
+    val isSso: Boolean = false,
+    val initialized: Boolean = true,
+    val userProblem: UserProblem? = null,
+) {
+    val accessToken: String? get() = tokens?.accessToken
+    val refreshToken: String? get() = tokens?.refreshToken
+
+    companion object {
+        /**
+         * The LoginState check uses data-class equality, so only a state with every other field at
+         * its default matches this.
+         */
+        val NOT_INITIALIZED = UserState(initialized = false)
+
+        internal suspend fun fromInternal(
+            internalUserState: InternalUserState,
+            userInfo: UserInfo?,
+            currentIdentityStorage: CurrentIdentityStorage,
+            identitiesStorage: IdentitiesStorage,
+        ): UserState {
+            // A failed token result becomes an error with no tokens. A missing result yields
+            // neither tokens nor error.
+            val (t: Tokens?, err: LoginError?) =
+                when (val tokensResult = internalUserState.tokens) {
+                    is Success -> tokensResult.value to null
+                    is Failure<*> -> null to LoginError.fromException(tokensResult.reason as Throwable)
+                    null -> null to null
+                }
+
+            val info: UserInfo? = userInfo
+            // Read before the fallback below may overwrite the stored id.
+            val current: String? = currentIdentityStorage.getCurrentIdentityId()
+
+            val list0: List<IdentityResponse>? = t?.identities
+            if (!list0.isNullOrEmpty()) {
+                // The stored identity is not among the token's identities: fall back to the user's own id
+                val currentId0is = list0.firstOrNull { it.sub == current }
+                // The stored id is only replaced when user info exists and carries a user id;
+                // otherwise it is left stale.
+                if (currentId0is == null && info != null) {
+                    info.userId?.let { uid ->
+                        currentIdentityStorage.setCurrentIdentityId(uid)
+                    }
+                }
+            }
+
+            // The token's identity list is used whenever it is non-null, even if empty. Stored
+            // identities are only read when there is no such list and user info exists.
+            val idResponses =
+                list0 ?: run {
+                    val contextualUserInfo = info
+                    if (contextualUserInfo == null) null else identitiesStorage.getIdentities(contextualUserInfo)
+                } ?: emptyList()
+
+            // Re-read here because the fallback above may have changed the stored id.
+            val identities = Identity.mapList(idResponses, currentIdentityStorage.getCurrentIdentityId())
+            // Stays null when no identity is marked active.
+            val selectedIdentity = identities.firstOrNull { it.currentlyActive }
+            val isSso = internalUserState.isSso
+
+            return UserState(
+                tokens = t,
+                userInfo = info,
+                error = err,
+                selectedIdentity = selectedIdentity,
+                identities = identities,
+                isSso = isSso,
+                userProblem = t?.userProblem,
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package no.renrolor.mobil;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,17 @@
+package no.renrolor.mobil.app.logging.model
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import timber.log.Timber
+
+class CrashlyticsTree : Timber.Tree() {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        val crashlytics = FirebaseCrashlytics.getInstance()
+        crashlytics.log( "E/$tag: $message")
+
+        // Only entries that carry a throwable are recorded as exceptions; every other entry
+        // becomes a log line only.
+        t?.let {
+            crashlytics.recordException(it)
+        }
+    }
+}

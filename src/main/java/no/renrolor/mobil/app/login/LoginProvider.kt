@@ -1,0 +1,21 @@
+package no.renrolor.mobil.app.login
+
+import android.app.Activity
+import android.content.Intent
+import kotlinx.coroutines.flow.StateFlow
+import no.renrolor.innlogging.library.model.AcrValues
+
+/**
+ * Login actions; getUserStatusEvent exposes the current UserStatus as a StateFlow, which always
+ * holds a value.
+ */
+interface LoginProvider {
+    fun startLogin()
+    fun startLoginUsingCustomTabs(activity: Activity, additionalAcrValues: AcrValues)
+    fun handleWebViewCallback(intent: Intent)
+    fun editUser()
+    fun editNewsRegion()
+    fun showConsentPage()
+    fun logOut()
+    fun getUserStatusEvent(): StateFlow<UserStatus>
+}

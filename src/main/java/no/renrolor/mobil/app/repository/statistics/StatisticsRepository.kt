@@ -1,0 +1,24 @@
+package no.renrolor.mobil.app.repository.statistics
+
+import no.renrolor.mobil.app.model.domain.StatisticsModel
+import no.renrolor.mobil.app.repository.RepositoryResult
+import no.renrolor.mobil.app.repository.repositoryCall
+import no.renrolor.mobil.app.repository.database.StatisticsDatabaseRepository
+
+class StatisticsRepository(
+    private val databaseService: StatisticsDatabaseRepository,
+) {
+
+    /**
+     * Both queries share one repositoryCall, so a failure in either is reported under the same
+     * error message.
+     */
+    suspend fun getStatistics(): RepositoryResult<StatisticsModel> =
+        repositoryCall(errorMessage = "Failed to get statistics") {
+            // Converted to Int to fit StatisticsModel.
+            val totalArticlesRead = databaseService.getDistinctArticlesCount().toInt()
+
+            val mostReadCategories = databaseService.getMostReadCategories()
+            StatisticsModel(totalArticlesRead, mostReadCategories)
+        }
+}

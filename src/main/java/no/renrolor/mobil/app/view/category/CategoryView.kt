@@ -1,0 +1,133 @@
+package no.renrolor.mobil.app.view.category
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.Card
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+
+import no.renrolor.mobil.app.view.screenmodels.CategoryPlugScreenModel
+import no.renrolor.mobil.app.view.screenmodels.CategoryScreenModel
+import no.renrolor.mobil.app.view.theme.NrkTheme
+
+/**
+ * Renders a header card, then one row per plug; every plug click also passes category.title to
+ * onPlugClick.
+ */
+@Composable
+fun CategoryView(
+    category: CategoryScreenModel,
+    onPlugClick: (id: String, assetType: String, category: String, contentType: String) -> Unit,
+    onShareClick: (id: String, channel: String) -> Unit,
+    onReadLaterClick: (item: CategoryPlugScreenModel, category: String) -> Unit,
+    onCategoryButtonClick: (category: String) -> Unit,
+    onNewsCenterItemClick: (categoryId: Int, index: Int) -> Unit,
+    onSubscribeToSportClick: (url: String) -> Unit,
+    enabled: Boolean,
+) {
+    LazyColumn(verticalArrangement = Arrangement.spacedBy(NrkTheme.dimensions.nrkSmall)) {
+        // The first item is always emitted, so the plug rows always start at the second slot of
+        // the list.
+        item {
+            // The card is shown when there is a news center, buttons, or both; if neither exists,
+            // an empty Spacer fills the slot.
+            if (category.newsCenter != null || category.buttons.isNotEmpty()) {
+                Card(
+                    shape = RectangleShape,
+                    backgroundColor = NrkTheme.colors.background,
+                    elevation = NrkTheme.dimensions.nrkSmall
+                ) {
+                    Column(
+                        modifier = Modifier,
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        category.newsCenter?.let {
+                            // The news center reports only the tapped index, so category.id is
+                            // added here to tell categories apart.
+                            CategoryNewsCenterView(model = it) { i ->
+                                onNewsCenterItemClick(category.id, i)
+                            }
+                        }
+                        if (category.buttons.isNotEmpty()) {
+                            CategoryButtonsView(
+                                buttons = category.buttons,
+                                onCategoryButtonClick = onCategoryButtonClick
+                            )
+                        }
+                    }
+                }
+            } else {
+                Spacer(Modifier)
+            }
+        }
+        // This channel's list can also hold sport subscription plugs
+        if (category.subscriptionChannel == "category_1_8403481") {
+            // Row 2 gets its own content type (1) and all other rows share type 2, so the lazy
+            // list reuses the third row's layout only for that position. Read plugs are hidden
+            // only while enabled is true. Tapping a sport plug passes subscriptionChannel rather
+            // than the plug.
+            itemsIndexed(
+                items = category.plugs,
+                contentType = { i, _ -> if (i == 2) 1 else 2 }) { i, item ->
+                when (item) {
+                    is CategoryPlugScreenModel -> Plug(
+                        model = item,
+                        color = ListCardColor.DEFAULT,
+                        onClick = { id, assetType, defaultImageUrl ->
+                            onPlugClick(
+                                id,
+                                assetType,
+                                defaultImageUrl,
+                                category.title
+                            )
+                        },
+                        onShareClick = onShareClick,
+                        hidden = if (enabled) item.read else false,
+                    ) { id, channel -> onReadLaterClick(category.plugs[i], channel) }
+                    is CategoryPlugSport -> PlugSport(
+                        model = item,
+                        color = ListCardColor.DEFAULT,
+                        onClick = { id, assetType, defaultImageUrl ->
+                            onPlugClick(
+                                id,
+                                assetType,
+                                defaultImageUrl,
+                                category.title
+                            )
+                        },
+                        onShareClick = onShareClick,
+                        hidden = false
+                    ) { onSubscribeToSportClick(category.subscriptionChannel) }
+                }
+            }
+        } else {
+            // Plugs here are never hidden, and read-later receives the row's own item.
+            items(
+                items = category.plugs,
+            ) { item ->
+                Plug(
+                    model = item,
+                    color = ListCardColor.DEFAULT,
+                    onClick = { id, assetType, defaultImageUrl ->
+                        onPlugClick(
+                            id,
+                            assetType,
+                            defaultImageUrl,
+                            category.title
+                        )
+                    },
+                    onShareClick = onShareClick,
+                    hidden = false,
+                    onReadLaterClick = { id, channel -> onReadLaterClick(item, channel) },
+                )
+            }
+        }
+    }
+}
