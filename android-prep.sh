@@ -2,7 +2,7 @@
 # Prepares the Android parts Maven cannot do itself. Called by exec-maven-plugin (phase initialize):
 #   android-prep.sh <basedir> <build dir> <ivy jar> <framework-res.apk (Debian android-framework-res)>
 # Needs: bash, unzip, sed, java, aapt (Debian packages aapt, android-framework-res, unzip).
-# 1. copies src/main/java into target/included-src, less the files named in left-out.txt
+# 1. copies src/main/java into target/included-src, less the files named in left-out.txt (or in $LEFT_OUT)
 # 2. resolves ivy.xml (AARs + their jar deps) into target/android-libs and unzips every jar and
 #    every AAR's classes.jar into target/classes
 # 3. compiles app + library resources with aapt (v1) into target/resources.ap_ and generates the
@@ -16,7 +16,7 @@ mkdir -p "$target/classes" "$gen"
 # 1. sources in the build: all of src/main/java but the left-out list (one path a line, # comments)
 rm -rf "$src"; mkdir -p "$src"
 (cd "$base/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) > "$target/all-src.txt"
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' -e 's#^src/main/java/##' "$base/left-out.txt" | sort -u > "$target/left-out.sorted"
+sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' -e 's#^src/main/java/##' "${LEFT_OUT:-$base/left-out.txt}" | sort -u > "$target/left-out.sorted"
 comm -23 "$target/all-src.txt" "$target/left-out.sorted" | (cd "$base/src/main/java" && xargs -r cp --parents -t "$src")
 
 NEW_ATTRS="lStar"   # framework attrs newer than the Debian framework-res used by library res: filtered out

@@ -304,9 +304,15 @@ public final class R {
 
     public static final int image_intro_breaking_news_illustration = 0x7f080121;
 
+    public static final int intro_breaking_news = 0x7f081900;
+
     public static final int intro_logg_inn = 0x7f080123;
 
+    public static final int intro_login = 0x7f081901;
+
     public static final int intro_morgenoppsummering = 0x7f080124;
+
+    public static final int intro_morning_news = 0x7f081902;
 
     public static final int intro_nyhetsvarsel = 0x7f080125;
 
@@ -437,6 +443,7 @@ public final class R {
     public static final int selector_cirlcular_no_button_background = 0x7f0801fc;
 
     public static final int shape_blue_circle = 0x7f0801fd;
+
   }
 
   public static final class font {
@@ -838,7 +845,11 @@ public final class R {
 
     public static final int install_tv = 0x7f13010b;
 
+    public static final int intro_screen_breaking_news_body = 0x7f131900;
+
     public static final int intro_screen_breaking_news_btn_text = 0x7f13010c;
+
+    public static final int intro_screen_breaking_news_button = 0x7f131901;
 
     public static final int intro_screen_breaking_news_text = 0x7f13010d;
 
@@ -854,15 +865,25 @@ public final class R {
 
     public static final int intro_screen_label_yr = 0x7f130113;
 
+    public static final int intro_screen_login_body = 0x7f131902;
+
     public static final int intro_screen_login_btn_text = 0x7f130114;
+
+    public static final int intro_screen_login_button = 0x7f131903;
 
     public static final int intro_screen_login_text = 0x7f130115;
 
     public static final int intro_screen_login_title = 0x7f130116;
 
+    public static final int intro_screen_login_title_line1 = 0x7f131904;
+
     public static final int intro_screen_login_title_line2 = 0x7f130117;
 
+    public static final int intro_screen_morning_news_body = 0x7f131905;
+
     public static final int intro_screen_morning_news_btn_text = 0x7f130118;
+
+    public static final int intro_screen_morning_news_button = 0x7f131906;
 
     public static final int intro_screen_morning_news_text = 0x7f130119;
 
@@ -1163,6 +1184,7 @@ public final class R {
     public static final int your_district = 0x7f130240;
 
     public static final int ytring = 0x7f130241;
+
   }
 
   public static final class style {

@@ -98,9 +98,9 @@ val viewModelModule = module {
     factory {
         IntroViewModel(
             loginProvider = get(),
-            logger = get(),
-            sharedPrefsService = get(),
-            notificationRepository = get()
+            multiLogger = get(),
+            sharedPrefService = get(),
+            pushSubscriptionsRepository = get()
         )
     }
 
@@ -110,13 +110,13 @@ val viewModelModule = module {
         MainViewModel(
             loginProvider = get<LoginProvider>(),
             cookieService = get<CookieService>(),
-            tracker = get(named("mainTracker")),
+            snowplowTracker = get(named("mainTracker")),
             sharedPrefService = get<SharedPrefService>(),
             statisticsDatabaseRepository = get<StatisticsDatabaseRepository>(),
             pushSubscriptionsRepository = get<PushSubscriptionsRepository>(),
             hasUnreadNotificationsRepository = get<HasUnreadNotificationsRepository>(),
             application = get<Application>(),
-            subscribeToSportRepository = get<SubscribeToSportRepository>()
+            subscribeUserToSportRepository = get<SubscribeToSportRepository>()
         )
     }
 

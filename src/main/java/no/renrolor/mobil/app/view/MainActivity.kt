@@ -135,9 +135,9 @@ class MainActivity : BaseActivity() {
                     }
 
                     IntroScreen(
-                        loginAuthorizationFn = { introViewModel.startLogin(this) },
+                        onLoginClick = { introViewModel.startLogin(this) },
                         isLoggedIn = isLoggedIn,
-                        checkPushPermission = {
+                        subscribeToBreakingNews = {
                             checkPushPermission(
                                 onPermissionGranted = {
                                     introViewModel.subscribeToBreakingNews(
@@ -148,7 +148,7 @@ class MainActivity : BaseActivity() {
                                 onPermissionNotGranted = it
                             )
                         },
-                        checkMorningPacketPushPermission = {
+                        subscribeToMorningNews = {
                             checkPushPermission(
                                 onPermissionGranted = {
                                     introViewModel.subscribeToMorningNews(
@@ -159,8 +159,8 @@ class MainActivity : BaseActivity() {
                                 onPermissionNotGranted = it
                             )
                         },
-                        onDismissIntroPage = { introViewModel.onDismissIntroPageClick() },
-                        pagerState = pagerState
+                        dismissIntroClick = { introViewModel.onDismissIntroPageClick() },
+                        pagersState = pagerState
                     )
                 }
             } else {
@@ -219,8 +219,8 @@ class MainActivity : BaseActivity() {
 
         mainViewModel.handleWebViewCallback(
             intent = intent,
-            getCallbackSchema = getString(R.string.callbackScheme),
-            getClientId = getString(R.string.loginClientId)
+            callbackScheme = getString(R.string.callbackScheme),
+            loginClientId = getString(R.string.loginClientId)
         )
         setDarkmodeInWebViews()
         openDeeplinkUrl(intent)
@@ -259,9 +259,8 @@ class MainActivity : BaseActivity() {
             val featureTabFlag by remoteConfig.featureTabFlag.collectAsState()
             val hasUnreadNotifications by mainViewModel.hasUnreadNotifications.collectAsState()
             val isVisible = featureTabFlag["showTab"]
-            // tabIndex is only used when stored as a String. "3" gives 3, while a missing key, a
-            // non-String value or "x" gives 1.
-            val position = (featureTabFlag["tabIndex"] as? String)?.toIntOrNull() ?: 1
+            // tabIndex is stored as an Int; a missing key gives 1.
+            val position = featureTabFlag["tabIndex"] as? Int ?: 1
             // A missing key becomes the text "null" here, not an empty string.
             val label = featureTabFlag["label"].toString()
             val iconUrlActive = featureTabFlag["iconUrlActive"].toString()
@@ -343,7 +342,7 @@ class MainActivity : BaseActivity() {
             url = messageUrl,
             channels = channelList
         )
-        multiLogger.logPushNotification(story = story, type = "opened")
+        multiLogger.logPushNotification(pushStory = story, kind = "opened")
 
         // Without a URL the open is still logged but nothing is navigated.
         if (messageUrl != null) {
@@ -357,7 +356,7 @@ class MainActivity : BaseActivity() {
         if (url != null) {
             openUrl(url)
             val referrer = intent?.extras?.getString(Intent.EXTRA_REFERRER)
-            multiLogger.logDeeplink(url = url, referrer = referrer)
+            multiLogger.logDeeplink(deepLinkUrl = url, referrer = referrer)
         }
     }
 

@@ -47,6 +47,7 @@ import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.view.theme.NrkCoreBlue600
 import no.renrolor.mobil.app.view.theme.NrkTheme
 import no.renrolor.mobil.app.view.theme.ThemePreviews
+import no.renrolor.mobil.app.view.util.SnackbarUtil
 import no.renrolor.mobil.app.view.util.conditional
 
 /**
@@ -104,6 +105,7 @@ fun IntroScreen(
                                 )
                                 SectionFeature(
                                     context = context,
+                                    snackbarHostState = hostState,
                                     state = pagersState,
                                     subscribeToBreakingNews = subscribeToBreakingNews,
                                     subscribeToMorningNews = subscribeToMorningNews,
@@ -127,6 +129,7 @@ fun IntroScreen(
                                 )
                                 SectionFeature(
                                     context = context,
+                                    snackbarHostState = hostState,
                                     state = pagersState,
                                     subscribeToBreakingNews = subscribeToBreakingNews,
                                     subscribeToMorningNews = subscribeToMorningNews,
@@ -276,6 +279,7 @@ private fun OnboardingImage(
 @Composable
 private fun SectionFeature(
     context: Context,
+    snackbarHostState: SnackbarHostState,
     state: PagerState,
     subscribeToBreakingNews: (() -> Unit) -> Unit,
     subscribeToMorningNews: (() -> Unit) -> Unit,
@@ -288,7 +292,6 @@ private fun SectionFeature(
     onDismiss: () -> Unit,
 ) {
     val coroutineScope = rememberCoroutineScope()
-    val snackbarHostState = remember { SnackbarHostState() }
 
     // Remembered per scope and context so the same lambda instance is passed on each
     // recomposition. The launched work is tied to this section's composition and is cancelled when
@@ -475,6 +478,16 @@ private fun SectionLogin(
             style = NrkTheme.typography.labelIntro,
         )
     }
+}
+
+// Scrolls the intro pager to the page after the current one, without animation.
+private suspend fun scrollToNextPage(pagerState: PagerState) {
+    pagerState.scrollToPage(pagerState.currentPage + 1)
+}
+
+// Shows the snackbar telling that notifications are disabled.
+private suspend fun notificationsPermissionNotGranted(snackbarHostState: SnackbarHostState, context: Context) {
+    SnackbarUtil.showNotificationsDisabled(snackbarHostState, context)
 }
 
 @ThemePreviews

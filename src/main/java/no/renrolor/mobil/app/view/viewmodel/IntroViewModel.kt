@@ -28,7 +28,7 @@ class IntroViewModel(
     private val pushSubscriptionsRepository: PushSubscriptionsRepository,
 ) : ViewModel() {
 
-    private val _shouldShowIntro = MutableStateFlow(sharedPrefService.shouldShowIntro)
+    private val _shouldShowIntro = MutableStateFlow(sharedPrefService.getShouldShowIntro())
     val shouldShowIntro: StateFlow<Boolean> = _shouldShowIntro.asStateFlow()
 
     var loginJob: Job? = null

@@ -65,7 +65,7 @@ class MainViewModel(
 
     fun hasMigratedToFirestore() {
         // Only starts the migration when the flag is unset. The flag is not written here.
-        if (!sharedPrefService.userHasMigratedToFirestoreFlag) {
+        if (!sharedPrefService.getUserHasMigratedToFirestoreFlag()) {
             viewModelScope.launch {
                 pushSubscriptionsRepository.migrateToCloudFirestore()
             }
@@ -87,7 +87,7 @@ class MainViewModel(
     }
 
     fun initDarkmodeInWebViews(isSystemInDarkmode: Boolean) {
-        val darkmode = when (sharedPrefService.darkmodeSetting) {
+        val darkmode = when (sharedPrefService.getDarkmodeSetting()) {
             DarkmodeSetting.On -> true
             DarkmodeSetting.Off -> false
             DarkmodeSetting.FollowSystem -> isSystemInDarkmode
