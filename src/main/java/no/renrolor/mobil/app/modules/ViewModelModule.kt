@@ -22,19 +22,23 @@ import no.renrolor.mobil.app.service.user.CookieService
 import no.renrolor.mobil.app.view.player.MediaSessionWrapper
 import no.renrolor.mobil.app.view.viewmodel.AboutAppViewModel
 import no.renrolor.mobil.app.view.viewmodel.ArticleViewModel
+import no.renrolor.mobil.app.view.viewmodel.CategoryBrowseViewModel
 import no.renrolor.mobil.app.view.viewmodel.CategoryViewModel
 import no.renrolor.mobil.app.view.viewmodel.DistrictViewModel
+import no.renrolor.mobil.app.view.viewmodel.EditMyContentViewModel
 import no.renrolor.mobil.app.view.viewmodel.ExploreViewModel
 import no.renrolor.mobil.app.view.viewmodel.FeatureTabViewModel
 import no.renrolor.mobil.app.view.viewmodel.FrontpageViewModel
 import no.renrolor.mobil.app.view.viewmodel.IntroViewModel
 import no.renrolor.mobil.app.view.viewmodel.MainViewModel
+import no.renrolor.mobil.app.view.viewmodel.MyContentViewModel
 import no.renrolor.mobil.app.view.viewmodel.NewsCenterViewModel
 import no.renrolor.mobil.app.view.viewmodel.NotificationCenterViewModel
 import no.renrolor.mobil.app.view.viewmodel.PlayerViewModel
 import no.renrolor.mobil.app.view.viewmodel.ReadLaterViewModel
 import no.renrolor.mobil.app.view.viewmodel.SearchViewModel
 import no.renrolor.mobil.app.view.viewmodel.StatisticsViewModel
+import no.renrolor.mobil.app.view.viewmodel.SubscriptionsViewModel
 import no.renrolor.mobil.app.view.viewmodel.UserSettingsViewModel
 import no.renrolor.mobil.app.view.viewmodel.VideoNotificationViewModel
 import org.koin.core.qualifier.named
@@ -151,6 +155,28 @@ val viewModelModule = module {
         StatisticsViewModel(
             statisticsRepository = get<StatisticsRepository>()
         )
+    }
+
+    factory {
+        MyContentViewModel(
+            categoryRepository = get<CategoryRepository>(),
+            readLaterRepository = get<ReadLaterRepository>()
+        )
+    }
+
+    factory {
+        EditMyContentViewModel(categoryRepository = get<CategoryRepository>())
+    }
+
+    factory {
+        SubscriptionsViewModel(
+            pushSubscriptionsRepository = get<PushSubscriptionsRepository>(),
+            multiLogger = get<MultiLogger>()
+        )
+    }
+
+    factory {
+        CategoryBrowseViewModel(categoryRepository = get<CategoryRepository>())
     }
 
     factory {

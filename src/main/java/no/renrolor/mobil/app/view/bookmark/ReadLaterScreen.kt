@@ -140,7 +140,7 @@ fun ReadLaterScreen(
                         ) {
                             items(readLaterListResult.readLaterList) { readLaterItem ->
                                 ReadLaterListItemView(
-                                    item = readLaterItem,
+                                    readLaterModel = readLaterItem,
                                     onPlugClick = onPlugClick,
                                     onShareClick = onShareClick,
                                     onRemoveFromReadLaterClick = onRemoveFromReadLaterClick
@@ -151,8 +151,8 @@ fun ReadLaterScreen(
                 }
                 is ReadLaterListResult.Failure -> {
                     ErrorView(
-                        errorTextId = R.string.error_something_went_wrong_read_later,
-                        onRetryClick = onRetryClick
+                        messageRes = R.string.error_something_went_wrong_read_later,
+                        onRetry = onRetryClick
                     )
                 }
             }

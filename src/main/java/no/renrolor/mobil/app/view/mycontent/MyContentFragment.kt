@@ -50,10 +50,10 @@ class MyContentFragment : BaseFragment() {
                     MyContentScreen(
                         myContentResult = myContentResult,
                         onRetryClick = myContentViewModel::onRetryClick,
-                        onNavigateToEdit = { navigateToEditMyContent(false) },
+                        onEditMyContentClick = { navigateToEditMyContent(false) },
                         onCategoryClick = ::onCategoryClick,
                         onPlugClick = { broadcastId, title, summary, category ->
-                            NavigationUtil.onPlugClick(requireContext(), broadcastId, title, summary)
+                            with(NavigationUtil) { requireContext().onPlugClick(broadcastId, title, summary) }
                         },
                         onShareClick = { title, permanentLink ->
                             permanentLink?.let { NavigationUtil.shareContent(title, it, requireContext()) }
@@ -81,7 +81,7 @@ class MyContentFragment : BaseFragment() {
         MyContentFragmentDirections.toCategory(
             category.id,
             category.title,
-        ).also { navController.navigate(it) }
+        ).also { getNavController().navigate(it) }
     }
 
     /**
@@ -90,6 +90,6 @@ class MyContentFragment : BaseFragment() {
      */
     private fun navigateToEditMyContent(firstTime: Boolean) {
         MyContentFragmentDirections.toEditMyContent(firstTime)
-            .also { navController.navigate(it) }
+            .also { getNavController().navigate(it) }
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -30,16 +31,16 @@ fun MyContentScreen(
     onRetryClick: () -> Unit,
     onEditMyContentClick: () -> Unit,
     onCategoryClick: (MyContentCategoryScreenModel) -> Unit,
-    onPlugClick: (String, String, String, String) -> Unit,
+    onPlugClick: (String, String?, String?, String) -> Unit,
     onShareClick: (String, String) -> Unit,
-    onReadLaterClick: (CategoryPlugScreenModel, String) -> Unit
+    onReadLaterClick: (CategoryPlugScreenModel, String?) -> Unit
 ) {
     // The Scaffold's padding values are applied to the body so content is not drawn under the top
     // bar.
     Scaffold(
         topBar = {
             NrkTopBarView(
-                titleText = stringResource(id = R.string.my_content),
+                title = stringResource(id = R.string.my_content),
                 actions = {
                     // The edit button is only offered once loading has finished
                     when (myContentResult) {
@@ -50,7 +51,9 @@ fun MyContentScreen(
                                 onClick = { onEditMyContentClick() },
                                 elevation = null,
                                 colors = ButtonDefaults.buttonColors(backgroundColor = Color.Transparent)
-                            ) {}
+                            ) {
+                                Text(text = stringResource(R.string.edit), style = NrkTheme.typography.footnote)
+                            }
                         }
                         else -> {}
                     }
@@ -70,7 +73,7 @@ fun MyContentScreen(
                 when (myContentResult) {
                     is MyContentResult.Loading -> LoadingView()
                     is MyContentResult.Failure -> ErrorView(
-                        errorId = R.string.error_something_went_wrong_category,
+                        stringResourceId = R.string.error_something_went_wrong_category,
                         onRetryClick = onRetryClick
                     )
                     is MyContentResult.Success -> {

@@ -22,6 +22,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import kotlinx.coroutines.launch
 import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.model.domain.DarkmodeSetting
+import no.renrolor.mobil.app.view.custom.NrkTopBarView
 import no.renrolor.mobil.app.view.theme.NrkTheme
 
 @Composable
@@ -48,7 +49,7 @@ fun SettingsScreen(
     // Scaffold to keep that stacking order.
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         Scaffold(
-            topBar = { NrkTopAppBar(title = stringResource(id = R.string.settings)) },
+            topBar = { NrkTopBarView(title = stringResource(id = R.string.settings)) },
             backgroundColor = NrkTheme.colors.menuBackground,
         ) { paddingValues ->
             Column(
@@ -63,9 +64,9 @@ fun SettingsScreen(
                 SettingsItemView(
                     R.string.darkmode,
                     onClick = { scope.launch { sheetState.show() } },
-                    iconRes = R.drawable.ic_darkmode,
-                    trailingIconRes = R.drawable.nrk_chevron_right,
-                    subTitle = when (currentDarkmodeSetting) {
+                    startIcon = R.drawable.ic_darkmode,
+                    endIcon = R.drawable.nrk_chevron_right,
+                    subtitle = when (currentDarkmodeSetting) {
                         // The when has no else branch, so adding a DarkmodeSetting value fails to
                         // compile until it gets its own subtitle here.
                         DarkmodeSetting.On -> R.string.darkmode_setting_on
@@ -76,35 +77,35 @@ fun SettingsScreen(
                 // Log out and log in both call onLoginClick. The caller has to tell them apart
                 // from its own login state.
                 if (isLoggedIn) {
-                    SettingsItemView(R.string.log_out, onClick = onLoginClick, iconRes = R.drawable.nrk_close, trailingIconRes = R.drawable.nrk_chevron_right)
-                    SettingsItemView(R.string.change_user_info, onClick = onChangeUserInfoClick, iconRes = R.drawable.nrk_user_loggedin, trailingIconRes = R.drawable.nrk_chevron_right)
+                    SettingsItemView(R.string.log_out, onClick = onLoginClick, startIcon = R.drawable.nrk_close, endIcon = R.drawable.nrk_chevron_right)
+                    SettingsItemView(R.string.change_user_info, onClick = onChangeUserInfoClick, startIcon = R.drawable.nrk_user_loggedin, endIcon = R.drawable.nrk_chevron_right)
                 } else {
-                    SettingsItemView(R.string.log_in, onClick = onLoginClick, iconRes = R.drawable.nrk_user_notloggedin, trailingIconRes = R.drawable.nrk_chevron_right)
+                    SettingsItemView(R.string.log_in, onClick = onLoginClick, startIcon = R.drawable.nrk_user_notloggedin, endIcon = R.drawable.nrk_chevron_right)
                 }
 
                 Divider(modifier = Modifier.padding(NrkTheme.dimensions.nrkSmall), color = NrkTheme.colors.border)
 
                 SettingsItemHeaderView(R.string.customize)
-                SettingsItemView(R.string.my_subscriptions, onClick = onSubscriptionsClick, iconRes = R.drawable.nrk_bell, trailingIconRes = R.drawable.nrk_chevron_right)
-                SettingsItemView(R.string.bookmarks, onClick = onBookmarksClick, iconRes = R.drawable.nrk_bookmark, trailingIconRes = R.drawable.nrk_chevron_right)
+                SettingsItemView(R.string.my_subscriptions, onClick = onSubscriptionsClick, startIcon = R.drawable.nrk_bell, endIcon = R.drawable.nrk_chevron_right)
+                SettingsItemView(R.string.bookmarks, onClick = onBookmarksClick, startIcon = R.drawable.nrk_bookmark, endIcon = R.drawable.nrk_chevron_right)
 
                 Divider(modifier = Modifier.padding(NrkTheme.dimensions.nrkSmall), color = NrkTheme.colors.border)
                 SettingsItemHeaderView(R.string.app)
-                SettingsItemView(R.string.menu_item_statistics, onClick = onStatisticsClick, iconRes = R.drawable.nrk_poll, trailingIconRes = R.drawable.nrk_chevron_right)
-                SettingsItemView(R.string.give_feedback, onClick = onGiveFeedbackClick, iconRes = R.drawable.nrk_some_email, trailingIconRes = R.drawable.nrk_chevron_right)
-                SettingsItemView(R.string.news_tips, onClick = onNewsTipsClick, iconRes = R.drawable.nrk_edit, trailingIconRes = R.drawable.nrk_chevron_right)
-                SettingsItemView(R.string.about_app, modifier = Modifier.padding(bottom = NrkTheme.dimensions.nrkSmall), onClick = onAboutAppClick, iconRes = R.drawable.nrk_info, trailingIconRes = R.drawable.nrk_chevron_right)
+                SettingsItemView(R.string.menu_item_statistics, onClick = onStatisticsClick, startIcon = R.drawable.nrk_poll, endIcon = R.drawable.nrk_chevron_right)
+                SettingsItemView(R.string.give_feedback, onClick = onGiveFeedbackClick, startIcon = R.drawable.nrk_some_email, endIcon = R.drawable.nrk_chevron_right)
+                SettingsItemView(R.string.news_tips, onClick = onNewsTipsClick, startIcon = R.drawable.nrk_edit, endIcon = R.drawable.nrk_chevron_right)
+                SettingsItemView(R.string.about_app, modifier = Modifier.padding(bottom = NrkTheme.dimensions.nrkSmall), onClick = onAboutAppClick, startIcon = R.drawable.nrk_info, endIcon = R.drawable.nrk_chevron_right)
             }
         }
 
         // Choosing a setting only reports it through onDarkmodeSettingChosen. The sheet closes
-        // through onClose, and the new subtitle shows once the caller passes back an updated
+        // through onHideModal, and the new subtitle shows once the caller passes back an updated
         // currentDarkmodeSetting.
         DarkmodeChoiceScreen(
             sheetState = sheetState,
-            currentSetting = currentDarkmodeSetting,
-            onSettingChosen = onDarkmodeSettingChosen,
-            onClose = {
+            currentDarkmodeSetting = currentDarkmodeSetting,
+            onDarkmodeSettingChosen = onDarkmodeSettingChosen,
+            onHideModal = {
                 scope.launch {
                     sheetState.hide()
                 }

@@ -75,7 +75,7 @@ fun AboutAppScreen(
             horizontalAlignment = Alignment.Start,
         ) {
             SettingsItemHeaderView(R.string.accountable, modifier = Modifier.padding(top = NrkTheme.dimensions.nrkSmall))
-            AccountabilityView(accountabilityResult = accountabilityResult)
+            AccountabilityView(result = accountabilityResult)
 
             Divider(
                 Modifier.padding(NrkTheme.dimensions.nrkSmall),
@@ -88,36 +88,36 @@ fun AboutAppScreen(
                 SettingsItemView(
                     R.string.give_feedback_in_google_play,
                     onFeedbackInGooglePlayClick,
-                    leadingIcon = R.drawable.nrk_comment,
-                    trailingIcon = R.drawable.nrk_open_in_new,
+                    startIcon = R.drawable.nrk_comment,
+                    endIcon = R.drawable.nrk_open_in_new,
                 )
 
                 SettingsItemView(
                     R.string.share_app,
                     onShareAppClick,
-                    leadingIcon = R.drawable.nrk_some_share,
-                    trailingIcon = R.drawable.nrk_open_in_new,
+                    startIcon = R.drawable.nrk_some_share,
+                    endIcon = R.drawable.nrk_open_in_new,
                 )
 
                 SettingsItemView(
                     R.string.more_apps,
                     onMoreAppsClick,
-                    leadingIcon = R.drawable.nrk_more,
-                    trailingIcon = R.drawable.nrk_open_in_new,
+                    startIcon = R.drawable.nrk_more,
+                    endIcon = R.drawable.nrk_open_in_new,
                 )
 
                 SettingsItemView(
                     R.string.privacy_statement,
                     onPrivacyStatementClick,
-                    leadingIcon = R.drawable.nrk_info,
-                    trailingIcon = R.drawable.nrk_chevron_right,
+                    startIcon = R.drawable.nrk_info,
+                    endIcon = R.drawable.nrk_chevron_right,
                 )
 
                 SettingsItemView(
                     R.string.contact_nrk,
                     onContactNRKClick,
-                    leadingIcon = R.drawable.nrk_edit,
-                    trailingIcon = R.drawable.nrk_chevron_right,
+                    startIcon = R.drawable.nrk_edit,
+                    endIcon = R.drawable.nrk_chevron_right,
                 )
 
                 SettingsItemView(
@@ -127,8 +127,8 @@ fun AboutAppScreen(
                         // clears it when dismissed.
                         showThirdPartyDependencies.value = true
                     },
-                    leadingIcon = R.drawable.nrk_link,
-                    trailingIcon = R.drawable.nrk_chevron_right,
+                    startIcon = R.drawable.nrk_link,
+                    endIcon = R.drawable.nrk_chevron_right,
                 )
 
                 // The debug section appears only for super users. Once activation changes
@@ -141,8 +141,8 @@ fun AboutAppScreen(
                         {
                             showTestLink.value = true
                         },
-                        leadingIcon = R.drawable.nrk_link,
-                        trailingIcon = R.drawable.nrk_chevron_right,
+                        startIcon = R.drawable.nrk_link,
+                        endIcon = R.drawable.nrk_chevron_right,
                     )
                 }
 
@@ -182,13 +182,13 @@ fun AboutAppScreen(
             }
 
             if (showThirdPartyDependencies.value) {
-                // The state holder itself is handed to the dialog content, giving it a way to
-                // clear the flag besides onDismissRequest. A Dialog opens in its own window, so
+                // The dialog content gets a close callback that clears the flag, besides
+                // onDismissRequest. A Dialog opens in its own window, so
                 // its place inside the Column does not affect layout.
                 Dialog(
                     onDismissRequest = { showThirdPartyDependencies.value = false },
                     content = {
-                        ThirdPartyLibsDialog(thirdPartyLibs, showThirdPartyDependencies, onUrlClick)
+                        ThirdPartyLibrariesView(thirdPartyLibs, { showThirdPartyDependencies.value = false }, onUrlClick)
                     },
                 )
             }
@@ -215,24 +215,14 @@ fun AboutAppScreen(
 private fun AboutAppScreenPreview() =
     NrkTheme {
         AboutAppScreen(
-            accountabilityResult =
-                AccountabilityResult(
-                    aboutText = "Aboutme Aboutme Aboutme Aboutme Aboutme Aboutme Aboutme ",
-                    linkToInfo = "link://to/info",
-                    linkToCorrectErrors = "link://to/correct_errors",
-                    contact =
-                        ContactFactory.makeFromImageUrl(
-                            imageUrl = "http://via.placeholder.com/600x400",
-                        ),
-                ),
+            accountabilityResult = AccountabilityResult.Loading,
             versionName = "3.21.42",
             currentYear = 2023,
             thirdPartyLibs =
                 persistentListOf(
                     ThirdPartyLibrary(
-                        id = "example.license",
                         name = "A Licence Example",
-                        description = "Libraries and other opensource things",
+                        url = "https://example.license",
                     ),
                 ),
             isSuperUser = true, // if true shows "test-link" option

@@ -19,6 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.withStyle
 import kotlinx.collections.immutable.toPersistentList
 import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.view.custom.NrkTopBarView
@@ -49,7 +50,7 @@ fun StatisticsScreen(statisticsResult: StatisticsResult, onBackClick: () -> Unit
             // Every StatisticsResult case is handled here. Failure is the only state that offers a
             // retry, through onRetryClick.
             when (statisticsResult) {
-                StatisticsResult.Failure -> ErrorView(message = R.string.error_something_went_wrong_statistics, onButtonClick = onRetryClick)
+                StatisticsResult.Failure -> ErrorView(messageRes = R.string.error_something_went_wrong_statistics, onRetry = onRetryClick)
                 StatisticsResult.Loading -> LoadingView()
                 is StatisticsResult.Success -> StatisticsView(statisticsScreenModel = statisticsResult.statisticsScreenModel)
             }

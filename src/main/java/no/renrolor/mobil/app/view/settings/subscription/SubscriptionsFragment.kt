@@ -48,28 +48,28 @@ class SubscriptionsFragment : BaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 val subscriptionsResult = subscriptionsViewModel.subscriptionsResult.collectAsState()
-                val isPushPermissionOn = subscriptionsViewModel.isPushPermissionOn().collectAsState()
+                val isPushPermissionOn = subscriptionsViewModel.isPushPermissionOn.collectAsState()
 
                 NrkTheme {
                     SubscriptionsScreen(
                         isPushPermissionOn = isPushPermissionOn.value,
-                        onEnableNotificationsClick = {
+                        launchSettingsIntent = {
                             checkPushPermission(
-                                onGranted = {
+                                onPermissionGranted = {
                                     subscriptionsViewModel.setIsPushPermissionOn(true)
                                 },
-                                onNotGranted = {
+                                onPermissionNotGranted = {
                                     NavigationUtil.navigateToNotificationSettings(requireContext())
                                 },
                             )
                         },
-                        subscriptionsData = subscriptionsResult.value,
+                        subscriptionsResult = subscriptionsResult.value,
                         onBackClick = {
                             getNavController().popBackStack()
                         },
                         onSubscribeClick = { channelId, channelName, isSubscribed, onPermissionNotGranted ->
                             checkPushPermission(
-                                onGranted = {
+                                onPermissionGranted = {
                                     subscriptionsViewModel.setIsPushPermissionOn(true)
                                     subscriptionsViewModel.onSubscribeClick(
                                         channelId,
@@ -77,13 +77,13 @@ class SubscriptionsFragment : BaseFragment() {
                                         isSubscribed,
                                     )
                                 },
-                                onNotGranted = onPermissionNotGranted,
+                                onPermissionNotGranted = onPermissionNotGranted,
                             )
                         },
                         onShowMoreClick = ::onShowMoreClick,
                         onChannelClick = ::onChannelClick,
                         onRetryClick = subscriptionsViewModel::onRetryClick,
-                        logTabClick = ::logTabClick,
+                        onTabClick = ::logTabClick,
                     )
                 }
                 // The Unit key starts one collector per composition, cancelled when the
@@ -112,7 +112,7 @@ class SubscriptionsFragment : BaseFragment() {
 
     private fun onChannelClick(channelUrl: String) {
         NavigationUtil.launchUrl(
-            urlString = channelUrl,
+            url = channelUrl,
             context = requireContext(),
         )
     }
@@ -122,13 +122,13 @@ class SubscriptionsFragment : BaseFragment() {
      * and index 1 logs "my-subscriptions", each clearing its own flag. Other indexes log nothing.
      */
     private fun logTabClick(index: Int) {
-        if (index == 0 && subscriptionsViewModel.firstTimeSubscriptionsView) {
+        if (index == 0 && subscriptionsViewModel.firstTimeExploreSubscriptionsView) {
             multiLogger.logView("explore-subscriptions")
-            subscriptionsViewModel.firstTimeSubscriptionsView = false
-        }
-        if (index == 1 && subscriptionsViewModel.firstTimeExploreSubscriptionsView) {
-            multiLogger.logView("my-subscriptions")
             subscriptionsViewModel.firstTimeExploreSubscriptionsView = false
+        }
+        if (index == 1 && subscriptionsViewModel.firstTimeSubscriptionsView) {
+            multiLogger.logView("my-subscriptions")
+            subscriptionsViewModel.firstTimeSubscriptionsView = false
         }
     }
 }

@@ -43,7 +43,7 @@ class SubscriptionDetailsFragment : BaseFragment() {
                     SubscriptionDetailsScreen(
                         args.title,
                         subscriptionDetailsResult.value,
-                        { navController.popBackStack() },
+                        { getNavController().popBackStack() },
                         ::onChannelClick,
                         { channel, subjectTitle, doSubscribe, onPermissionNotGranted ->
                             // Subscribing requires push permission; mark it as on once granted

@@ -44,7 +44,7 @@ fun SubscriptionDetailsScreen(
     val snackbarHostState = remember { SnackbarHostState() }
 
     // Handed to the subscribe callback so it can tell the user that notifications are turned off
-    val showNotificationsDisabledSnackbar: () -> Job = {
+    val showNotificationsDisabledSnackbar: () -> Unit = {
         coroutineScope.launch {
             // The snackbar call runs inside a coroutine launched from the remembered scope. Each
             // call starts a new Job, and the scope is cancelled when this screen leaves the
@@ -60,7 +60,7 @@ fun SubscriptionDetailsScreen(
         topBar = {
             NrkTopBarView(
                 title = topBarTitle,
-                onBackClicked = onBackClick
+                onBackClick = onBackClick
             )
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },
@@ -77,7 +77,7 @@ fun SubscriptionDetailsScreen(
                     is SubscriptionDetailsResult.Loading -> LoadingView()
                     is SubscriptionDetailsResult.Failure -> {
                         ErrorView(
-                            errorMessageRes = R.string.error_something_went_wrong_subscriptions,
+                            stringResourceId = R.string.error_something_went_wrong_subscriptions,
                             onRetryClick = onRetryClick
                         )
                     }
@@ -123,7 +123,7 @@ private fun SubscriptionDetailsView(
             // including the last one in a group.
             group.promotedChannels.forEach { promotedChannel ->
                 PromotedChannelView(
-                    promotedChannel = promotedChannel,
+                    channel = promotedChannel,
                     onChannelClick = onChannelClick,
                     onSubscribeClick = onSubscribeClick
                 )

@@ -48,7 +48,7 @@ fun ExploreSubscriptionsView(
     isPushPermissionOn: Boolean,
     launchSettingsIntent: () -> Unit,
     exploreSubscriptions: ImmutableList<SubscriptionScreenModel>,
-    onSubscribeClick: (categoryId: String, channelId: String?, isSubscription: Boolean) -> Unit,
+    onSubscribeClick: (categoryId: String?, channelId: String, isSubscription: Boolean) -> Unit,
     onShowMoreClick: (categoryId: String, title: String) -> Unit,
     onChannelClick: (channelId: String) -> Unit,
 ) {

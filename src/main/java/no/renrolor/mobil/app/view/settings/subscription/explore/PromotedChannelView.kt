@@ -39,7 +39,7 @@ import no.renrolor.mobil.app.view.util.withCrossfade
 fun PromotedChannelView(
     channel: PromotedChannelScreenModel,
     onChannelClick: (String) -> Unit,
-    onSubscribeClick: (channel: String, title: String, subscribe: Boolean) -> Unit,
+    onSubscribeClick: (channel: String?, title: String, subscribe: Boolean) -> Unit,
 ) {
     // The presence of a url decides both whether the row is tappable and whether the chevron is
     // shown, so the two always agree.
