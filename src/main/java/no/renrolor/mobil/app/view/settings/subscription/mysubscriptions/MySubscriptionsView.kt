@@ -86,7 +86,7 @@ fun MySubscriptionsView(mySubscriptions: MySubscriptionsScreenModel, onSubscribe
             // item's channel and subjectTitle, which calls onSubscribeClick with subscribe = false
             // only after the user confirms.
             items(myCategorySubscriptions) { myCategoryItem ->
-                MySubscriptionItemView(subscriptionItem = myCategoryItem) { channel, subjectTitle ->
+                MySubscriptionItemView(mySubscription = myCategoryItem) { channel, subjectTitle ->
                     onConfirmUnsubscribe = { onSubscribeClick(channel, subjectTitle, false) }
                 }
                 // A divider is drawn under every item, including the last one in the section.
@@ -115,7 +115,7 @@ fun MySubscriptionsView(mySubscriptions: MySubscriptionsScreenModel, onSubscribe
             // Same confirm-first flow as the subject items. A pending action from either list
             // replaces any earlier one.
             items(myStorySubscriptions) { myStoryItem ->
-                MySubscriptionItemView(subscriptionItem = myStoryItem) { channel, subjectTitle ->
+                MySubscriptionItemView(mySubscription = myStoryItem) { channel, subjectTitle ->
                     onConfirmUnsubscribe = { onSubscribeClick(channel, subjectTitle, false) }
                 }
                 Divider(color = NrkTheme.colors.border)
@@ -172,8 +172,7 @@ internal fun ConfirmUnsubscribeDialog(onConfirm: () -> Unit, onDismiss: () -> Un
 }
 
 /**
- * The sample data covers a filled subjects list and a filled stories list, including one entry
- * with notifications turned off.
+ * The sample data covers a filled subjects list and a filled stories list.
  */
 @NightDayPreview
 @Composable
@@ -184,23 +183,17 @@ private fun MySubscriptionsViewPreview() {
                 myCategorySubscriptions = persistentListOf(
                     MySubscriptionScreenModel(
                         channel = "FOLLOWED_CATEGORY",
-                        subjectTitle = "Ola Nordmann",
-                        notificationsEnabled = true,
-                        areNotificationsEditable = true
+                        title = "Ola Nordmann"
                     ),
                     MySubscriptionScreenModel(
                         channel = "FOLLOWED_CATEGORY",
-                        subjectTitle = "Johnny Quest",
-                        notificationsEnabled = true,
-                        areNotificationsEditable = true
+                        title = "Johnny Quest"
                     )
                 ),
                 myStorySubscriptions = persistentListOf(
                     MySubscriptionScreenModel(
                         channel = "FOLLOWED_TITLE",
-                        subjectTitle = "Hockeycoach bytter ut hårfett med hår-peruk etter hårsprayskandale fra EM",
-                        notificationsEnabled = false,
-                        areNotificationsEditable = true
+                        title = "Hockeycoach bytter ut hårfett med hår-peruk etter hårsprayskandale fra EM"
                     )
                 )
             ),
