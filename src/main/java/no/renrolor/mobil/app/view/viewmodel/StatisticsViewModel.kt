@@ -55,7 +55,7 @@ class StatisticsViewModel(
     private fun buildStatistics(statistics: StatisticsModel) =
         StatisticsScreenModel(
             amountOfArticlesReadByUser = statistics.amountOfArticlesReadByUser,
-            barModels = createBarModels(statistics.mostReadCategoriesByUser).toPersistentList(),
+            mostReadCategoriesByUser = createBarModels(statistics.mostReadCategoriesByUser).toPersistentList(),
         )
 
     private fun createBarModels(mostReadCategoriesByUser: List<CategoryCount>): MutableList<BarModel> {
