@@ -127,8 +127,6 @@ private fun ReadLaterListItemPreview() {
             ReadLaterListItemView(
                 readLaterModel = ReadLaterModel(
                     id = "1",
-                    order = 1,
-                    type = "article",
                     title = "Dette er en overskrift",
                     subTitle = "Dette er en underoverskrift",
                     imageUrl = "https://images.example/placeholder",

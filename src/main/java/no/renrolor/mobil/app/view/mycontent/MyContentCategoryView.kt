@@ -1,5 +1,7 @@
 package no.renrolor.mobil.app.view.mycontent
 
+import android.content.Context
+import android.net.ConnectivityManager
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -12,6 +14,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Icon
@@ -20,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
@@ -28,6 +32,7 @@ import kotlinx.collections.immutable.ImmutableList
 import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.view.screenmodels.CategoryPlugScreenModel
 import no.renrolor.mobil.app.view.screenmodels.MyContentCategoryScreenModel
+import no.renrolor.mobil.app.view.screenmodels.MyContentPlugScreenModel
 import no.renrolor.mobil.app.view.theme.NrkTheme
 
 /**
@@ -109,4 +114,36 @@ private fun MyContentCategoryRow(
             }
         }
     }
+}
+
+/**
+ * The plugs of one category as items of a sideways LazyRow (used by MyContentCategoryItem). Each
+ * action is reported with the category and the plug; a plug click also tells whether the device
+ * is online, and my-content plugs never play inline, so someonePlayingSame is false.
+ */
+fun LazyListScope.MyContentPlugs(
+    category: MyContentCategoryScreenModel,
+    onShareClick: (category: MyContentCategoryScreenModel, plug: MyContentPlugScreenModel) -> Unit,
+    onReadLaterClick: (category: MyContentCategoryScreenModel, plug: MyContentPlugScreenModel) -> Unit,
+    onPlugClick: (
+        category: MyContentCategoryScreenModel,
+        plug: MyContentPlugScreenModel,
+        someonePlayingSame: Boolean,
+        isOnline: Boolean,
+    ) -> Unit,
+) {
+    items(category.plugs) { plug ->
+        val context = LocalContext.current
+        MyContentPlugView(
+            plug = plug,
+            onPlugClick = { _, _, _ -> onPlugClick(category, plug, false, isOnline(context)) },
+            onShareClick = { _, _ -> onShareClick(category, plug) },
+            onReadLaterClick = { _, _ -> onReadLaterClick(category, plug) },
+        )
+    }
+}
+
+private fun isOnline(context: Context): Boolean {
+    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    return connectivityManager.activeNetwork != null
 }

@@ -12,6 +12,7 @@ import no.renrolor.mobil.app.model.domain.ThirdPartyLibrary
 import no.renrolor.mobil.app.repository.RepositoryResult
 import no.renrolor.mobil.app.repository.accountability.AccountabilityRepository
 import no.renrolor.mobil.app.service.SharedPrefService
+import no.renrolor.mobil.app.view.screenmodels.toScreenModel
 
 class AboutAppViewModel(
     private val accountabilityRepository: AccountabilityRepository,
@@ -62,7 +63,7 @@ class AboutAppViewModel(
         viewModelScope.launch {
             _accountabilityResult.value =
                 when (val result = accountabilityRepository.getAccountability()) {
-                    is RepositoryResult.Success -> AccountabilityResult.Success(result.value)
+                    is RepositoryResult.Success -> AccountabilityResult.Success(result.value.toScreenModel())
                     is RepositoryResult.Failure -> AccountabilityResult.Failure
                 }
         }
