@@ -16,8 +16,8 @@ public class MyContentFragmentDirections {
     private MyContentFragmentDirections() {
     }
 
-    public static ToCategory toCategory(int categoryId, String categoryTitle) {
-        return new ToCategory(categoryId, categoryTitle);
+    public static ToCategory toCategory(int categoryId, String title) {
+        return new ToCategory(categoryId, title);
     }
 
     public static ToEditMyContent toEditMyContent(boolean firstTime) {
@@ -27,13 +27,13 @@ public class MyContentFragmentDirections {
     public static class ToCategory implements NavDirections {
         private final HashMap arguments;
 
-        private ToCategory(int categoryId, String categoryTitle) {
+        private ToCategory(int categoryId, String title) {
             this.arguments = new HashMap();
             this.arguments.put("categoryId", Integer.valueOf(categoryId));
-            if (categoryTitle == null) {
-                throw new IllegalArgumentException("Argument \"categoryTitle\" is marked as non-null but was passed a null value.");
+            if (title == null) {
+                throw new IllegalArgumentException("Argument \"title\" is marked as non-null but was passed a null value.");
             }
-            this.arguments.put("categoryTitle", categoryTitle);
+            this.arguments.put("title", title);
         }
 
         @Override
@@ -47,8 +47,8 @@ public class MyContentFragmentDirections {
             if (this.arguments.containsKey("categoryId")) {
                 bundle.putInt("categoryId", ((Integer) this.arguments.get("categoryId")).intValue());
             }
-            if (this.arguments.containsKey("categoryTitle")) {
-                bundle.putString("categoryTitle", (String) this.arguments.get("categoryTitle"));
+            if (this.arguments.containsKey("title")) {
+                bundle.putString("title", (String) this.arguments.get("title"));
             }
             return bundle;
         }
@@ -57,8 +57,8 @@ public class MyContentFragmentDirections {
             return ((Integer) this.arguments.get("categoryId")).intValue();
         }
 
-        public String getCategoryTitle() {
-            return (String) this.arguments.get("categoryTitle");
+        public String getTitle() {
+            return (String) this.arguments.get("title");
         }
 
         public boolean equals(Object obj) {
@@ -70,16 +70,16 @@ public class MyContentFragmentDirections {
             }
             ToCategory other = (ToCategory) obj;
             return getCategoryId() == other.getCategoryId()
-                    && getCategoryTitle().equals(other.getCategoryTitle())
+                    && getTitle().equals(other.getTitle())
                     && getActionId() == other.getActionId();
         }
 
         public int hashCode() {
-            return ((getCategoryId() + 31) * 31 + getCategoryTitle().hashCode()) * 31 + getActionId();
+            return ((getCategoryId() + 31) * 31 + getTitle().hashCode()) * 31 + getActionId();
         }
 
         public String toString() {
-            return "ToCategory(actionId=" + getActionId() + "){categoryId=" + getCategoryId() + ", categoryTitle=" + getCategoryTitle() + "}";
+            return "ToCategory(actionId=" + getActionId() + "){categoryId=" + getCategoryId() + ", title=" + getTitle() + "}";
         }
     }
 
