@@ -50,7 +50,7 @@ fun SubscriptionDetailsScreen(
             // call starts a new Job, and the scope is cancelled when this screen leaves the
             // composition.
             SnackbarUtil.showNotificationsDisabled(
-                snackbarHostState = snackbarHostState,
+                hostState = snackbarHostState,
                 context = context,
             )
         }

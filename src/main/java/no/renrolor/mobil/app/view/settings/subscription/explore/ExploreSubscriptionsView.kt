@@ -157,7 +157,7 @@ fun ExploreSubscriptionsView(
                             // The image is drawn with the darkTint filter, since the title and
                             // subtitle on top are always white.
                             AsyncImage(
-                                model = withCrossfade(imageUrl),
+                                model = imageUrl.withCrossfade(),
                                 contentDescription = null,
                                 modifier = Modifier.fillMaxWidth(),
                                 placeholder = previewPlaceholder(R.drawable.image_intro_breaking_news_illustration),
