@@ -13,6 +13,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Card
 import androidx.compose.material.Divider
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -43,6 +44,7 @@ import no.renrolor.mobil.app.view.util.withCrossfade
  * Shows a warning card when push permission is off, then one card per subscription model in list
  * order. Click handling goes through the callbacks; this view holds no state of its own.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ExploreSubscriptionsView(
     isPushPermissionOn: Boolean,
