@@ -13,6 +13,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Card
 import androidx.compose.material.Divider
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -43,12 +44,13 @@ import no.renrolor.mobil.app.view.util.withCrossfade
  * Shows a warning card when push permission is off, then one card per subscription model in list
  * order. Click handling goes through the callbacks; this view holds no state of its own.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ExploreSubscriptionsView(
     isPushPermissionOn: Boolean,
     launchSettingsIntent: () -> Unit,
     exploreSubscriptions: ImmutableList<SubscriptionScreenModel>,
-    onSubscribeClick: (categoryId: String, channelId: String?, isSubscription: Boolean) -> Unit,
+    onSubscribeClick: (categoryId: String?, channelId: String, isSubscription: Boolean) -> Unit,
     onShowMoreClick: (categoryId: String, title: String) -> Unit,
     onChannelClick: (channelId: String) -> Unit,
 ) {
@@ -157,7 +159,7 @@ fun ExploreSubscriptionsView(
                             // The image is drawn with the darkTint filter, since the title and
                             // subtitle on top are always white.
                             AsyncImage(
-                                model = withCrossfade(imageUrl),
+                                model = imageUrl.withCrossfade(),
                                 contentDescription = null,
                                 modifier = Modifier.fillMaxWidth(),
                                 placeholder = previewPlaceholder(R.drawable.image_intro_breaking_news_illustration),
