@@ -258,6 +258,8 @@ public final class R {
 
     public static final int background_circular_button_white = 0x7f08007a;
 
+    public static final int background_edit_my_content_item = 0x7f081700;
+
     public static final int background_for_circular_selector = 0x7f08007b;
 
     public static final int background_ski_vm = 0x7f08007c;
@@ -268,6 +270,10 @@ public final class R {
 
     public static final int dyreparken_ntbscanpix_kapybara = 0x7f0800a5;
 
+    public static final int edit_my_content_save_button = 0x7f081701;
+
+    public static final int ic_about = 0x7f081702;
+
     public static final int ic_arrow_downward = 0x7f0800fb;
 
     public static final int ic_arrow_upward = 0x7f0800fc;
@@ -275,6 +281,8 @@ public final class R {
     public static final int ic_comment = 0x7f080106;
 
     public static final int ic_darkmode = 0x7f080107;
+
+    public static final int ic_external = 0x7f081703;
 
     public static final int ic_fullscreen = 0x7f080108;
 
@@ -297,6 +305,8 @@ public final class R {
     public static final int ic_reorder = 0x7f08011c;
 
     public static final int ic_share = 0x7f08011e;
+
+    public static final int icon_paste = 0x7f081704;
 
     public static final int image_chevron_right = 0x7f08011f;
 
@@ -503,6 +513,10 @@ public final class R {
 
     public static final int districtFragment = 0x7f0a00ba;
 
+    public static final int editMyContentFragment = 0x7f0a1707;
+
+    public static final int editMyContentItem = 0x7f0a1700;
+
     public static final int exploreFragment = 0x7f0a0109;
 
     public static final int featureTabFragment = 0x7f0a010b;
@@ -511,6 +525,12 @@ public final class R {
 
     public static final int frontpageFragment = 0x7f0a011e;
 
+    public static final int imageButtonAccessibilityDown = 0x7f0a1704;
+
+    public static final int imageButtonAccessibilityUp = 0x7f0a1703;
+
+    public static final int imageButtonMove = 0x7f0a1702;
+
     public static final int introView = 0x7f0a0141;
 
     public static final int layoutContent = 0x7f0a014d;
@@ -518,6 +538,8 @@ public final class R {
     public static final int layoutError = 0x7f0a014e;
 
     public static final int loadingLayout = 0x7f0a0158;
+
+    public static final int myContentFragment = 0x7f0a1706;
 
     public static final int navHostFragment = 0x7f0a019c;
 
@@ -551,9 +573,15 @@ public final class R {
 
     public static final int statisticsFragment = 0x7f0a0237;
 
+    public static final int subscriptionDetailsFragment = 0x7f0a170a;
+
+    public static final int subscriptionsFragment = 0x7f0a1709;
+
     public static final int textViewGoToBrowser = 0x7f0a0255;
 
     public static final int textViewGoToPlay = 0x7f0a0256;
+
+    public static final int textViewLayerName = 0x7f0a1701;
 
     public static final int textViewLoadingInfo = 0x7f0a0257;
 
@@ -562,6 +590,8 @@ public final class R {
     public static final int toCategory = 0x7f0a0267;
 
     public static final int toDistrict = 0x7f0a0268;
+
+    public static final int toEditMyContent = 0x7f0a1705;
 
     public static final int toMySubscriptions = 0x7f0a0269;
 
@@ -573,6 +603,8 @@ public final class R {
 
     public static final int toStatistics = 0x7f0a026d;
 
+    public static final int toSubscriptionDetails = 0x7f0a1708;
+
     public static final int topBar = 0x7f0a0271;
 
     public static final int tvSubscribeCategory = 0x7f0a027f;
@@ -580,6 +612,7 @@ public final class R {
     public static final int userSettingsFragment = 0x7f0a0285;
 
     public static final int webview = 0x7f0a0291;
+
   }
 
   public static final class layout {
@@ -590,6 +623,8 @@ public final class R {
     public static final int activity_main = 0x7f0d001e;
 
     public static final int activity_video_notification = 0x7f0d001f;
+
+    public static final int edit_my_content_item = 0x7f0d1700;
 
     public static final int fragment_article = 0x7f0d003e;
 
@@ -604,6 +639,7 @@ public final class R {
     public static final int layout_loading = 0x7f0d0047;
 
     public static final int notification_big_image = 0x7f0d0085;
+
   }
 
   public static final class mipmap {
@@ -635,6 +671,14 @@ public final class R {
 
     public static final int about_app = 0x7f13001b;
 
+    public static final int about_nrk_app = 0x7f131700;
+
+    public static final int access_app_using_a_test_url = 0x7f131701;
+
+    public static final int accessibility_add_to_my_content = 0x7f131702;
+
+    public static final int accessibility_added_to_my_content = 0x7f131703;
+
     public static final int accessibility_arrow_back_button = 0x7f13001c;
 
     public static final int accessibility_arrow_forward_button = 0x7f13001d;
@@ -646,6 +690,16 @@ public final class R {
     public static final int accessibility_explore_district_settings_close = 0x7f130020;
 
     public static final int accessibility_explore_navigate_to_notification_center = 0x7f130021;
+
+    public static final int accessibility_move_down = 0x7f131705;
+
+    public static final int accessibility_move_up = 0x7f131706;
+
+    public static final int accessibility_my_content_sideways = 0x7f131704;
+
+    public static final int accessibility_remove_from_my_content = 0x7f131707;
+
+    public static final int accessibility_removed_from_my_content = 0x7f131708;
 
     public static final int accessibility_results_empty_text = 0x7f130022;
 
@@ -741,7 +795,11 @@ public final class R {
 
     public static final int delete = 0x7f130082;
 
+    public static final int district = 0x7f131709;
+
     public static final int district_box_text = 0x7f130084;
+
+    public static final int edit = 0x7f13170a;
 
     public static final int edit_my_district = 0x7f130086;
 
@@ -822,6 +880,8 @@ public final class R {
     public static final int give_feedback = 0x7f1300fb;
 
     public static final int give_feedback_in_google_play = 0x7f1300fc;
+
+    public static final int go = 0x7f13170b;
 
     public static final int go_to_my_district = 0x7f1300fd;
 
@@ -909,6 +969,8 @@ public final class R {
 
     public static final int loginUrl = 0x7f130129;
 
+    public static final int menu_alertdialog_cancel = 0x7f13170c;
+
     public static final int menu_item_statistics = 0x7f130157;
 
     public static final int minute = 0x7f130158;
@@ -931,9 +993,21 @@ public final class R {
 
     public static final int morning_summary_channel_name = 0x7f130161;
 
+    public static final int my_content = 0x7f13170d;
+
     public static final int my_district = 0x7f1301a0;
 
     public static final int my_subscriptions = 0x7f1301a1;
+
+    public static final int my_subscriptions_dialog_unsubscribe = 0x7f13170e;
+
+    public static final int my_subscriptions_dialog_unsubscribe_description = 0x7f13170f;
+
+    public static final int my_subscriptions_stories_title = 0x7f131710;
+
+    public static final int my_subscriptions_subjects_title = 0x7f131711;
+
+    public static final int navigate_back_to_my_content = 0x7f131712;
 
     public static final int news_tips = 0x7f1301a5;
 
@@ -942,6 +1016,8 @@ public final class R {
     public static final int not_available = 0x7f1301a7;
 
     public static final int notification_center = 0x7f1301aa;
+
+    public static final int notification_settings = 0x7f131713;
 
     public static final int notifications = 0x7f1301ab;
 
@@ -1015,6 +1091,8 @@ public final class R {
 
     public static final int satiriks = 0x7f1301d7;
 
+    public static final int save_my_content = 0x7f131714;
+
     public static final int search = 0x7f1301d8;
 
     public static final int search_default_tab_string = 0x7f1301d9;
@@ -1031,7 +1109,11 @@ public final class R {
 
     public static final int search_sorted_tab_string = 0x7f1301e0;
 
+    public static final int see_more = 0x7f131715;
+
     public static final int settings = 0x7f1301e5;
+
+    public static final int settings_title = 0x7f131716;
 
     public static final int share = 0x7f1301e6;
 
@@ -1100,6 +1182,8 @@ public final class R {
     public static final int subscribe_to_notifications = 0x7f13020e;
 
     public static final int subscribed_to_story = 0x7f13020f;
+
+    public static final int system_default_settings_summary = 0x7f131717;
 
     public static final int test_link = 0x7f130214;
 
