@@ -7,6 +7,6 @@ public data class SnowplowTimeSpentEvent(val activeSeconds: Long) : SnowplowEven
     /**
      * Serialized fields must validate against this Iglu schema version.
      */
-    override fun getSchema() =
+    override val schema get() =
         "iglu:no.renrolor/time-spent-event/jsonschema/1-0-0"
 }

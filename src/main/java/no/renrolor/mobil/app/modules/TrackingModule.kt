@@ -103,15 +103,15 @@ val trackingModule = module(createdAtStart = false) {
     // Resolving this logger creates both named trackers if they don't exist yet.
     single {
         SnowplowLogger(
-            snowplowTracker = get(named("mainTracker")),
-            extensionTracker = get(named("extensionTracker")),
+            tracker = get(named("mainTracker")),
+            trackerExtension = get(named("extensionTracker")),
             loginProvider = get<LoginProvider>(),
             sharedPrefService = get()
         )
     }
     single<MultiLogger> {
         MultiLoggerImpl(
-            tnsGallupAppLogger = get(),
+            tnsGallupLogger = get(),
             snowplowLogger = get()
         )
     }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.flowOn
 
 import no.renrolor.mobil.app.logging.model.NonFatal
 import no.renrolor.mobil.app.model.domain.NotificationModel
+import no.renrolor.mobil.app.model.dto.notification.SubscriptionDetailDto
 import no.renrolor.mobil.app.model.dto.notification.SubscriptionDto
 import no.renrolor.mobil.app.repository.RepositoryResult
 import no.renrolor.mobil.app.repository.repositoryCall
@@ -33,6 +34,10 @@ class PushSubscriptionsRepository(
     suspend fun getNetworkSubscriptions(): RepositoryResult<SubscriptionDto> = repositoryCall(
         logMessage = "Failed to get network subscriptions",
     ) { mobilApi.getSubscriptions() }
+
+    suspend fun getNetworkSubscription(id: String): RepositoryResult<SubscriptionDetailDto> = repositoryCall(
+        logMessage = "Failed to get network subscription $id",
+    ) { mobilApi.getSubscription(id) }
 
     /**
      * Subscribes to messages before writing the Firestore record, so a throw in the first call
