@@ -1,15 +1,14 @@
 // Stand-in for the Snowplow collector (the app's real collector can't be reached here): a
 // MockWebServer dispatcher that keeps every tracker-protocol event POSTed to
 // /com.snowplowanalytics.snowplow/tp2 and answers 200. Serve it on the port that the string
-// resource snowplow_tracker_base_url names (http://127.0.0.1:8093).
+// resource snowplow_tracker_base_url names (http://127.0.0.1:8093): a test starts it with
+// MockWebServer().apply { setDispatcher(collector); start(InetAddress.getByName("127.0.0.1"), PORT) }.
 package standin
 
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
-import java.net.InetAddress
 
 class SnowplowCollector : Dispatcher() {
     private val received = mutableListOf<JSONObject>()
@@ -54,14 +53,5 @@ class SnowplowCollector : Dispatcher() {
     companion object {
         const val TP2_PATH = "/com.snowplowanalytics.snowplow/tp2"
         const val PORT = 8093
-
-        /** Starts a MockWebServer on 127.0.0.1 that answers with a new collector. */
-        fun start(port: Int = PORT): Pair<MockWebServer, SnowplowCollector> {
-            val collector = SnowplowCollector()
-            val server = MockWebServer()
-            server.setDispatcher(collector)
-            server.start(InetAddress.getByName("127.0.0.1"), port)
-            return server to collector
-        }
     }
 }

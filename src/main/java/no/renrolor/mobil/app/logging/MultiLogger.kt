@@ -34,10 +34,10 @@ interface MultiLogger {
     /**
      * DeepLinkReceived event
      */
-    fun logDeeplink(deepLinkUrl: String, referrer: String?)
+    fun logDeeplink(url: String, referrer: String?)
 
     /**
      * Log push notification click
      */
-    fun logPushNotification(pushStory: Story, kind: String)
+    fun logPushNotification(story: Story, type: String)
 }
