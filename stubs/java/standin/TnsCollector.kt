@@ -28,9 +28,9 @@ import okhttp3.mockwebserver.SocketPolicy
 class TnsCollector : Dispatcher() {
     /** One received counter request: the host it was meant for and its path (/j0=...?lt=...). */
     data class Hit(val host: String?, val path: String) {
-        /** The serialized event of the path, URL-decoded once. */
+        /** The serialized event of the path (",k=v+k=v;" lists and maps, values %-encoded). */
         val event: String
-            get() = java.net.URLDecoder.decode(path.substringAfter("/j0=").substringBefore("?lt="), "UTF-8")
+            get() = path.substringAfter("/j0=").substringBefore("?lt=")
     }
 
     private val received = mutableListOf<Hit>()
