@@ -243,6 +243,10 @@ class FirebaseRepository(
                 awaitClose {
                     listener.remove()
                 }
+            } else {
+                // As in the legacy flow: no user gives one empty map, and the flow stays open.
+                trySendBlocking(HashMap())
+                awaitClose()
             }
         }
 
