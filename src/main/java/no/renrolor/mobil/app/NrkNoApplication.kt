@@ -22,7 +22,7 @@ import no.renrolor.mobil.app.util.ApplicationLifecycleObserver
 import no.renrolor.mobil.app.util.ErrorUtil
 import no.renrolor.mobil.app.util.FirebaseDatabaseHandler
 import no.renrolor.mobil.app.view.util.SystemUIUtil
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
@@ -35,7 +35,7 @@ class NrkNoApplication : Application() {
      * Application is constructed would fail.
      */
     private val lifeCycleObserver: ApplicationLifecycleObserver by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get()
+        get()
     }
 
     override fun onCreate() {
