@@ -33,7 +33,7 @@ public class FirebaseAuth {
             for (int i = 0; i < 28; i++) {
                 uid.append(UID_CHARS.charAt(random.nextInt(UID_CHARS.length())));
             }
-            currentUser = new FirebaseUser(uid.toString(), true);
+            currentUser = new FirebaseUser(uid.toString());
         }
         return Tasks.forResult(new AuthResult(currentUser));
     }

@@ -23,10 +23,6 @@ public class DatabaseReference {
         return new DatabaseReference(database, childPath);
     }
 
-    public String getKey() {
-        return path.isEmpty() ? null : path.get(path.size() - 1);
-    }
-
     /** Writes the value here (null removes it); ServerValue.TIMESTAMP becomes the write time. */
     public Task<Void> setValue(Object value) {
         try {
@@ -44,10 +40,5 @@ public class DatabaseReference {
 
     public void removeEventListener(ValueEventListener listener) {
         database.removeListener(path, listener);
-    }
-
-    @Override
-    public String toString() {
-        return "/" + String.join("/", path);
     }
 }

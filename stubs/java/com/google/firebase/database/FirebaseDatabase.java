@@ -41,10 +41,6 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, split(path));
     }
 
-    public DatabaseReference getReference() {
-        return new DatabaseReference(this, new ArrayList<String>());
-    }
-
     static List<String> split(String path) {
         List<String> parts = new ArrayList<>();
         for (String part : path.split("/")) {
@@ -122,8 +118,7 @@ public class FirebaseDatabase {
     }
 
     private void deliver(final Registration registration) {
-        final String key = registration.path.isEmpty() ? null : registration.path.get(registration.path.size() - 1);
-        final DataSnapshot snapshot = new DataSnapshot(key, read(registration.path));
+        final DataSnapshot snapshot = new DataSnapshot(read(registration.path));
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -17,14 +17,6 @@ public class DocumentReference {
         this.path = path;
     }
 
-    public String getId() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     public Task<DocumentSnapshot> get() {
         return Tasks.forResult(firestore.snapshot(path));
     }

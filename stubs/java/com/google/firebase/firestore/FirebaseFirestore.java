@@ -40,10 +40,6 @@ public class FirebaseFirestore {
         this.databaseId = databaseId;
     }
 
-    public static synchronized FirebaseFirestore getInstance() {
-        return getInstance("(default)");
-    }
-
     public static synchronized FirebaseFirestore getInstance(String database) {
         FirebaseFirestore firestore = instances.get(database);
         if (firestore == null) {
@@ -53,18 +49,13 @@ public class FirebaseFirestore {
         return firestore;
     }
 
-    public String getDatabaseId() {
-        return databaseId;
-    }
-
     public CollectionReference collection(String collectionPath) {
         return new CollectionReference(this, collectionPath);
     }
 
     synchronized DocumentSnapshot snapshot(String path) {
         HashMap<String, Object> data = documents.get(path);
-        String id = path.substring(path.lastIndexOf('/') + 1);
-        return new DocumentSnapshot(id, data == null ? null : FieldValue.copy(data));
+        return new DocumentSnapshot(data == null ? null : FieldValue.copy(data));
     }
 
     synchronized void put(String path, HashMap<String, Object> data) {

@@ -11,7 +11,8 @@ public class FirebaseFirestoreException extends Exception {
         this.code = code;
     }
 
-    public Code getCode() {
-        return code;
+    @Override
+    public String toString() {
+        return super.toString() + " (" + code + ")";
     }
 }

@@ -68,7 +68,6 @@ class TrackerController internal constructor(
                 payload.put("se_ca", event.category)
                 payload.put("se_ac", event.action)
                 event.label?.let { payload.put("se_la", it) }
-                event.property?.let { payload.put("se_pr", it) }
                 event.value?.let { payload.put("se_va", it.toString()) }
             }
             is AbstractSelfDescribing -> {

@@ -3,6 +3,5 @@ package com.snowplowanalytics.snowplow.event
 
 class Structured(val category: String, val action: String) : Event() {
     var label: String? = null
-    var property: String? = null
     var value: Double? = null
 }

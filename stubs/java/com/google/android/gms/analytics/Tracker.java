@@ -14,7 +14,7 @@ public class Tracker {
         set("&tid", trackingId);
     }
 
-    public void set(String key, String value) {
+    private void set(String key, String value) {
         synchronized (fields) {
             if (value == null) {
                 fields.remove(key);
