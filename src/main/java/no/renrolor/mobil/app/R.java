@@ -887,6 +887,10 @@ public final class R {
 
     public static final int go_to_settings = 0x7f1300fe;
 
+    public static final int google_analytics_app_name = 0x7f131301;
+
+    public static final int google_analytics_ua = 0x7f131300;
+
     public static final int google_api_key = 0x7f1300ff;
 
     public static final int google_app_id = 0x7f130100;

@@ -88,6 +88,12 @@ class MainActivity : BaseActivity() {
         mainViewModel.hasMigratedToFirestore()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Pairs with the shutDown in onStop.
+        lifecycleScope.launch { multiLogger.startUp() }
+    }
+
     override fun onResume() {
         super.onResume()
         checkGooglePlayServicesAvailability(this)
@@ -342,7 +348,7 @@ class MainActivity : BaseActivity() {
             url = messageUrl,
             channels = channelList
         )
-        multiLogger.logPushNotification(pushStory = story, kind = "opened")
+        multiLogger.logPushNotification(story = story, type = "opened")
 
         // Without a URL the open is still logged but nothing is navigated.
         if (messageUrl != null) {
@@ -356,7 +362,7 @@ class MainActivity : BaseActivity() {
         if (url != null) {
             openUrl(url)
             val referrer = intent?.extras?.getString(Intent.EXTRA_REFERRER)
-            multiLogger.logDeeplink(deepLinkUrl = url, referrer = referrer)
+            multiLogger.logDeeplink(url = url, referrer = referrer)
         }
     }
 
