@@ -6,6 +6,7 @@ import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.service.webservice.FeedbackApi
 import no.renrolor.mobil.app.service.webservice.MobilApi
+import no.renrolor.mobil.app.service.webservice.NewspushApi
 import no.renrolor.mobil.app.service.webservice.PsApi
 import no.renrolor.mobil.app.service.webservice.SearchApi
 import no.renrolor.mobil.app.util.NetworkUtil
@@ -43,6 +44,15 @@ val apiModule = module {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(MobilApi::class.java)
+    }
+
+    single {
+        Retrofit.Builder()
+            .baseUrl(androidContext().getString(R.string.backend_url))
+            .client(createOkHttpClient(1).appendCacheInterceptor(androidContext()).build())
+            .addConverterFactory(createJacksonConverterFactory())
+            .build()
+            .create(NewspushApi::class.java)
     }
 
     single {

@@ -29,6 +29,7 @@ import no.renrolor.mobil.app.repository.statistics.StatisticsRepository
 import no.renrolor.mobil.app.service.SharedPrefService
 import no.renrolor.mobil.app.service.webservice.FeedbackApi
 import no.renrolor.mobil.app.service.webservice.MobilApi
+import no.renrolor.mobil.app.service.webservice.NewspushApi
 import no.renrolor.mobil.app.service.webservice.PsApi
 import no.renrolor.mobil.app.service.webservice.SearchApi
 import no.renrolor.mobil.app.util.DeviceInfoProvider
@@ -40,7 +41,7 @@ val repositoryModule = module {
 
     factory { AccountabilityRepository(get<MobilApi>()) }
 
-    factory { ArticleRepository(get<MobilApi>()) }
+    factory { ArticleRepository(get<MobilApi>(), get<NewspushApi>()) }
 
     factory<CategoryRepository> { CategoryRepositoryImpl(get<MobilApi>(), get<CategoriesDatabaseRepository>()) }
 

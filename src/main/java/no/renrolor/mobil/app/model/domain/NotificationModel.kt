@@ -46,7 +46,7 @@ fun NotificationModel.toNotificationDb(): NotificationDb {
         notificationId = notificationId,
         messageTitle = messageTitle,
         messageBody = messageBody,
-        articleTitle = articleTitle,
+        articleTile = articleTitle,
         isRead = isRead,
         imageUrl = imageUrl,
         articleUrl = articleUrl,

@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import no.renrolor.mobil.app.model.domain.Category
 import no.renrolor.mobil.app.model.domain.CategoryWithPlugs
 import no.renrolor.mobil.app.model.dto.category.CategoryMetadataDto
+import no.renrolor.mobil.app.model.dto.category.CategoryWithMetadataDto
 import no.renrolor.mobil.app.model.dto.category.ExploreDto
 import no.renrolor.mobil.app.model.dto.newscenter.NewsCenterDto
 import no.renrolor.mobil.app.model.dto.plug.PlugDto
@@ -39,9 +40,11 @@ interface CategoryRepository {
 
     suspend fun getCategoriesFromExplore(): RepositoryResult<ExploreDto>
 
+    suspend fun getAllCategoriesWithMetadataFromNetwork(): RepositoryResult<List<CategoryWithMetadataDto>>
+
     suspend fun getCategory(categoryId: Int): RepositoryResult<Category>
 
-    suspend fun getNewsCenter(categoryId: Int): RepositoryResult<NewsCenterDto>
+    suspend fun getNewsCenter(categoryId: Int): RepositoryResult<NewsCenterDto?>
 
     suspend fun updateCategoriesOrder(categoryIds: List<Int>)
 }

@@ -11,6 +11,7 @@ import no.renrolor.mobil.app.model.domain.Category
 import no.renrolor.mobil.app.model.domain.CategoryWithPlugs
 import no.renrolor.mobil.app.model.domain.toCategory
 import no.renrolor.mobil.app.model.dto.category.CategoryMetadataDto
+import no.renrolor.mobil.app.model.dto.category.CategoryWithMetadataDto
 import no.renrolor.mobil.app.model.dto.category.ExploreDto
 import no.renrolor.mobil.app.model.dto.newscenter.NewsCenterDto
 import no.renrolor.mobil.app.model.dto.plug.PlugDto
@@ -68,9 +69,9 @@ class CategoryRepositoryImpl(
                     is RepositoryResult.Failure -> throw result.exception
                     is RepositoryResult.Success -> CategoryWithPlugs(
                         id = category.id,
-                        categoryPlugHeader = category.title,
+                        title = category.title,
                         plugs = result.value,
-                        categoryWebUrl = category.webViewUrl,
+                        webViewUrl = category.webViewUrl,
                     )
                 }
             }
@@ -100,6 +101,20 @@ class CategoryRepositoryImpl(
     override suspend fun getCategoriesFromExplore(): RepositoryResult<ExploreDto> =
         repositoryCall("Failed to get all categories from network") {
             mobilApi.getCategoriesFromExplore()
+        }
+
+    /**
+     * Every category from the network, each with its metadata; the first failing metadata fetch
+     * fails the whole list.
+     */
+    override suspend fun getAllCategoriesWithMetadataFromNetwork(): RepositoryResult<List<CategoryWithMetadataDto>> =
+        repositoryCall("Failed to get all categories with metadata from network") {
+            mobilApi.getCategories().map { categoryDto ->
+                CategoryWithMetadataDto(
+                    category = categoryDto,
+                    metadata = mobilApi.getCategoryMetadata(categoryId = categoryDto.id),
+                )
+            }
         }
 
     private suspend fun getAllCategoriesFromNetwork(): RepositoryResult<List<Category>> =

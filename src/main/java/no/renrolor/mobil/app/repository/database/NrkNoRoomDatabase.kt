@@ -1,10 +1,15 @@
 package no.renrolor.mobil.app.repository.database
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import no.renrolor.mobil.app.model.db.room.main.CategoryDao
+import no.renrolor.mobil.app.model.db.room.main.CategoryDb
 
+@Database(entities = [CategoryDb::class], version = 2, exportSchema = false)
+@TypeConverters(DateConverter::class)
 abstract class NrkNoRoomDatabase : RoomDatabase() {
     abstract fun categoryDao(): CategoryDao
 

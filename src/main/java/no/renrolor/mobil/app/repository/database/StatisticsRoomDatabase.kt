@@ -1,16 +1,28 @@
 package no.renrolor.mobil.app.repository.database
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 import no.renrolor.mobil.app.model.db.room.statistics.ArticleDao
+import no.renrolor.mobil.app.model.db.room.statistics.ArticleDb
 import no.renrolor.mobil.app.model.db.room.statistics.CategoriesReadDao
+import no.renrolor.mobil.app.model.db.room.statistics.CategoryReadDb
 import no.renrolor.mobil.app.model.db.room.statistics.ReadLaterV2Dao
+import no.renrolor.mobil.app.model.db.room.statistics.ReadLaterV2Db
+import no.renrolor.mobil.app.model.db.room.statistics.TimeSpentDb
 
 /**
  * Room generates the implementation of this class and its DAO getters.
  */
+@Database(
+    entities = [ArticleDb::class, TimeSpentDb::class, CategoryReadDb::class, ReadLaterV2Db::class],
+    version = 6,
+    exportSchema = false
+)
+@TypeConverters(DateConverter::class)
 abstract class StatisticsRoomDatabase : RoomDatabase() {
     abstract fun articleDao(): ArticleDao
     abstract fun categoriesReadDao(): CategoriesReadDao

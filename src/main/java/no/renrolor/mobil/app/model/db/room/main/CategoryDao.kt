@@ -27,10 +27,10 @@ interface CategoryDao {
      * categoryId is unique only together with type, so several rows can match here.
      */
     @Query("SELECT * FROM category WHERE categoryId =:categoryId")
-    suspend fun getCategory(categoryId: Int): CategoryDb
+    suspend fun getCategory(categoryId: Int): CategoryDb?
 
     @Query("SELECT * FROM category WHERE type =:categoryType")
-    suspend fun retrieveCategoriesByType(categoryType: String): List<CategoryDb>?
+    suspend fun retrieveCategoriesByType(categoryType: String): List<CategoryDb>
 
     @Update
     suspend fun updateCategory(category: CategoryDb): Int

@@ -1,8 +1,10 @@
 package no.renrolor.mobil.app.model.db.room.main
 
+import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.Date
 
+@Entity
 data class SubscriptionV2Db(
     var subscriptionChannel: String,
     var isSubscribed: Boolean,

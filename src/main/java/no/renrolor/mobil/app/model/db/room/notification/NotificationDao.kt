@@ -31,7 +31,7 @@ interface NotificationDao {
     @Query("DELETE FROM notification")
     suspend fun deleteNotifications()
 
-    @Query("SELECT Count(*) FROM notification")
+    @Query("SELECT Count(*) FROM notification WHERE isRead = 0")
     suspend fun count(): Int
 
     /**

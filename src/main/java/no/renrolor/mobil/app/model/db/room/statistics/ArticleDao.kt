@@ -23,12 +23,12 @@ interface ArticleDao {
      * BETWEEN includes both ends, and dateTo defaults to now. DISTINCT makes repeat reads of one
      * article count once.
      */
-    @Query("SELECT COUNT(DISTINCT articleId) FROM ArticleDb WHERE dateAdded BETWEEN :dateFrom AND :dateTo")
+    @Query("SELECT COUNT(DISTINCT articleId) FROM articles WHERE dateAdded BETWEEN :dateFrom AND :dateTo")
     suspend fun countDistinctArticles(dateFrom: Date, dateTo: Date = Date()): Int
 
     /**
      * Strictly older rows only; a row stamped exactly at the cutoff is kept.
      */
-    @Query("DELETE FROM ArticleDb WHERE dateAdded < :oneMonthAgo")
+    @Query("DELETE FROM articles WHERE dateAdded < :oneMonthAgo")
     suspend fun deleteArticlesOlderThan(oneMonthAgo: Date)
 }

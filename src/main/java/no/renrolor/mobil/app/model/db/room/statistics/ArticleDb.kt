@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.Date
 
-@Entity
+@Entity(tableName = "articles")
 data class ArticleDb(
     val articleId: String,
     val dateAdded: Date

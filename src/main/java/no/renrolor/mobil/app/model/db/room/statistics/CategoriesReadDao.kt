@@ -15,13 +15,13 @@ interface CategoriesReadDao {
      * Aliases must match CategoryCount property names. BETWEEN includes both ends, and the most
      * read comes first.
      */
-    @Query("SELECT categoryName as name ,COUNT(*) as numberOfTimesRead FROM CategoryReadDb" +
+    @Query("SELECT categoryName as name ,COUNT(*) as numberOfTimesRead FROM categories" +
                 " WHERE dateAdded BETWEEN :dateFrom AND :dateTo GROUP BY categoryName ORDER BY numberOfTimesRead DESC")
     /**
      * Returns an empty list when no rows fall in the range.
      */
     suspend fun getMostReadCategories(dateFrom: Date, dateTo: Date = Date()): List<CategoryCount>
 
-    @Query("DELETE FROM CategoryReadDb WHERE dateAdded < :dateFrom")
+    @Query("DELETE FROM categories WHERE dateAdded < :dateFrom")
     suspend fun deleteCategoriesOlderThan(dateFrom: Date)
 }

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.Date
 
-@Entity
+@Entity(tableName = "categories")
 data class CategoryReadDb(
     val categoryName: String,
     val dateAdded: Date

@@ -12,14 +12,14 @@ interface ReadLaterV2Dao {
     /**
      * Oldest added first; the flow emits again whenever this table changes.
      */
-    @Query("SELECT * FROM ReadLaterV2Db ORDER BY addedDate")
+    @Query("SELECT * FROM readLater ORDER BY addedDate")
     fun getAllReadLaterFlow(): Flow<List<ReadLaterV2Db>>
 
     /*
     * Both URL and articleId must match
     * */
-    @Query("SELECT * FROM ReadLaterV2Db WHERE articleId = :articleId AND url = :url")
-    suspend fun getReadLater(articleId: String, url: String): ReadLaterV2Db?
+    @Query("SELECT * FROM readLater WHERE articleId = :articleId AND url = :url")
+    suspend fun getReadLater(articleId: String?, url: String): ReadLaterV2Db?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertReadLater(readLater: ReadLaterV2Db)

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.Date
 
-@Entity
+@Entity(tableName = "readLater")
 data class ReadLaterV2Db(
     /*
      * Article id is not a required property.

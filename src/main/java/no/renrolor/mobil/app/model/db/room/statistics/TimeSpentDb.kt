@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.Date
 
-@Entity
+@Entity(tableName = "timeSpent")
 data class TimeSpentDb(
     val time: Long,
     val dateAdded: Date
