@@ -80,11 +80,11 @@ val repositoryModule = module {
     // Firestore uses the named database from resources.
     factory<FirebaseRepository> {
         FirebaseRepository(
-            deviceInfoProvider = get<DeviceInfoProvider>(),
+            deviceInfo = get<DeviceInfoProvider>(),
             firebaseMessaging = FirebaseMessaging.getInstance(),
             firebaseAuth = FirebaseAuth.getInstance(),
             firebaseDatabase = FirebaseDatabaseHandler.getInstance(),
-            firebaseFirestore =
+            firestoreDatabase =
             FirebaseFirestore.getInstance(androidContext().getString(R.string.firestore_db_reference))
         )
     }

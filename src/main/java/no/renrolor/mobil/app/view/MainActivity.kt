@@ -340,7 +340,7 @@ class MainActivity : BaseActivity() {
         val story = Story(
             identifier = identifier,
             title = title,
-            url = messageUrl,
+            link = messageUrl,
             channels = channelList
         )
         multiLogger.logPushNotification(story = story, type = "opened")
