@@ -51,7 +51,7 @@ public class MorningPackActivity extends Activity {
 		
 		Button morningPackShowNowButton = (Button) findViewById(R.id.btnShowNow);
 		// Only debug builds show this button. INVISIBLE keeps its space in the layout.
-		morningPackShowNowButton.setVisibility(getResources().getBoolean(R.bool.debug) ? View.VISIBLE : View.INVISIBLE);
+		morningPackShowNowButton.setVisibility(getResources().getBoolean(R.bool.debugging) ? View.VISIBLE : View.INVISIBLE);
 		morningPackShowNowButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

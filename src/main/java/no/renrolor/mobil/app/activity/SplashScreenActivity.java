@@ -1,6 +1,7 @@
 package no.renrolor.mobil.app.activity;
 
 import no.renrolor.mobil.app.R;
+import no.renrolor.mobil.app.view.MainActivity;
 import no.renrolor.mobil.commons.splash.AbstractNrkSplashScreenActivity;
 
 public class SplashScreenActivity extends AbstractNrkSplashScreenActivity {
@@ -10,7 +11,7 @@ public class SplashScreenActivity extends AbstractNrkSplashScreenActivity {
 	 */
 	public SplashScreenActivity() {
 
-		activityClass = NrkNoAndroidActivity.class;
+		activityClass = MainActivity.class;
 		splashImageResource = R.drawable.launchimage;
 	}
 

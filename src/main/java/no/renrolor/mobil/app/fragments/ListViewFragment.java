@@ -3,7 +3,6 @@ package no.renrolor.mobil.app.fragments;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,8 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.fragment.app.ListFragment;
 
 import no.renrolor.mobil.app.R;
 import no.renrolor.mobil.app.activity.ChooseDKActivity;

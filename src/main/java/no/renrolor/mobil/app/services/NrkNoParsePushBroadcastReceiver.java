@@ -1,10 +1,10 @@
 package no.renrolor.mobil.app.services;
 
-import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -30,7 +30,7 @@ public class NrkNoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
 	 * notifications come from StoryNotifier.
 	 */
 	@Override
-	protected Notification getNotification(Context context, Intent intent) {
+	protected NotificationCompat.Builder getNotification(Context context, Intent intent) {
 		return null;
 	}
 	

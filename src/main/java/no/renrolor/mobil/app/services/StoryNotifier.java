@@ -7,21 +7,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationManagerCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
 import no.renrolor.mobil.app.R;
-import no.renrolor.mobil.app.activity.NrkNoAndroidActivity;
 import no.renrolor.mobil.app.model.Story;
+import no.renrolor.mobil.app.view.MainActivity;
 
 /**
  * Builds and posts a story notification, with extra wearable pages for sub-stories and for the
@@ -168,7 +169,7 @@ public class StoryNotifier {
 	 */
 	private PendingIntent createReadMoreIntent(Story story) {
 		Intent resultIntent = new Intent(context,
-				NrkNoAndroidActivity.class);
+				MainActivity.class);
 
 		if (parseIntent != null && parseIntent.getExtras() != null) {
 			resultIntent.putExtras(parseIntent.getExtras());
