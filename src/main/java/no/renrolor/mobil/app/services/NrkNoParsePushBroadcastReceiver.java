@@ -37,8 +37,9 @@ public class NrkNoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
 	@Override
 	public void onPushReceive(Context context, Intent intent) {
 
-		super.onPushReceive(context, intent);
-		
+		// The base onPushReceive is not called: Parse 1.17 builds its own notification there from
+		// getNotification and fails on its null. All notifications come from StoryNotifier.
+
 		Log.d("KLOVNA", "onPushReceive");	
 		
 		Log.d("PUSH_LOG","NrkNoParsePushBroadcastReceiver onReceive");
