@@ -425,7 +425,7 @@ public class TipsViewActivity extends Activity {
             }
         }
 
-        TipsHelper tipsHelper = new TipsHelper();
+        TipsHelper tipsHelper = new TipsHelper(getResources().getString(R.string.tips_upload_url));
 
         // ANDROID_ID is sent along with every tip, anonymous or not.
         String deviceId  = android.provider.Settings.Secure.getString(getContentResolver(),

@@ -21,6 +21,15 @@ import org.apache.http.entity.mime.content.FileBody;
 public class TipsHelper {
 	
 	private static final String TAG = TipsHelper.class.getCanonicalName();
+
+	/**
+	 * Where the form is posted: the string resource tips_upload_url.
+	 */
+	private final String uploadUrl;
+
+	public TipsHelper(String uploadUrl) {
+		this.uploadUrl = uploadUrl;
+	}
 	
 	
 	/**
@@ -73,14 +82,14 @@ public class TipsHelper {
 		            	verifyFileExistsAndIsReadable(file);
 	            	}
                     HttpHelper.doHttpMultipartPost(capturedParams, 
-                    		createMultipartEntityWithFileMimeType(files), "https://www.broadcaster.example/returia/03030/multipart/");                
+                    		createMultipartEntityWithFileMimeType(files), uploadUrl);                
 	            }
 	        }.start();
 		} else {
 		// ..else post without attachments
 	        new Thread() {
 	            public void run() {
-                    HttpHelper.doHttpMultipartPost(capturedParams, null, "https://www.broadcaster.example/returia/03030/multipart/");
+                    HttpHelper.doHttpMultipartPost(capturedParams, null, uploadUrl);
 	            }
 	        }.start();
 		} 
