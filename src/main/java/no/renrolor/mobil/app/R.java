@@ -6,9 +6,16 @@ public final class R {
   public static final class array {
     private array() {}
 
+    public static final int apps = 0x7f031500;
+
+    public static final int appsurls = 0x7f031501;
+
     public static final int months = 0x7f030001;
 
     public static final int months_short = 0x7f030002;
+
+    public static final int more_items = 0x7f031502;
+
   }
 
   public static final class attr {
@@ -51,6 +58,8 @@ public final class R {
     public static final int border = 0x7f060027;
 
     public static final int button_pressed = 0x7f060034;
+
+    public static final int cream_background = 0x7f061500;
 
     public static final int divider_color = 0x7f060070;
 
@@ -167,6 +176,7 @@ public final class R {
     public static final int video_overlay = 0x7f060362;
 
     public static final int white = 0x7f060363;
+
   }
 
   public static final class dimen {
@@ -278,6 +288,8 @@ public final class R {
 
     public static final int ic_arrow_upward = 0x7f0800fc;
 
+    public static final int ic_avbryt = 0x7f081500;
+
     public static final int ic_comment = 0x7f080106;
 
     public static final int ic_darkmode = 0x7f080107;
@@ -325,6 +337,10 @@ public final class R {
     public static final int intro_morning_news = 0x7f081902;
 
     public static final int intro_nyhetsvarsel = 0x7f080125;
+
+    public static final int launchimage = 0x7f081501;
+
+    public static final int notification = 0x7f081502;
 
     public static final int notification_warning = 0x7f0801ba;
 
@@ -501,13 +517,33 @@ public final class R {
 
     public static final int appRootView = 0x7f0a0059;
 
+    public static final int applistitemlabel = 0x7f0a1506;
+
     public static final int articleFragment = 0x7f0a005b;
 
     public static final int bottomNavBar = 0x7f0a006b;
 
+    public static final int btnAutomaticDK = 0x7f0a1502;
+
+    public static final int btnShowNow = 0x7f0a1509;
+
     public static final int btnTryAgain = 0x7f0a0075;
 
+    public static final int btnWhereAmI = 0x7f0a1505;
+
+    public static final int buttonSendTips = 0x7f0a1516;
+
+    public static final int buttonTipsAnonymize = 0x7f0a1514;
+
+    public static final int buttonTipsInfo = 0x7f0a1515;
+
+    public static final int buttonTipsPhoto = 0x7f0a1513;
+
     public static final int categoryFragment = 0x7f0a007d;
+
+    public static final int chooseDKProgressBar = 0x7f0a1504;
+
+    public static final int choosedistrictHideGroup = 0x7f0a1501;
 
     public static final int compose_view = 0x7f0a0092;
 
@@ -517,6 +553,12 @@ public final class R {
 
     public static final int editMyContentItem = 0x7f0a1700;
 
+    public static final int editTextName = 0x7f0a150d;
+
+    public static final int editTextNumber = 0x7f0a150e;
+
+    public static final int editTextTips = 0x7f0a1517;
+
     public static final int exploreFragment = 0x7f0a0109;
 
     public static final int featureTabFragment = 0x7f0a010b;
@@ -524,6 +566,10 @@ public final class R {
     public static final int fragmentFeatureTabContainer = 0x7f0a011c;
 
     public static final int frontpageFragment = 0x7f0a011e;
+
+    public static final int headerTitle = 0x7f0a1500;
+
+    public static final int iconlistitemlabel = 0x7f0a1507;
 
     public static final int imageButtonAccessibilityDown = 0x7f0a1704;
 
@@ -539,6 +585,12 @@ public final class R {
 
     public static final int loadingLayout = 0x7f0a0158;
 
+    public static final int modalWebView = 0x7f0a1519;
+
+    public static final int modalWebViewProgressBar = 0x7f0a1518;
+
+    public static final int morningpackToggleButton = 0x7f0a1508;
+
     public static final int myContentFragment = 0x7f0a1706;
 
     public static final int navHostFragment = 0x7f0a019c;
@@ -548,6 +600,8 @@ public final class R {
     public static final int nav_graph = 0x7f0a019f;
 
     public static final int nav_graph_article = 0x7f0a01a0;
+
+    public static final int newsAlertToggleButton = 0x7f0a150a;
 
     public static final int newsCenterFragment = 0x7f0a01ac;
 
@@ -567,9 +621,15 @@ public final class R {
 
     public static final int progressLoader = 0x7f0a01e6;
 
+    public static final int progressbar = 0x7f0a151a;
+
     public static final int pullToRefresh = 0x7f0a01e9;
 
     public static final int readLaterFragment = 0x7f0a01ec;
+
+    public static final int showZoomLevel = 0x7f0a150c;
+
+    public static final int spinnerChooseDK = 0x7f0a1503;
 
     public static final int statisticsFragment = 0x7f0a0237;
 
@@ -584,6 +644,14 @@ public final class R {
     public static final int textViewLayerName = 0x7f0a1701;
 
     public static final int textViewLoadingInfo = 0x7f0a0257;
+
+    public static final int tipsSettingsSave = 0x7f0a1510;
+
+    public static final int tips_disclaimer = 0x7f0a150f;
+
+    public static final int tips_images = 0x7f0a1512;
+
+    public static final int tips_layout = 0x7f0a1511;
 
     public static final int toAboutApp = 0x7f0a0266;
 
@@ -613,6 +681,14 @@ public final class R {
 
     public static final int webview = 0x7f0a0291;
 
+    public static final int zoomLevel = 0x7f0a150b;
+
+  }
+
+  public static final class integer {
+    private integer() {}
+
+    public static final int animation_fade_default = 0x7f0b1500;
   }
 
   public static final class layout {
@@ -624,6 +700,10 @@ public final class R {
 
     public static final int activity_video_notification = 0x7f0d001f;
 
+    public static final int applistitem = 0x7f0d1500;
+
+    public static final int choosedistrictlayout = 0x7f0d1501;
+
     public static final int edit_my_content_item = 0x7f0d1700;
 
     public static final int fragment_article = 0x7f0d003e;
@@ -634,11 +714,33 @@ public final class R {
 
     public static final int fragment_open_url_bottom_sheet = 0x7f0d0041;
 
+    public static final int header = 0x7f0d1502;
+
+    public static final int iconlistitem = 0x7f0d1503;
+
     public static final int layout_error = 0x7f0d0046;
 
     public static final int layout_loading = 0x7f0d0047;
 
+    public static final int merlistlayout = 0x7f0d1504;
+
+    public static final int modalwebviewlayout = 0x7f0d1505;
+
+    public static final int morningpacklayout = 0x7f0d1506;
+
+    public static final int newsalertlayout = 0x7f0d1507;
+
     public static final int notification_big_image = 0x7f0d0085;
+
+    public static final int simplespinnerdropdown = 0x7f0d1508;
+
+    public static final int simplespinneritem = 0x7f0d1509;
+
+    public static final int textsizelayout = 0x7f0d150a;
+
+    public static final int tipslayout = 0x7f0d150b;
+
+    public static final int tipssettingslayout = 0x7f0d150c;
 
   }
 
@@ -711,6 +813,14 @@ public final class R {
 
     public static final int always_available = 0x7f130027;
 
+    public static final int anonym_tips_av = 0x7f13151b;
+
+    public static final int anonym_tips_paa = 0x7f13151a;
+
+    public static final int anonymt_tips_message = 0x7f131516;
+
+    public static final int anonymt_tips_title = 0x7f131515;
+
     public static final int app = 0x7f13002b;
 
     public static final int app_name = 0x7f13002c;
@@ -726,6 +836,8 @@ public final class R {
     public static final int article_news_channel_id = 0x7f130032;
 
     public static final int article_news_channel_name = 0x7f130033;
+
+    public static final int automatisk_distrikt = 0x7f131520;
 
     public static final int available_for = 0x7f130036;
 
@@ -855,6 +967,8 @@ public final class R {
 
     public static final int feedback_form_title = 0x7f1300ef;
 
+    public static final int feilmelding_fant_ikke_bilde_eller_video = 0x7f131514;
+
     public static final int firebase_database_url = 0x7f1300f0;
 
     public static final int firestore_db_reference = 0x7f1300f1;
@@ -870,6 +984,8 @@ public final class R {
     public static final int frontpage = 0x7f1300f6;
 
     public static final int fullscreen = 0x7f1300f7;
+
+    public static final int fyll_inn_tips = 0x7f131518;
 
     public static final int game_section = 0x7f1300f8;
 
@@ -904,6 +1020,12 @@ public final class R {
     public static final int hour = 0x7f130105;
 
     public static final int hours = 0x7f130106;
+
+    public static final int hvor_er_jeg = 0x7f131521;
+
+    public static final int ikke_posisjonert = 0x7f131519;
+
+    public static final int innstillinger_lagret = 0x7f13150b;
 
     public static final int install_radio = 0x7f13010a;
 
@@ -957,7 +1079,11 @@ public final class R {
 
     public static final int its_empty_here = 0x7f13011d;
 
+    public static final int lagre = 0x7f131512;
+
     public static final int landscape = 0x7f130122;
+
+    public static final int legg_ved_bilde = 0x7f131517;
 
     public static final int live = 0x7f130123;
 
@@ -988,6 +1114,8 @@ public final class R {
     public static final int more_apps = 0x7f13015c;
 
     public static final int more_from_nrk = 0x7f13015d;
+
+    public static final int morgenpakke_tekst = 0x7f131522;
 
     public static final int morning_packet_channel = 0x7f13015e;
 
@@ -1047,11 +1175,17 @@ public final class R {
 
     public static final int number_of_search_hits = 0x7f1301b6;
 
+    public static final int nyhetsvarsel_tekst = 0x7f131524;
+
     public static final int open_browser = 0x7f1301b8;
 
     public static final int open_notification_settings = 0x7f1301b9;
 
     public static final int open_with = 0x7f1301ba;
+
+    public static final int parse_application_id = 0x7f131501;
+
+    public static final int parse_server_url = 0x7f131502;
 
     public static final int pause = 0x7f1301c0;
 
@@ -1114,6 +1248,10 @@ public final class R {
     public static final int search_sorted_tab_string = 0x7f1301e0;
 
     public static final int see_more = 0x7f131715;
+
+    public static final int send_tips = 0x7f131513;
+
+    public static final int server_address_backend = 0x7f131500;
 
     public static final int settings = 0x7f1301e5;
 
@@ -1189,6 +1327,8 @@ public final class R {
 
     public static final int system_default_settings_summary = 0x7f131717;
 
+    public static final int takk_for_tips = 0x7f13151e;
+
     public static final int test_link = 0x7f130214;
 
     public static final int text_promoting_districts = 0x7f130215;
@@ -1209,6 +1349,26 @@ public final class R {
 
     public static final int time_format = 0x7f13021d;
 
+    public static final int tips_disclaimer = 0x7f13150d;
+
+    public static final int tips_disclaimer_link_part = 0x7f13150e;
+
+    public static final int tips_hint = 0x7f131511;
+
+    public static final int tips_navn_hint = 0x7f13150f;
+
+    public static final int tips_nummer_hint = 0x7f131510;
+
+    public static final int tips_nummer_minste_antall_tegn = 0x7f13150c;
+
+    public static final int tips_upload_url = 0x7f131503;
+
+    public static final int tipser_er_anonym_navn = 0x7f13151c;
+
+    public static final int tipser_er_anonym_nummer = 0x7f13151d;
+
+    public static final int title_innstillinger = 0x7f131509;
+
     public static final int title_promoting_districts = 0x7f13021e;
 
     public static final int title_promoting_notification_center = 0x7f13021f;
@@ -1216,6 +1376,8 @@ public final class R {
     public static final int title_promoting_search = 0x7f130220;
 
     public static final int title_promoting_search_tablet = 0x7f130221;
+
+    public static final int title_tips = 0x7f13150a;
 
     public static final int title_welcome_to_utforsk = 0x7f130222;
 
@@ -1239,7 +1401,11 @@ public final class R {
 
     public static final int various = 0x7f130230;
 
+    public static final int velg_bilde_eller_video = 0x7f13151f;
+
     public static final int video_no_rights = 0x7f130231;
+
+    public static final int vis_naa = 0x7f131523;
 
     public static final int vm_ski_btn_text = 0x7f130232;
 
@@ -1272,6 +1438,16 @@ public final class R {
     public static final int your_district = 0x7f130240;
 
     public static final int ytring = 0x7f130241;
+
+    public static final int zoom_level_l = 0x7f131507;
+
+    public static final int zoom_level_m = 0x7f131506;
+
+    public static final int zoom_level_s = 0x7f131505;
+
+    public static final int zoom_level_xl = 0x7f131508;
+
+    public static final int zoom_level_xs = 0x7f131504;
 
   }
 
