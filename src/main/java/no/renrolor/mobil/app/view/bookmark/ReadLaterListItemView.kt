@@ -73,15 +73,15 @@ fun ReadLaterListItemView(
                 // Every item in this list is already saved, so the bookmark is always shown as set
                 // and tapping it removes the item.
                 PlugBottomBarView(
-                    showShare = true,
-                    isBookmarked = true,
-                    publishedTime = readLaterModel.published?.let {
+                    isShare = true,
+                    isReadLater = true,
+                    publishedTimeString = readLaterModel.published?.let {
                         PublishedDtoUtil.getArticlePublishedTime(LocalContext.current.resources, it)
                     },
-                    onClickShare = {
+                    onShareClick = {
                         onShareClick(readLaterModel.title, readLaterModel.url)
                     },
-                    onClickBookMark = {
+                    onReadLaterClick = {
                         onRemoveFromReadLaterClick(readLaterModel)
                     }
                 )

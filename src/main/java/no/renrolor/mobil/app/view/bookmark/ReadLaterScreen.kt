@@ -151,8 +151,8 @@ fun ReadLaterScreen(
                 }
                 is ReadLaterListResult.Failure -> {
                     ErrorView(
-                        errorTextId = R.string.error_something_went_wrong_read_later,
-                        onRetryClick = onRetryClick
+                        messageRes = R.string.error_something_went_wrong_read_later,
+                        onRetry = onRetryClick
                     )
                 }
             }

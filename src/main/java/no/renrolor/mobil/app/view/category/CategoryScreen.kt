@@ -151,7 +151,7 @@ fun CategoryScreen(
             color = NrkTheme.colors.bodyBackground,
         ) {
             when (categoryResult) {
-                is CategoryResult.Failure -> ErrorView(descriptionId = R.string.error_something_went_wrong_with_category, clickAction = onRetryClick)
+                is CategoryResult.Failure -> ErrorView(messageRes = R.string.error_something_went_wrong_with_category, onRetry = onRetryClick)
                 is CategoryResult.Loading -> LoadingView()
                 is CategoryResult.Success -> {
                     // Pull-to-refresh exists only in the success state. The failure state offers

@@ -36,7 +36,7 @@ fun CategoryBrowseScreen(
             when (categoryBrowseResult) {
                 is CategoryBrowseResult.Loading -> LoadingView()
                 is CategoryBrowseResult.Failure -> ErrorView(
-                    textId = R.string.error_something_went_wrong_category,
+                    stringResourceId = R.string.error_something_went_wrong_category,
                     onRetryClick = onRetryClick,
                 )
                 is CategoryBrowseResult.Success -> CategoryBrowseView(

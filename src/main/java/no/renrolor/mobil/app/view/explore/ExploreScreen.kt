@@ -148,7 +148,7 @@ fun ExploreScreen(
                     title = stringResource(R.string.search),
                     backgroundColor = NewNrkColors.colorNoBackground50960,
                     elevation = 0.dp,
-                    onClose = ::onCloseSearch,
+                    onBackClick = ::onCloseSearch,
                 )
             }
         },
@@ -184,8 +184,8 @@ fun ExploreScreen(
                         } // Vis ingenting
                         is SearchResult.Empty -> EmptySearchResultView(searchText = searchQuery)
                         is SearchResult.Failure -> ErrorView(
-                            onRetryClick = onRetryClickSearchResults,
-                            errorMessage = R.string.error_something_went_wrong_search,
+                            onRetry = onRetryClickSearchResults,
+                            messageRes = R.string.error_something_went_wrong_search,
                             topPadding = 65.dp
                         )
 
@@ -203,8 +203,8 @@ fun ExploreScreen(
                     when (exploreResult) {
                         is ExploreResult.Loading -> LoadingView()
                         is ExploreResult.Failure -> ErrorView(
-                            errorMessage = R.string.error_something_went_wrong_category,
-                            onRetryClick = onRetryClickCategories,
+                            messageRes = R.string.error_something_went_wrong_category,
+                            onRetry = onRetryClickCategories,
                             topPadding = 150.dp
                         )
 

@@ -108,20 +108,20 @@ fun MyContentPlugView(
                 // TV, then radio.
                 if (plug.isYtring) {
                     LabelViewCompose(
-                            textResource = R.string.ytring,
-                            color = nrkOrange)
+                            textId = R.string.ytring,
+                            backgroundColor = nrkOrange)
                 } else if (plug.isSatiriks) {
                     LabelViewCompose(
-                            textResource = R.string.satiriks,
-                            color = nrkPurple)
+                            textId = R.string.satiriks,
+                            backgroundColor = nrkPurple)
                 } else if (plug.isTv) {
                     LabelViewCompose(
-                            textResource = R.string.nrk_tv,
-                            color = transparent40Black)
+                            textId = R.string.nrk_tv,
+                            backgroundColor = transparent40Black)
                 } else if (plug.isRadio) {
                     LabelViewCompose(
-                            textResource = R.string.nrk_radio,
-                            color = transparent40Black)
+                            textId = R.string.nrk_radio,
+                            backgroundColor = transparent40Black)
                 }
                 // Declared last in the Box so it draws above the image and overlay; the light
                 // colour is used only over the dark gradient.
@@ -142,11 +142,11 @@ fun MyContentPlugView(
             }
             // Sharing is enabled when either id or url is present.
             PlugBottomBarView(
-                    enableShare = (plug.id != null || plug.url != null),
-                    isReadLaterChecked = plug.isInReadLater,
-                    articlePublishedTime = articlePublishedTime,
-                    shareButtonClick = { onShareClick(plug.title, plug.url.orEmpty()) },
-                    readLaterButtonClick = { onReadLaterClick(plug, imageUrl) },
+                    isShare = (plug.id != null || plug.url != null),
+                    isReadLater = plug.isInReadLater,
+                    publishedTimeString = articlePublishedTime,
+                    onShareClick = { onShareClick(plug.title, plug.url.orEmpty()) },
+                    onReadLaterClick = { onReadLaterClick(plug, imageUrl) },
             )
         }
     }

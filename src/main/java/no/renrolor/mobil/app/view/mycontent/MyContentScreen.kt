@@ -39,7 +39,7 @@ fun MyContentScreen(
     Scaffold(
         topBar = {
             NrkTopBarView(
-                titleText = stringResource(id = R.string.my_content),
+                title = stringResource(id = R.string.my_content),
                 actions = {
                     // The edit button is only offered once loading has finished
                     when (myContentResult) {
@@ -70,7 +70,7 @@ fun MyContentScreen(
                 when (myContentResult) {
                     is MyContentResult.Loading -> LoadingView()
                     is MyContentResult.Failure -> ErrorView(
-                        errorId = R.string.error_something_went_wrong_category,
+                        stringResourceId = R.string.error_something_went_wrong_category,
                         onRetryClick = onRetryClick
                     )
                     is MyContentResult.Success -> {

@@ -1,7 +1,11 @@
 package no.renrolor.mobil.app.view.theme
 
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 
 /**
  * Bundles the screen facts (landscape, tablet, width, height, fontScale) with the sizes used
@@ -107,3 +111,317 @@ data class NrkDimensions(
     val introCloseOnboardingButtonPaddingTop: Dp,
     val introCloseOnboardingButtonHeight: Dp
 )
+
+/**
+ * The four corner sizes the views round their shapes with, from the smallest to the largest.
+ */
+data class NrkCornerRadius(
+    val small: Dp,
+    val medium: Dp,
+    val large: Dp,
+    val extraLarge: Dp,
+)
+
+/**
+ * Reading this without a provider above throws instead of falling back to defaults. Being static,
+ * a new value recomposes the whole subtree under the provider.
+ */
+val LocalNrkDimensions = staticCompositionLocalOf<NrkDimensions> {
+    error("CompositionLocal LocalNrkDimensions not present")
+}
+
+/**
+ * Phones and tablets share one builder and differ only in the isTablet flag.
+ */
+fun defaultDimensions(
+    deviceType: DeviceType,
+    isLandscape: Boolean,
+    screenWidth: Dp,
+    screenHeight: Dp,
+    fontScale: Float,
+): NrkDimensions = when (deviceType) {
+    DeviceType.MOBILE -> compactDimensions(false, isLandscape, screenWidth, screenHeight, fontScale)
+    DeviceType.TABLET -> compactDimensions(true, isLandscape, screenWidth, screenHeight, fontScale)
+}
+
+/**
+ * Builds the dimension set for phones and tablets from orientation, screen size and font scale.
+ */
+private fun compactDimensions(
+    isTablet: Boolean,
+    isLandscape: Boolean,
+    screenWidth: Dp,
+    screenHeight: Dp,
+    fontScale: Float,
+): NrkDimensions {
+    val spacingHorizontal = if (isTablet) {
+        if (isLandscape) 36.dp else 28.dp
+    } else {
+        20.dp
+    }
+    val contentPadding = if (isTablet) 24.dp else 16.dp
+    val cornerRadius = NrkCornerRadius(1.dp, 3.dp, 6.dp, 14.dp)
+    val dialogIconHeight = if (isTablet) {
+        if (isLandscape) {
+            200.dp
+        } else {
+            100.dp
+        }
+    } else {
+        4.dp
+    }
+
+    val dialogIconWidth = if (isTablet) {
+        if (isLandscape) {
+            250.dp
+        } else {
+            150.dp
+        }
+    } else {
+        0.dp
+    }
+
+    val verticalListHeight = (if (isLandscape) 60 else 44).dp
+
+    val importantTitleHeight = if (isLandscape) {
+        40.dp
+    } else {
+        32.dp
+    }
+    val iconScale = if (isTablet) 10.0f else 4.0f
+
+    // A 900dp-wide landscape screen gives 300dp. In portrait, 400dp gives 200dp.
+    val decathelonBigCardWidth = when {
+        isLandscape -> screenWidth / 3.0f
+        else -> screenWidth / 2f
+    }
+
+    val questionLayoutThumbnailSize = when {
+        isTablet -> 50.dp
+        else -> 24.dp
+    }
+
+    val questionLayoutThumbnailSpacing = when {
+        isTablet -> 40.dp
+        else -> 30.dp
+    }
+    // Strictly greater: a font scale of exactly 1.5 keeps the 32dp height.
+    val buttonHeight = (if (fontScale > 1.5f) 45 else 32).dp
+
+    val weatherItemsPerRow = if (isTablet) 5 else 3
+
+    val questionLayoutCardHeightExpanded = when {
+        isLandscape -> 180.dp
+        else -> 150.dp
+    }
+
+    // Thresholds are strict, so a font scale of exactly 1.0 gives 0dp in portrait but 10dp in
+    // landscape.
+    val questionLayoutContentPadding = if (!isLandscape) {
+        when {
+            fontScale > 1.8f -> 80.dp
+            fontScale > 1.6f -> 60.dp
+            fontScale > 1.4f -> 40.dp
+            fontScale > 1.2f -> 20.dp
+            fontScale > 1.0f -> 10.dp
+            else -> 0.dp
+        }
+    } else {
+        when {
+            fontScale > 1.8f -> 50.dp
+            fontScale > 1.6f -> 40.dp
+            fontScale > 1.4f -> 30.dp
+            fontScale > 1.2f -> 20.dp
+            else -> 10.dp
+        }
+    }
+
+    val textScale = if (isTablet) {
+        if (isLandscape) 1.0f else 1.5f
+    } else {
+        1.75f
+    }
+    val sidePadding = if (isTablet) 100.dp else 20.dp
+    // Only phones 375dp wide or narrower get the taller 2.0 ratio. Tablets always get 2.75.
+    val aspectRatio = if (!isTablet && screenWidth <= 375.dp) 2.0f else 2.75f
+
+    val topSpacing = when {
+        isTablet -> if (isLandscape) 10.dp else 20.dp
+        // This is the same bound as small().
+        screenHeight <= 650.dp -> 0.dp
+        else -> 10.dp
+    }
+    val headerHeight = when {
+        isTablet -> if (isLandscape) 60.dp else 70.dp
+        small(screenHeight) -> 50.dp
+        else -> 60.dp
+    }
+
+    val importantLightHeight = when {
+        // Tablet landscape scales with height: 800dp tall gives 800 × 0.45 / 2 = 180dp.
+        isTablet -> if (isLandscape) (screenHeight * 0.45f) / 2f else 150.dp
+        else -> 70.dp
+    }
+
+    val imageScale = if (isTablet) 1.0f else 0.6f
+    val spacingLeftAlignedNoIconItem = if (isTablet) 20.dp else 15.dp
+    val scrollThreshold = if (isTablet && isLandscape) 0.006f else 0.01f
+    val heightFraction = if (isTablet) 0.45f else 0.4f
+    val cardAspectRatio = if (isTablet) {
+        if (isLandscape) 2.5f else 3.0f
+    } else {
+        2.25f
+    }
+    val portraitTabletScale = if (isTablet && !isLandscape) 1.5f else 1.0f
+
+    // A 400dp-wide phone gets 0.1 × 400 = 40dp. At 360dp or narrower it drops to a flat 25dp.
+    val horizontalInset = when {
+        isTablet -> 0.dp
+        smallWidth(screenWidth) -> 25.dp
+        else -> 0.1f * screenWidth
+    }
+    // Branch order matters: small() (<= 650dp) is tested before <= 700dp. So 650dp gives 27dp,
+    // 651–700dp gives 30dp, and taller screens get 52dp.
+    val logoTopPadding = when {
+        isTablet -> (if (isLandscape) 35 else 70).dp
+        small(screenHeight) -> 27.dp
+        screenHeight <= 700.dp -> 30.dp
+        else -> 52.dp
+    }
+    val playerMaxHeight = (if (isLandscape) 325 else 250).dp
+
+    val titlePadding = when {
+        isTablet -> if (isLandscape) 15.dp else 20.dp
+        else -> 10.dp
+    }
+    val subtitlePadding = when {
+        isTablet -> if (isLandscape) 10.dp else 25.dp
+        small(screenHeight) -> 0.dp
+        screenHeight <= 700.dp -> 5.dp
+        else -> 25.dp
+    }
+    val titleFontSize = when {
+        isTablet -> (if (isLandscape) 34 else 38).sp
+        small(screenHeight) -> 30.sp
+        else -> 34.sp
+    }
+    val bodyFontSize = if (small(screenHeight)) 13.sp else 14.sp
+    val bannerPadding = when {
+        isTablet -> if (isLandscape) 150.dp else 80.dp
+        smallWidth(screenWidth) -> 30.dp
+        else -> 60.dp
+    }
+    val bottomPadding = when {
+        isTablet -> if (isLandscape) 5.dp else 30.dp
+        small(screenHeight) -> 0.dp
+        else -> 8.dp
+    }
+
+    val importantHeight = when {
+        // Only tablet portrait looks at height: above 1000dp gives 150dp, otherwise 125dp.
+        isTablet -> (if (isLandscape) 105 else if (screenHeight > 1000.dp) 150 else 125).dp
+        small(screenHeight) -> 80.dp
+        else -> 100.dp
+    }
+    // Arguments are positional and many share the Dp type, so a swapped pair still compiles. The
+    // order must follow the NrkDimensions constructor.
+    return NrkDimensions(
+        isLandscape,
+        isTablet,
+        screenWidth,
+        screenHeight,
+        fontScale,
+        56.dp,
+        56.dp,
+        200.dp,
+        20.dp,
+        48.dp,
+        96.dp,
+        24.dp,
+        24.dp,
+        16.dp,
+        8.dp,
+        4.dp,
+        0.9.sp,
+        80.dp,
+        2.dp,
+        30.dp,
+        spacingHorizontal,
+        contentPadding,
+        cornerRadius,
+        2.dp,
+        27.dp,
+        340.dp,
+        222.dp,
+        dialogIconHeight,
+        dialogIconWidth,
+        77.dp,
+        222.dp,
+        verticalListHeight,
+        importantTitleHeight,
+        40.dp,
+        iconScale,
+        40.dp,
+        64.dp,
+        20.dp,
+        decathelonBigCardWidth,
+        14.dp,
+        10.dp,
+        8.dp,
+        3.dp,
+        questionLayoutThumbnailSize,
+        24.dp,
+        questionLayoutThumbnailSpacing,
+        buttonHeight,
+        1.6f,
+        weatherItemsPerRow,
+        0.75f,
+        questionLayoutCardHeightExpanded,
+        16.dp,
+        12.dp,
+        questionLayoutContentPadding,
+        12.dp,
+        textScale,
+        25.dp,
+        sidePadding,
+        15.dp,
+        80.dp,
+        8.dp,
+        aspectRatio,
+        topSpacing,
+        headerHeight,
+        importantLightHeight,
+        imageScale,
+        scrollThreshold,
+        spacingLeftAlignedNoIconItem,
+        heightFraction,
+        cardAspectRatio,
+        portraitTabletScale,
+        horizontalInset,
+        logoTopPadding,
+        playerMaxHeight,
+        titlePadding,
+        subtitlePadding,
+        titleFontSize,
+        bodyFontSize,
+        bannerPadding,
+        bottomPadding,
+        importantHeight,
+    )
+}
+
+/**
+ * The bound is inclusive, so exactly 650dp counts as small.
+ */
+fun small(height: Dp): Boolean {
+    return height <= 650.dp
+}
+/**
+ * This range is exclusive at 700dp and inclusive at 750dp.
+ */
+fun medium(height: Dp): Boolean {
+    return height <= 750.dp && height > 700.dp
+}
+fun smallWidth(width: Dp): Boolean {
+    return width <= 360.dp
+}

@@ -262,3 +262,65 @@ fun createTypography(
                 color = textColor,
             ),
     )
+
+/**
+ * The text styles built by createTypography, under their design-system names. The views read the
+ * styles under the names of the text roles below (largeTitle, headline, body, callout, subhead,
+ * footnote, caption, ...); each role points at the built style that has its size and weight.
+ */
+data class NrkTypography(
+    val display1: TextStyle,
+    val display2: TextStyle,
+    val title1: TextStyle,
+    val title2: TextStyle,
+    val title3: TextStyle,
+    val comment: TextStyle,
+    val headline1: TextStyle,
+    val headline2: TextStyle,
+    val lead: TextStyle,
+    val body1Bold: TextStyle,
+    val body1: TextStyle,
+    val body2: TextStyle,
+    val label1: TextStyle,
+    val label2: TextStyle,
+    val label3: TextStyle,
+    val fontFamily: FontFamily,
+    val primary: TextStyle,
+    val secondary: TextStyle,
+    val tertiary: TextStyle,
+    val storyH1: TextStyle,
+    val storyH2: TextStyle,
+    val storyH3: TextStyle,
+    val storyH5NoRatio: TextStyle,
+    val storyformStyle: TextStyle,
+    val textAlternative: TextStyle,
+    val alarmTypo: TextStyle,
+    val richText: TextStyle,
+) {
+    val extraLargeTitle: TextStyle get() = display1
+    val largeTitle: TextStyle get() = display2
+    val h4: TextStyle get() = title2
+    val h6: TextStyle get() = headline1
+    val headline: TextStyle get() = headline1
+    val body: TextStyle get() = body1
+    val bodySmallRegular: TextStyle get() = body2
+    val callout: TextStyle get() = lead
+    val subhead: TextStyle get() = body1Bold
+    val subheadRegular: TextStyle get() = body1
+    val footnote: TextStyle get() = body2
+    val caption1: TextStyle get() = label1
+    val caption2: TextStyle get() = label2
+    val label: TextStyle get() = label3
+    val customLabel: TextStyle get() = label3
+    val customPlaceholder: TextStyle get() = body1
+    val customNoResultsView: TextStyle get() = headline2
+    val gridItemText: TextStyle get() = body1Bold
+    val teaserType9Metadata: TextStyle get() = label2
+    val titleIntro: TextStyle get() = title1
+    val bodyIntro: TextStyle get() = lead
+    val bodyIntroTablet: TextStyle get() = textAlternative
+    val labelIntro: TextStyle get() = label1
+    val buttonTextIntro: TextStyle get() = headline1
+    val titleOnboardingPopup: TextStyle get() = title3
+    val bodyOnboardingPopup: TextStyle get() = body1
+}

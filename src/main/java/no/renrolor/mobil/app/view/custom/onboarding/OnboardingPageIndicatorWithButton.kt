@@ -102,11 +102,11 @@ fun OnboardingPageIndicator(
                     pagerState.currentPage,
                     pagerState.currentPageOffsetFraction,
                     pagerState.pageCount,
-                    activeColor = activeColor,
-                    inactiveColor = inactiveColor,
-                    activeDotsWidth = 6.dp,
-                    inactiveDotsWidth = 6.dp,
-                    dotSize = 10.dp,
+                    selectedColor = activeColor,
+                    unSelectedColor = inactiveColor,
+                    indicatorSpacing = 6.dp,
+                    indicatorSize = 6.dp,
+                    selectedDotWidth = 10.dp,
                 )
             }
 

@@ -33,7 +33,7 @@ fun AccountabilityView(result: AccountabilityResult) {
     Column {
         when (result) {
             is AccountabilityResult.Loading -> LoadingView()
-            is AccountabilityResult.Failure -> ErrorView(errorMessage = R.string.error_something_went_wrong_with_accountable)
+            is AccountabilityResult.Failure -> ErrorView(messageRes = R.string.error_something_went_wrong_with_accountable)
             is AccountabilityResult.Success -> {
                 // One tappable row per accountable entry; an empty list shows no rows and no
                 // message.

@@ -49,7 +49,7 @@ fun StatisticsScreen(statisticsResult: StatisticsResult, onBackClick: () -> Unit
             // Every StatisticsResult case is handled here. Failure is the only state that offers a
             // retry, through onRetryClick.
             when (statisticsResult) {
-                StatisticsResult.Failure -> ErrorView(message = R.string.error_something_went_wrong_statistics, onButtonClick = onRetryClick)
+                StatisticsResult.Failure -> ErrorView(messageRes = R.string.error_something_went_wrong_statistics, onRetry = onRetryClick)
                 StatisticsResult.Loading -> LoadingView()
                 is StatisticsResult.Success -> StatisticsView(statisticsScreenModel = statisticsResult.statisticsScreenModel)
             }

@@ -92,7 +92,7 @@ fun SubscriptionsScreen(
         snackbarHost = { SnackbarHost(snackbarState, snackbar = { Snackbar(it) }) },
         topBar = {
             NrkTopBarView(
-                navTitle = stringResource(id = R.string.notifications),
+                title = stringResource(id = R.string.notifications),
                 onBackClick = onBackClick,
             )
         },
@@ -111,8 +111,8 @@ fun SubscriptionsScreen(
                         // Retry is handed back to the caller. This screen does not reload by
                         // itself.
                         ErrorView(
-                            resId = R.string.error_something_went_wrong_subscriptions,
-                            onButtonClick = onRetryClick,
+                            stringResourceId = R.string.error_something_went_wrong_subscriptions,
+                            onRetryClick = onRetryClick,
                         )
                     }
                     is SubscriptionsResult.Success -> {

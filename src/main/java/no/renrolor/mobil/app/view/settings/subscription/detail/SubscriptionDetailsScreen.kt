@@ -60,7 +60,7 @@ fun SubscriptionDetailsScreen(
         topBar = {
             NrkTopBarView(
                 title = topBarTitle,
-                onBackClicked = onBackClick
+                onBackClick = onBackClick
             )
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },
@@ -77,7 +77,7 @@ fun SubscriptionDetailsScreen(
                     is SubscriptionDetailsResult.Loading -> LoadingView()
                     is SubscriptionDetailsResult.Failure -> {
                         ErrorView(
-                            errorMessageRes = R.string.error_something_went_wrong_subscriptions,
+                            stringResourceId = R.string.error_something_went_wrong_subscriptions,
                             onRetryClick = onRetryClick
                         )
                     }
