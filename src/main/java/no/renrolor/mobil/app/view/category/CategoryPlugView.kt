@@ -40,7 +40,7 @@ fun CategoryPlugView(
     val context = LocalContext.current
     val imageUrl: String? = model.images?.let { getImageUrl(images = it, context = context) }
     // Articles show their publish/update time, TV and radio show how long they stay available
-    val articlePublishedTimeString: String = if (!model.isTv() && !model.isRadio()) {
+    val articlePublishedTimeString: String = if (!model.isTv && !model.isRadio) {
         // The updated time is preferred, and published is used only when updated is null.
         PublishedDtoUtil.getArticlePublishedTime(context.resources, model.updated ?: model.published)
     } else {
@@ -66,7 +66,7 @@ fun CategoryPlugView(
             PlugBottomBarView(
                 team = null,
                 isShare = (model.id != null || model.url != null),
-                isReadLater = model.isInReadLater(),
+                isReadLater = model.isInReadLater,
                 publishedTimeString = articlePublishedTimeString,
                 onShareClick = { onShareClick(model.title, model.url) },
                 onReadLaterClick = { onReadLaterClick(model, imageUrl) }
@@ -88,13 +88,13 @@ fun CategoryPlugView(
 
                     // At most one label is drawn, checked in this order, so a Ytring item never
                     // gets the TV or radio label. Labels appear only when there is an image.
-                    if (model.isYtring()) {
+                    if (model.isYtring) {
                         LabelViewCompose(R.string.ytring, nrkOrange)
-                    } else if (model.isSatiriks()) {
+                    } else if (model.isSatiriks) {
                         LabelViewCompose(R.string.satiriks, nrkPurple)
-                    } else if (model.isTv()) {
+                    } else if (model.isTv) {
                         LabelViewCompose(R.string.nrk_tv, transparent40Black)
-                    } else if (model.isRadio()) {
+                    } else if (model.isRadio) {
                         LabelViewCompose(R.string.nrk_radio, transparent40Black)
                     }
                 }

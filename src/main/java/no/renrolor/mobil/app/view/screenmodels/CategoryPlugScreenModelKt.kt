@@ -19,15 +19,15 @@ fun PlugDto.toCategoryPlugScreenModel(readLaterList: List<ReadLaterModel>): Cate
         title = title?.text ?: "",
         url = url,
         deeplinkUrl = deeplinkUrl,
-        imageViewModel = imageViewModelV2?.toScreenModel(),
-        showInReadLater = isInReadLater(this, readLaterList),
+        images = imageViewModelV2?.toScreenModel(),
+        isInReadLater = isInReadLater(this, readLaterList),
         updated = updated,
         published = published,
         availableTo = availableTo,
         isTv = (this is ItemTv1PlugDto || this is ItemTv2PlugDto),
         isRadio = (this is ItemRadio1PlugDto || this is ItemRadio2PlugDto),
-        hasTypeInfoYtring = typeInfo is YtringTypeInfoDto,
-        hasTypeInfoSatiriks = typeInfo is SatiriksTypeInfoDto
+        isYtring = typeInfo is YtringTypeInfoDto,
+        isSatiriks = typeInfo is SatiriksTypeInfoDto
     )
 }
 

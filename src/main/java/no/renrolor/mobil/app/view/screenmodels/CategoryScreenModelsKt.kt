@@ -17,11 +17,11 @@ import no.renrolor.mobil.app.model.dto.plug.PlugDto
 fun CategoryButtonDto.toScreenModel(): CategoryButtonScreenModel = CategoryButtonScreenModel(title ?: "", url)
 
 /**
- * The message id is used as the deeplink.
+ * The message id is kept as the screen model's id.
  */
 fun NewsCenterMessageDto.toCategoryNewsCenterMessageScreenModel() = CategoryNewsCenterMessageScreenModel(
     title = title?.text ?: "",
-    deeplinkUrl = id,
+    id = id,
     published = published,
 )
 
@@ -29,7 +29,7 @@ fun NewsCenterMessageDto.toCategoryNewsCenterMessageScreenModel() = CategoryNews
  * Null layerItems gives an empty message list, not null.
  */
 fun NewsCenterDto.toCategoryNewsCenterScreenModel() = CategoryNewsCenterScreenModel(
-    messages = layerItems?.map { it.toCategoryNewsCenterMessageScreenModel() }?.toPersistentList() ?: persistentListOf()
+    newsCenterMessages = layerItems?.map { it.toCategoryNewsCenterMessageScreenModel() }?.toPersistentList() ?: persistentListOf()
 )
 
 /**

@@ -39,3 +39,13 @@ fun ImagesScreenModel.getImageUrl(size: Int): String? {
 fun ImagesScreenModel.getImageUrl(context: Context): String? {
     return getImageUrl(UiUtil.getScreenWidth(context))
 }
+
+/**
+ * The same choice as [ImagesScreenModel.getImageUrl], for callers that pass the images as an
+ * argument.
+ */
+@JvmName("getImageUrlOf")
+fun getImageUrl(images: ImagesScreenModel, context: Context): String? = images.getImageUrl(context)
+
+@JvmName("getImageUrlOf")
+fun getImageUrl(images: ImagesScreenModel, size: Int): String? = images.getImageUrl(size)

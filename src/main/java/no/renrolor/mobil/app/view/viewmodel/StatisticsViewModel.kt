@@ -72,11 +72,11 @@ class StatisticsViewModel(
         // list gives no bars and no division.
         return mostReadCategoriesByUser.take(12).map { categoryCount ->
             BarModel(
-                name =
+                chartLabel =
                     categoryCount.name.replaceFirstChar { char -> char.titlecase() },
-                percent =
+                barText =
                     "${((categoryCount.numberOfTimesRead.toDouble() / total) * 100).roundToInt()}%",
-                barFillPercent =
+                barSize =
                     ((categoryCount.numberOfTimesRead.toDouble() / barWithTheMostPercent) * 100)
                         .roundToInt(),
             )

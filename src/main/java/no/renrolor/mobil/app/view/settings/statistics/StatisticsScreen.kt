@@ -100,7 +100,7 @@ fun StatisticsView(statisticsScreenModel: StatisticsScreenModel) {
 
         StatisticsArticlesCompose(amountOfArticlesReadByUser = statisticsScreenModel.amountOfArticlesReadByUser)
         // The bars are handed on as a persistent list, which Compose can treat as stable.
-        StatisticsCategoriesCompose(barModels = statisticsScreenModel.barModels.toPersistentList())
+        StatisticsCategoriesCompose(barModels = statisticsScreenModel.mostReadCategoriesByUser.toPersistentList())
     }
 }
 

@@ -1,0 +1,10 @@
+package no.renrolor.mobil.app.view.screenmodels
+
+/**
+ * An article linked from a news-center message.
+ */
+data class ArticlePreviewScreenModel(
+    val title: String,
+    val canonicalUrl: String?,
+    val images: ImagesScreenModel?,
+)
