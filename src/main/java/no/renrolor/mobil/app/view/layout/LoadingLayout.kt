@@ -45,9 +45,9 @@ class LoadingLayout : FrameLayout {
 
     private fun initGui() {
         setBackgroundColor(ContextCompat.getColor(context, R.color.bodyBackground))
-        layoutContent = findViewById(R.id.layoutContent)
-        progressLoader = findViewById(R.id.progressLoader)
-        textViewLoadingInfo = findViewById(R.id.textViewLoadingInfo)
+        layoutContent = findViewById<ViewGroup>(R.id.layoutContent)
+        progressLoader = findViewById<View>(R.id.progressLoader)
+        textViewLoadingInfo = findViewById<TextView>(R.id.textViewLoadingInfo)
     }
 
     fun loadingStart() {

@@ -51,3 +51,14 @@ fun HitRadioTvDto.toSearchItemScreenModel(): SearchItemScreenModel =
         type = sourceMedium,
         imagesByWidth = imagesByWidth,
     )
+
+/**
+ * The items a search section shows: all of them once "show more" is chosen, otherwise the first
+ * limit items. No list gives none.
+ */
+fun List<SearchItemScreenModel>?.getItems(showMore: Boolean, limit: Int): List<SearchItemScreenModel> =
+    when {
+        this == null -> emptyList()
+        showMore -> this
+        else -> take(limit)
+    }

@@ -56,8 +56,8 @@ fun SearchResultView(
         if (!showMoreNrkno && searchItemsNrkno.size > showMoreLimitNrkno) {
             item {
                 ListButtonComposable(stringResource(R.string.show_more_button_nrkno),
-                    buttonTruncateString = NrkTheme.colors.buttonType2,
-                    textButtonColor = NrkTheme.colors.showMoreBtnSecondary,
+                    backgroundColor = NrkTheme.colors.buttonType2,
+                    colorSecondary = NrkTheme.colors.showMoreBtnSecondary,
                     onClick = {
                         onShowMoreNrkno.invoke()
                         logShowMoreClick("-nrkno")

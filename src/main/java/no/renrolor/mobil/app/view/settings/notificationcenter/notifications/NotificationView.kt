@@ -93,8 +93,8 @@ fun NotificationsView(
             item {
                 ListButtonComposable(
                     text = stringResource(R.string.empty_notification_center),
-                    color = NrkTheme.colors.buttonType4,
-                    iconColor = NrkTheme.colors.bodyBackground,
+                    backgroundColor = NrkTheme.colors.buttonType4,
+                    colorSecondary = NrkTheme.colors.bodyBackground,
                     onClick = {
                         onDeleteAllNotificationsClick()
                     },
