@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import no.renrolor.mobil.app.R
 
@@ -45,9 +46,9 @@ class LoadingLayout : FrameLayout {
 
     private fun initGui() {
         setBackgroundColor(ContextCompat.getColor(context, R.color.bodyBackground))
-        layoutContent = findViewById<ViewGroup>(R.id.layoutContent)
-        progressLoader = findViewById<View>(R.id.progressLoader)
-        textViewLoadingInfo = findViewById<TextView>(R.id.textViewLoadingInfo)
+        layoutContent = ViewCompat.requireViewById(this, R.id.layoutContent)
+        progressLoader = ViewCompat.requireViewById(this, R.id.progressLoader)
+        textViewLoadingInfo = ViewCompat.requireViewById(this, R.id.textViewLoadingInfo)
     }
 
     fun loadingStart() {

@@ -5,6 +5,6 @@ package no.renrolor.mobil.app.view.screenmodels
  */
 data class ArticlePreviewScreenModel(
     val title: String,
-    val canonicalUrl: String?,
-    val images: ImagesScreenModel?,
+    val canonicalUrl: String? = null,
+    val images: ImagesScreenModel? = null,
 )

@@ -8,7 +8,7 @@ import no.renrolor.mobil.app.model.domain.ReadLaterModel
  */
 data class ArticleScreenModel(
     val id: String?,
-    val title: String,
+    val title: String = "",
     val url: String?,
     val published: Date? = null,
     val deeplinkUrl: String? = null,

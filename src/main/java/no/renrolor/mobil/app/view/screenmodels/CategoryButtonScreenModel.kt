@@ -5,5 +5,5 @@ package no.renrolor.mobil.app.view.screenmodels
  */
 data class CategoryButtonScreenModel(
     val title: String,
-    val url: String?,
+    val url: String? = null,
 )

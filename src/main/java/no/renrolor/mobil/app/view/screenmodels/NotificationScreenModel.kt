@@ -11,10 +11,10 @@ data class NotificationScreenModel(
     val notificationId: Int,
     val messageTitle: String,
     val messageBody: String,
-    var articleTitle: String,
+    var articleTitle: String = "",
     var isRead: Boolean,
     val imageUrl: String? = "",
     val articleUrl: String,
     val receivedDate: Date,
-    var isRevealed: Boolean
+    var isRevealed: Boolean = false
 )

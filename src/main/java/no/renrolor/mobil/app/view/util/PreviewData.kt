@@ -47,7 +47,7 @@ import org.joda.time.DateTime
  */
 internal val pdImages16_9 =
     ImagesScreenModel(
-        urls =
+        cropsToUse =
             mapOf(
                 80 to "https://gfx.news.example/8l9kVz-BMJ3TcpOAo-U2MQ1XOnKZ_8Eek98E1QfIYPqQ.jpg",
                 160 to "https://gfx.news.example/8l9kVz-BMJ3TcpOAo-U2MQ1XOnKZ_8Eek98E1QfIYPqQ.jpg",
@@ -55,8 +55,8 @@ internal val pdImages16_9 =
                 450 to "https://gfx.news.example/8l9kVz-BMJ3TcpOAo-U2MQ1XOnKZ_8Eek98E1QfIYPqQ.jpg",
                 650 to "https://gfx.news.example/8l9kVz-BMJ3TcpOAo-U2MQ1XOnKZ_8Eek98E1QfIYPqQ.jpg",
             ),
-        ratio = 1.7777778f,
-        photoCredit = "FOTO: DYREPARKEN / NTB SCANPIX",
+        aspectRatio = 1.7777778f,
+        credit = "FOTO: DYREPARKEN / NTB SCANPIX",
         description = "Tre kapybara-unger født i Dyreparken i Kristiansand",
     )
 
@@ -66,7 +66,7 @@ internal val pdImages16_9 =
  */
 internal val pdImages1_1 =
     ImagesScreenModel(
-        urls =
+        cropsToUse =
             mapOf(
                 80 to "https://gfx.news.example/8l9kVz-BMJ3TcpOAo-U2MQ1XOnKZ_8Eek98E1QfIYPqQ.jpg",
                 160 to "https://gfx.news.example/8l9kVz-BMJ3TcpOAo-U2MQ1XOnKZ_8Eek98E1QfIYPqQ.jpg",
@@ -74,8 +74,8 @@ internal val pdImages1_1 =
                 450 to "https://gfx.news.example/8l9kVz-BMJ3TcpOAo-U2MQ1XOnKZ_8Eek98E1QfIYPqQ.jpg",
                 650 to "https://gfx.news.example/8l9kVz-BMJ3TcpOAo-U2MQ1XOnKZ_8Eek98E1QfIYPqQ.jpg",
             ),
-        ratio = 1.0f,
-        photoCredit = "FOTO: DYREPARKEN / NTB SCANPIX",
+        aspectRatio = 1.0f,
+        credit = "FOTO: DYREPARKEN / NTB SCANPIX",
         description = "Tre kapybara-unger født i Dyreparken i Kristiansand",
     )
 
@@ -85,13 +85,13 @@ internal val pdImages1_1 =
  */
 internal val pdAccountability =
     AccountabilityScreenModel(
-        readMoreUrl = "https://www.news.example/organisasjon/redaktoransvar-1.2843526",
-        personList =
+        url = "https://www.news.example/organisasjon/redaktoransvar-1.2843526",
+        accountable =
         persistentListOf(
             AccountableScreenModel("Kari Nordmann", "Ansvarlig redaktør"),
             AccountableScreenModel("Ola Nordmann", "Nettsjef"),
         ),
-        usefulLinksList =
+        links =
             mapOf(
                 "Hjelp" to "https://info.news.example",
                 "Informasjon" to "https://www.news.example/informasjon",
@@ -117,8 +117,8 @@ internal val pdBarModels = persistentListOf(
  */
 internal val pdStatisticsScreenModel =
     StatisticsScreenModel(
-        totalReadArticles = 13,
-        topCategoriesReadBarModels = pdBarModels,
+        amountOfArticlesReadByUser = 13,
+        mostReadCategoriesByUser = pdBarModels,
     )
 
 /**
@@ -173,11 +173,10 @@ internal val pdReadLater =
 internal val pdMyContentPlug1 =
     CategoryPlugScreenModel(
         title = "Vinteren i NRK: Her får du full oversikt over all vintersport",
-        plugDetailUrl =
+        url =
             "https://www.news.example/osloogviken/fhi_-utbrot-av-listeriose-i-oslo_-viken-og-vestland-1.16487931",
-        imageScreenModel = pdImages1_1,
-        publishedAt = DateTime().plusDays(2).toDate(),
-        availableForOfflineReading = true,
+        images = pdImages1_1,
+        published = DateTime().plusDays(2).toDate(),
     )
 
 /**
@@ -189,44 +188,44 @@ internal val pdCategoryNewsCenterPlugs =
     persistentListOf(
         CategoryNewsCenterMessageScreenModel(
             title = "Aalesund hentet midtbanespiller fra 1. divisjon",
-            labelId = "0",
-            publishedAt = DateTime().minusMinutes(10).toDate(),
-            urgencyType = "HIGH",
+            id = "0",
+            published = DateTime().minusMinutes(10).toDate(),
+            emphasis = "HIGH",
         ),
         CategoryNewsCenterMessageScreenModel(
             title = "Bach leverte 203 OL-invitasjoner - fortsatt ikke klart",
-            labelId = "0",
-            publishedAt = DateTime().minusMinutes(30).toDate(),
+            id = "0",
+            published = DateTime().minusMinutes(30).toDate(),
         ),
         CategoryNewsCenterMessageScreenModel(
             title =
                 "Haaland uten fulltreffer - Manchester City slo Bayern 2-1",
-            publishedAt = DateTime().minusHours(3).toDate(),
+            published = DateTime().minusHours(3).toDate(),
         ),
         CategoryNewsCenterMessageScreenModel(
             title = "Småskadd tenåring satte verdensrekord på 200 meter fri",
-            publishedAt = DateTime().minusDays(2).minusHours(3).toDate(),
+            published = DateTime().minusDays(2).minusHours(3).toDate(),
         ),
         CategoryNewsCenterMessageScreenModel(
             title = "Småskadd tenåring satte verdensrekord på 200 meter fri",
-            publishedAt = DateTime().minusDays(2).minusHours(3).toDate(),
+            published = DateTime().minusDays(2).minusHours(3).toDate(),
         ),
         CategoryNewsCenterMessageScreenModel(
             title = "Småskadd tenåring satte verdensrekord på 200 meter fri",
-            publishedAt = DateTime().minusDays(2).minusHours(3).toDate(),
+            published = DateTime().minusDays(2).minusHours(3).toDate(),
         )
     )
 
 internal val pdCategoryNewsCenter =
-    CategoryNewsCenterScreenModel(newsCenterPlugsScreenModels = pdCategoryNewsCenterPlugs)
+    CategoryNewsCenterScreenModel(newsCenterMessages = pdCategoryNewsCenterPlugs)
 
 internal val pdCategoryButtons =
     persistentListOf(
         CategoryButtonScreenModel(
-            buttonName = "Resultater",
+            title = "Resultater",
         ),
         CategoryButtonScreenModel(
-            buttonName = "Sendeplan",
+            title = "Sendeplan",
         ),
     )
 
@@ -237,11 +236,10 @@ internal val pdCategoryButtons =
 internal val pdCategoryPlug1 =
     CategoryPlugScreenModel(
         title = "Catch-22",
-        plugDetailUrl =
+        url =
             "https://www.news.example/osloogviken/fhi_-utbrot-av-listeriose-i-oslo_-viken-og-vestland-1.16487931",
-        imageScreenModel = pdImages16_9,
-        publishedAt = DateTime().plusDays(2).toDate(),
-        availableForOfflineReading = true,
+        images = pdImages16_9,
+        published = DateTime().plusDays(2).toDate(),
     )
 
 /**
@@ -251,11 +249,10 @@ internal val pdCategoryPlug1 =
 internal val pdCategoryPlug2 =
     CategoryPlugScreenModel(
         title = "FHI: Utbrot av listeriose i Oslo, Viken og Vestland",
-        plugDetailUrl =
+        url =
             "https://www.news.example/osloogviken/fhi_-utbrot-av-listeriose-i-oslo_-viken-og-vestland-1.16487931",
-        labelId = "1",
-        publishedAt = DateTime().minusHours(2).toDate(),
-        isBreakingNews = true,
+        id = "1",
+        published = DateTime().minusHours(2).toDate(),
     )
 
 /**
@@ -283,13 +280,11 @@ internal val pdCategoryPlugs =
  */
 internal val pdCategory =
     CategoryScreenModel(
-        rssId = 0,
-        categoryName = "Sport",
-        isLivescores = true,
-        usePodcastRss = true,
-        categoryNewsCenter = pdCategoryNewsCenter,
-        categoryButtons = pdCategoryButtons,
-        plugsScreenModels = pdCategoryPlugs,
+        id = 0,
+        title = "Sport",
+        newsCenter = pdCategoryNewsCenter,
+        buttons = pdCategoryButtons,
+        plugs = pdCategoryPlugs,
     )
 
 /**
@@ -301,19 +296,17 @@ internal val pdArticle =
     ArticleScreenModel(
         id = "1.15076979",
         url = "https://www.news.example/nyheter/forste-flodsvinfodsel-pa-ar-1.15076979",
-        publishedAt = DateTime.now().minusMinutes(14).toDate(),
-        mainImageType = "preview_channel",
-        myContentPlug = pdMyContentPlug1,
+        published = DateTime.now().minusMinutes(14).toDate(),
     )
 
 // Subject
 internal val pdSubject =
     SubjectScreenModel(
         id = "id",
-        name = "Møre og Romsdal fylkeskommune med ekstra tekst som gir newline",
-        url = "url",
-        channelId = "channel",
-        isChannel = true,
+        title = "Møre og Romsdal fylkeskommune med ekstra tekst som gir newline",
+        canonicalUrl = "url",
+        subscriptionChannel = "channel",
+        isSubscribed = true,
     )
 
 // News center
@@ -324,7 +317,7 @@ internal val pdHtmlText =
  * The content holds HTML with two anchor tags, one mid-sentence and one at the end, so this covers
  * rendering and links inside body text.
  */
-internal val pdNewsCenterTextBody = NewsCenterMessageBodyElement.Text(content = pdHtmlText)
+internal val pdNewsCenterTextBody = NewsCenterMessageBodyElement.Text(htmlText = pdHtmlText)
 
 /**
  * Title and 16:9 image only, for the article preview body element.
@@ -332,10 +325,10 @@ internal val pdNewsCenterTextBody = NewsCenterMessageBodyElement.Text(content = 
 internal val pdArticlePreview =
     ArticlePreviewScreenModel(
         title = "Kraftige reaksjoner etter at laksegigant saksøker staten",
-        imageScreenModel = pdImages16_9
+        images = pdImages16_9
     )
 internal val pdNewsCenterArticlePreviewBody =
-    NewsCenterMessageBodyElement.ArticlePreview(articlePreviewScreenModel = pdArticlePreview)
+    NewsCenterMessageBodyElement.ArticlePreview(article = pdArticlePreview)
 
 /**
  * Three references to the same text body, one subject, 30 minutes old and no urgencyType.
@@ -344,15 +337,15 @@ internal val pdNewsCenterMessage1 =
     NewsCenterMessageScreenModel(
         id = "1",
         title = "Norsk VM-sølv i skyting etter ellevilt drama – gullet glapp med millimetermargin",
-        bodyElements =
+        body =
             persistentListOf(
                 pdNewsCenterTextBody,
                 pdNewsCenterTextBody,
                 pdNewsCenterTextBody
             ),
-        imageScreenModel = pdImages16_9,
-        publishedAt = DateTime.now().minusMinutes(30).toDate(),
-        subjectScreenModels = persistentListOf(pdSubject),
+        images = pdImages16_9,
+        published = DateTime.now().minusMinutes(30).toDate(),
+        subjects = persistentListOf(pdSubject),
     )
 
 /**
@@ -363,16 +356,16 @@ internal val pdNewsCenterMessage2 =
     NewsCenterMessageScreenModel(
         id = "2",
         title = "Harden kalte sportsdirektøren en «løgner» – straffet med millionbot av NBA",
-        bodyElements =
+        body =
             persistentListOf(
                 pdNewsCenterTextBody,
                 pdNewsCenterTextBody,
                 pdNewsCenterTextBody,
                 pdNewsCenterArticlePreviewBody
             ),
-        imageScreenModel = pdImages16_9,
-        publishedAt = DateTime.now().minusDays(1).minusHours(2).toDate(),
-        urgencyType = "HIGH",
+        images = pdImages16_9,
+        published = DateTime.now().minusDays(1).minusHours(2).toDate(),
+        emphasis = "HIGH",
     )
 
 internal val pdNewsCenterMessages =
@@ -387,13 +380,12 @@ internal val pdNewsCenterMessages =
  */
 internal val pdVideo =
     VideoScreenModel(
-        id = "id",
+        programId = "id",
         title = "Første flodsvinfødsel på år",
         duration = 0,
-        broadcastTime = "",
         thumbnailImageUrl = "thumbnailImageUrl",
-        imageRatio = 16f / 9f,
-        subtitle = "Tre kapybara-unger er født i Dyreparken i Kristiansand.",
+        aspectRatio = 16f / 9f,
+        description = "Tre kapybara-unger er født i Dyreparken i Kristiansand.",
     )
 
 /**
@@ -403,19 +395,16 @@ internal val pdVideo =
  */
 internal val pdVideoStreamNotAvailableYet =
     VideoScreenModel(
-        id = "id",
+        programId = "id",
         duration = 0,
-        broadcastTime = "",
-        isActive = false,
-        isOffline = true,
         thumbnailImageUrl = "thumbnailImageUrl",
-        imageRatio = 16f / 9f,
+        aspectRatio = 16f / 9f,
     )
 
 internal val pdNewsCenter =
     NewsCenterScreenModel(
-        text = "Sport",
-        newsCenterMessages = pdNewsCenterMessages
+        title = "Sport",
+        messages = pdNewsCenterMessages
     )
 
 /**
@@ -439,7 +428,7 @@ internal val pdUserLoggedIn =
  */
 internal val searchItem =
     SearchItemScreenModel(
-        imageUrlList =
+        imagesByWidth =
             mapOf(
                 80 to "https://gfx-stage.news.example/zEIdEB4pFumRB_zVtAJzTgMd1VoD7fzqLzp0wXCu-u8Q.jpg",
                 160 to "https://gfx-stage.news.example/zEIdEB4pFumRB_zVtAJzTgkLkydWCA8y3zp0wXCu-u8Q.jpg",
@@ -452,13 +441,10 @@ internal val searchItem =
                 2000 to "https://gfx-stage.news.example/zEIdEB4pFumRB_zVtAJzTgrZtxjJQuYF3zp0wXCu-u8Q.jpg",
             ),
         url = "https://dev.news.example/troms/ny-antarktis-anmeldelse-mot-jarle-andhoy-1.12374101",
-        category = "Artikkel",
         title = "Ny Antarktis-anmeldelse mot Jarle Andhøy",
-        shortDescription = "Eventyreren Jarle Andhøy er igjen anmeldt av Norsk Polarinstitutt for det de mener er ulovlige aktiviteter i Antarktis. Denne gangen for en seiltur med kjendiser som Anne Kat. Hærland om bord.",
-        publishedAt = "22.5.2015",
+        description = "Eventyreren Jarle Andhøy er igjen anmeldt av Norsk Polarinstitutt for det de mener er ulovlige aktiviteter i Antarktis. Denne gangen for en seiltur med kjendiser som Anne Kat. Hærland om bord.",
+        date = "22.5.2015",
         type = null,
-        programId = null,
-        mediaUrlName = null,
     )
 
 /**
@@ -467,14 +453,11 @@ internal val searchItem =
 internal val searchItemNoPicture =
     SearchItemScreenModel(
         url = "https://dev.news.example/troms/ny-antarktis-anmeldelse-mot-jarle-andhoy-1.12374101",
-        category = "Artikkel",
         title = "Ny Antarktis-anmeldelse mot Jarle Andhøy",
-        shortDescription = "Eventyreren Jarle Andhøy er igjen anmeldt av Norsk Polarinstitutt for det de mener er ulovlige aktiviteter i Antarktis. Denne gangen for en seiltur med kjendiser som Anne Kat. Hærland om bord.",
-        imageUrlList = null,
-        publishedAt = "22.5.2015",
+        description = "Eventyreren Jarle Andhøy er igjen anmeldt av Norsk Polarinstitutt for det de mener er ulovlige aktiviteter i Antarktis. Denne gangen for en seiltur med kjendiser som Anne Kat. Hærland om bord.",
+        imagesByWidth = null,
+        date = "22.5.2015",
         type = null,
-        programId = null,
-        mediaUrlName = null,
     )
 
 /**
@@ -483,10 +466,9 @@ internal val searchItemNoPicture =
 internal val searchItemShortTitle =
     SearchItemScreenModel(
         url = "https://dev.news.example/troms/ny-antarktis-anmeldelse-mot-jarle-andhoy-1.12374101",
-        category = "Artikkel",
         title = "Ny",
-        shortDescription = "Eventyreren Jarle Andhøy er igjen anmeldt av Norsk Polarinstitutt for det de mener er ulovlige aktiviteter i Antarktis. Denne gangen for en seiltur med kjendiser som Anne Kat. Hærland om bord.",
-        imageUrlList =
+        description = "Eventyreren Jarle Andhøy er igjen anmeldt av Norsk Polarinstitutt for det de mener er ulovlige aktiviteter i Antarktis. Denne gangen for en seiltur med kjendiser som Anne Kat. Hærland om bord.",
+        imagesByWidth =
             mapOf(
                 80 to "https://gfx-stage.news.example/zEIdEB4pFumRB_zVtAJzTgMd1VoD7fzqLzp0wXCu-u8Q.jpg",
                 160 to "https://gfx-stage.news.example/zEIdEB4pFumRB_zVtAJzTgkLkydWCA8y3zp0wXCu-u8Q.jpg",
@@ -498,10 +480,8 @@ internal val searchItemShortTitle =
                 1600 to "https://gfx-stage.news.example/zEIdEB4pFumRB_zVtAJzTg_Y8nSOFjOp_zp0wXCu-u8Q.jpg",
                 2000 to "https://gfx-stage.news.example/zEIdEB4pFumRB_zVtAJzTgrZtxjJQuYF3zp0wXCu-u8Q.jpg",
             ),
-        publishedAt = "22.5.2015",
+        date = "22.5.2015",
         type = null,
-        programId = null,
-        mediaUrlName = null,
     )
 
 /**
@@ -511,10 +491,9 @@ internal val searchItemShortTitle =
 internal val searchItemShortDescription =
     SearchItemScreenModel(
         url = "https://dev.news.example/troms/ny-antarktis-anmeldelse-mot-jarle-andhoy-1.12374101",
-        category = "Artikkel",
         title = "Ny Antarktis-anmeldelse mot Jarle Andhøy",
-        shortDescription = null,
-        imageUrlList =
+        description = null,
+        imagesByWidth =
             mapOf(
                 80 to "https://gfx-stage.news.example/zEIdEB4pFumRB_zVtAJzTgMd1VoD7fzqLzp0wXCu-u8Q.jpg",
                 160 to "https://gfx-stage.news.example/zEIdEB4pFumRB_zVtAJzTgkLkydWCA8y3zp0wXCu-u8Q.jpg",
@@ -526,10 +505,8 @@ internal val searchItemShortDescription =
                 1600 to "https://gfx-stage.news.example/zEIdEB4pFumRB_zVtAJzTg_Y8nSOFjOp_zp0wXCu-u8Q.jpg",
                 2000 to "https://gfx-stage.news.example/zEIdEB4pFumRB_zVtAJzTgrZtxjJQuYF3zp0wXCu-u8Q.jpg",
             ),
-        publishedAt = "22.5.2015",
+        date = "22.5.2015",
         type = null,
-        programId = null,
-        mediaUrlName = null,
     )
 
 /**
@@ -538,14 +515,11 @@ internal val searchItemShortDescription =
 internal val searchItemNoDescriptionNoImage =
     SearchItemScreenModel(
         url = "https://dev.news.example/troms/ny-antarktis-anmeldelse-mot-jarle-andhoy-1.12374101",
-        category = "Artikkel",
         title = "Ny Antarktis-anmeldelse mot Jarle Andhøy",
-        shortDescription = null,
-        imageUrlList = null,
-        publishedAt = "22.5.2015",
+        description = null,
+        imagesByWidth = null,
+        date = "22.5.2015",
         type = null,
-        programId = null,
-        mediaUrlName = null,
     )
 
 /**
@@ -555,14 +529,11 @@ internal val searchItemNoDescriptionNoImage =
 internal val searchItemNoDescriptionNoType =
     SearchItemScreenModel(
         url = "https://dev.news.example/troms/ny-antarktis-anmeldelse-mot-jarle-andhoy-1.12374101",
-        category = null,
         title = "Ny Antarktis-anmeldelse mot Jarle Andhøy",
-        shortDescription = null,
-        imageUrlList = null,
-        publishedAt = "22.5.2015",
+        description = null,
+        imagesByWidth = null,
+        date = "22.5.2015",
         type = null,
-        programId = null,
-        mediaUrlName = null,
     )
 
 /**
@@ -573,11 +544,10 @@ internal val searchItemNoDescriptionNoType =
 internal val searchItemTv =
     SearchItemScreenModel(
         url = "https://tv.news.example/serie/nord-atlanteren",
-        category = null,
         title = "Nord-Atlanteren",
-        shortDescription =
+        description =
             "Undervannsfotograf Ken O'Sullivan drar ut på det åpne havet utenfor Irland i jakten på de store «sjømonstrene» som ble beskrevet av tidlige sjøfarere.",
-        imageUrlList =
+        imagesByWidth =
             mapOf(
                 300 to "https://gfx.news.example/zx01ZH5Z3HXsqo5DqhJ8SwGf35jruT2vqo331nj20H7Q",
                 600 to "https://gfx.news.example/zx01ZH5Z3HXsqo5DqhJ8Sw20SwxIEMYpmo331nj20H7Q",
@@ -586,10 +556,8 @@ internal val searchItemTv =
                 1600 to "https://gfx.news.example/zx01ZH5Z3HXsqo5DqhJ8SwHXw3cwb2q1Go331nj20H7Q",
                 1920 to "https://gfx.news.example/zx01ZH5Z3HXsqo5DqhJ8SwLdiMyUZPUkio331nj20H7Q",
             ),
-        publishedAt = null,
+        date = null,
         type = "serie",
-        programId = "nord-atlanteren",
-        mediaUrlName = "tv",
     )
 
 /**
@@ -598,11 +566,10 @@ internal val searchItemTv =
 internal val searchItemTv2 =
     SearchItemScreenModel(
         url = "https://tv.news.example/program/KOID20007423",
-        category = null,
         title = "Flukten fra Nord-Korea",
-        shortDescription =
+        description =
             "Rystende og intenst om familier på flukt fra undertrykkelse i verdens mest stengte land. Kritikerrost dokumentar om et land få av oss kjenner.",
-        imageUrlList =
+        imagesByWidth =
             mapOf(
                 300 to "https://gfx.news.example/flNl0HQ1GauoPcRkv5wNdwJIh69Nq_DtLn_KhTKkiH5Q",
                 600 to "https://gfx.news.example/flNl0HQ1GauoPcRkv5wNdwIe3PkeaR0VXn_KhTKkiH5Q",
@@ -611,10 +578,8 @@ internal val searchItemTv2 =
                 1600 to "https://gfx.news.example/flNl0HQ1GauoPcRkv5wNdwyPl6n7X0rRDn_KhTKkiH5Q",
                 1920 to "https://gfx.news.example/flNl0HQ1GauoPcRkv5wNdwoEzI8we9TsTn_KhTKkiH5Q",
             ),
-        publishedAt = null,
+        date = null,
         type = "program",
-        programId = "KOID20007423",
-        mediaUrlName = "tv",
     )
 
 /**
@@ -623,11 +588,10 @@ internal val searchItemTv2 =
 internal val searchItemTv3 =
     SearchItemScreenModel(
         url = "https://tv.news.example/program/KOID20004723",
-        category = null,
         title = "Nord-Koreas røde prinsesse",
-        shortDescription =
+        description =
             "Kim Yo-jong er Nord-Koreas mektigste kvinne. Diktatoren Kim Jong-uns søster og stedfortreder spiller et høyt spill. Landets fremtid hviler på henne.",
-        imageUrlList =
+        imagesByWidth =
             mapOf(
                 300 to "https://gfx.news.example/WImlxBBYyPDnOA96hDYr_QVFFkIBQdeHqPkJfGqrnMig",
                 600 to "https://gfx.news.example/WImlxBBYyPDnOA96hDYr_QUUtIK0c3bfyPkJfGqrnMig",
@@ -636,10 +600,8 @@ internal val searchItemTv3 =
                 1600 to "https://gfx.news.example/WImlxBBYyPDnOA96hDYr_QsNBj_sAy8V-PkJfGqrnMig",
                 1920 to "https://gfx.news.example/WImlxBBYyPDnOA96hDYr_QaoQBysyBjoSPkJfGqrnMig",
             ),
-        publishedAt = null,
+        date = null,
         type = "program",
-        programId = "KOID20004723",
-        mediaUrlName = "tv",
     )
 
 /**
@@ -649,11 +611,10 @@ internal val searchItemTv3 =
 internal val searchItemRadio =
     SearchItemScreenModel(
         url = "https://radio.news.example/direkte/p1_nordland",
-        category = null,
         title = "NRK P1 Nordland",
-        shortDescription =
+        description =
             "Kim Yo-jong er Nord-Koreas mektigste kvinne. Diktatoren Kim Jong-uns søster og stedfortreder spiller et høyt spill. Landets fremtid hviler på henne.",
-        imageUrlList =
+        imagesByWidth =
             mapOf(
                 300 to "https://gfx.news.example/GHa9vD4ULE86zEzQp_S2aA34gOnyC7m7osax1BoZpMpA",
                 600 to "https://gfx.news.example/GHa9vD4ULE86zEzQp_S2aA8XlVHqmg3l0sax1BoZpMpA",
@@ -662,10 +623,8 @@ internal val searchItemRadio =
                 1600 to "https://gfx.news.example/GHa9vD4ULE86zEzQp_S2aAebTTcgFRPtIsax1BoZpMpA",
                 1920 to "https://gfx.news.example/GHa9vD4ULE86zEzQp_S2aAeY2OzXZusOosax1BoZpMpA",
             ),
-        publishedAt = null,
+        date = null,
         type = null,
-        programId = null,
-        mediaUrlName = "radio",
     )
 
 /**
@@ -699,14 +658,11 @@ internal val pdArticleExploreList =
 internal val pdExploreGameSectionModels =
     listOf(
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Fjern dagens former på færrest trekk.",
-            routeName = "category",
-            categoryName = "Spill",
-            imageUrl = "https://www.news.example/spill/former-1.17105310",
-            isLivescores = false,
-            null,
-            null,
+            type = "category",
+            subType = "Spill",
+            webViewUrl = "https://www.news.example/spill/former-1.17105310",
             theme =
             ThemeScreenModel(
                 ImagesScreenModel(
@@ -714,19 +670,18 @@ internal val pdExploreGameSectionModels =
                         450 to
                             "https://gfx.news.example/Sldh3k2HqRnoFJe7ZofzzwbnRwVh2oGNbvDqY9xoUUew.jpg",
                     ),
-                    ratio = 1.0f,
+                    aspectRatio = 1.0f,
                 ),
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Finn to ord som krysses på kortest tid og færrest trekk.",
-            routeName = "category",
-            categoryName = "Spill",
-            imageUrl = "https://www.news.example/spill/tvers-1.17073958",
-            isLivescores = false,
+            type = "category",
+            subType = "Spill",
+            webViewUrl = "https://www.news.example/spill/tvers-1.17073958",
             theme =
             ThemeScreenModel(
                 ImagesScreenModel(
@@ -734,19 +689,18 @@ internal val pdExploreGameSectionModels =
                         450 to
                             "https://gfx.news.example/Sldh3k2HqRnoFJe7ZofzzwbnRwVh2oGNbvDqY9xoUUew.jpg",
                     ),
-                    ratio = 1.0f,
+                    aspectRatio = 1.0f,
                 ),
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Hva kan du om musikk?",
-            routeName = "category",
-            categoryName = "Spill",
-            imageUrl = "https://www.news.example/emne/quiz-1.13834273",
-            isLivescores = false,
+            type = "category",
+            subType = "Spill",
+            webViewUrl = "https://www.news.example/emne/quiz-1.13834273",
             theme =
             ThemeScreenModel(
                 ImagesScreenModel(
@@ -754,10 +708,10 @@ internal val pdExploreGameSectionModels =
                         450 to
                             "https://gfx.news.example/Sldh3k2HqRnoFJe7ZofzzwbnRwVh2oGNbvDqY9xoUUew.jpg",
                     ),
-                    ratio = 1.0f,
+                    aspectRatio = 1.0f,
                 ),
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
     )
@@ -771,178 +725,178 @@ internal val pdExploreGameSectionModels =
 internal val pdCategoriesExplore =
     persistentListOf(
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Sport",
-            routeName = "category",
-            categoryName = "Sport",
+            type = "category",
+            subType = "Sport",
             theme =
             ThemeScreenModel(
                 null,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Urix",
-            routeName = "category",
-            categoryName = "Nyheter",
+            type = "category",
+            subType = "Nyheter",
             theme =
             ThemeScreenModel(
                 null,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Kultur",
-            routeName = "category",
-            categoryName = "Nyheter",
+            type = "category",
+            subType = "Nyheter",
             theme =
             ThemeScreenModel(
                 null,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Ytring",
-            routeName = "category",
-            categoryName = "Nyheter",
+            type = "category",
+            subType = "Nyheter",
             theme =
             ThemeScreenModel(
                 pdImages16_9,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Vitenskap",
-            routeName = "category",
-            categoryName = "Nyheter",
+            type = "category",
+            subType = "Nyheter",
             theme =
             ThemeScreenModel(
                 null,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Livsstil",
-            routeName = "category",
-            categoryName = "Nyheter",
+            type = "category",
+            subType = "Nyheter",
             theme =
             ThemeScreenModel(
                 null,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Fordypning",
-            routeName = "category",
-            categoryName = "Nyheter",
+            type = "category",
+            subType = "Nyheter",
             theme =
             ThemeScreenModel(
                 null,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Klima",
-            routeName = "category",
-            categoryName = "Nyheter",
+            type = "category",
+            subType = "Nyheter",
             theme =
             ThemeScreenModel(
                 null,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "NRKbeta",
-            routeName = "category",
-            categoryName = "Temasider",
+            type = "category",
+            subType = "Temasider",
             theme =
             ThemeScreenModel(
                 null,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Mat",
-            routeName = "category",
-            categoryName = "Temasider",
+            type = "category",
+            subType = "Temasider",
             theme =
             ThemeScreenModel(
                 null,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Nordland",
-            routeName = "district",
+            type = "district",
             theme =
             ThemeScreenModel(
                 pdImages16_9,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Rogaland",
-            routeName = "district",
+            type = "district",
             theme =
             ThemeScreenModel(
                 pdImages16_9,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Sørlandet",
-            routeName = "district",
+            type = "district",
             theme =
             ThemeScreenModel(
                 pdImages16_9,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Trøndelag",
-            routeName = "district",
+            type = "district",
             theme =
             ThemeScreenModel(
                 pdImages16_9,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
         CategoryExploreScreenModel(
-            rssId = 0,
+            id = 0,
             title = "Oslo og Viken",
-            routeName = "district",
+            type = "district",
             theme =
             ThemeScreenModel(
                 pdImages16_9,
-                lightColor = Color(0xFF1467CE),
-                darkColor = Color(0xFFD9E9FF),
+                backgroundColor = Color(0xFF1467CE),
+                foregroundColor = Color(0xFFD9E9FF),
             ),
         ),
     )
@@ -954,30 +908,30 @@ internal val pdCategoriesExplore =
  */
 internal val emptyExploreScreenModel =
     CategoryExploreScreenModel(
-        rssId = -1,
+        id = -1,
         title = "",
-        routeName = "emptyExploreModel",
-        imageUrl = null,
+        type = "emptyExploreModel",
+        webViewUrl = null,
         theme =
         ThemeScreenModel(
             null,
-            lightColor = Color(0xFF1467CE),
-            darkColor = Color(0xFFD9E9FF),
+            backgroundColor = Color(0xFF1467CE),
+            foregroundColor = Color(0xFFD9E9FF),
         ),
     )
 
 // Districts
 internal val pdAgderScreenModel =
     CategoryExploreScreenModel(
-        rssId = 108,
+        id = 108,
         title = "Agder",
-        routeName = "district",
-        imageUrl = null,
+        type = "district",
+        webViewUrl = null,
         theme =
         ThemeScreenModel(
             pdImages16_9,
-            lightColor = Color(0xFF1467CE),
-            darkColor = Color(0xFFD9E9FF),
+            backgroundColor = Color(0xFF1467CE),
+            foregroundColor = Color(0xFFD9E9FF),
         ),
     )
 
@@ -986,15 +940,15 @@ internal val pdAgderScreenModel =
  */
 internal val pdMoreOgRomsdalScreenModel =
     CategoryExploreScreenModel(
-        rssId = 104,
+        id = 104,
         title = "Møre og Romsdal",
-        routeName = "district",
-        imageUrl = null,
+        type = "district",
+        webViewUrl = null,
         theme =
         ThemeScreenModel(
             pdImages16_9,
-            lightColor = Color(0xFF1467CE),
-            darkColor = Color(0xFFD9E9FF),
+            backgroundColor = Color(0xFF1467CE),
+            foregroundColor = Color(0xFFD9E9FF),
         ),
     )
 
@@ -1003,29 +957,29 @@ internal val pdMoreOgRomsdalScreenModel =
  */
 internal val pdNordlandScreenModel =
     CategoryExploreScreenModel(
-        rssId = 105,
+        id = 105,
         title = "Nordland",
-        routeName = "district",
-        imageUrl = null,
+        type = "district",
+        webViewUrl = null,
         theme =
         ThemeScreenModel(
             pdImages16_9,
-            lightColor = Color(0xFF1467CE),
-            darkColor = Color(0xFFD9E9FF),
+            backgroundColor = Color(0xFF1467CE),
+            foregroundColor = Color(0xFFD9E9FF),
         ),
     )
 
 internal val pdOsloScreenModel =
     CategoryExploreScreenModel(
-        rssId = 105,
+        id = 105,
         title = "Oslo",
-        routeName = "district",
-        imageUrl = null,
+        type = "district",
+        webViewUrl = null,
         theme =
         ThemeScreenModel(
             pdImages16_9,
-            lightColor = Color(0xFF1467CE),
-            darkColor = Color(0xFFD9E9FF),
+            backgroundColor = Color(0xFF1467CE),
+            foregroundColor = Color(0xFFD9E9FF),
         ),
     )
 
@@ -1037,94 +991,94 @@ internal val pdOsloScreenModel =
 internal val pdDistrictScreenModels =
     persistentListOf(
         DistrictScreenModel(
-            rssId = 108,
+            id = 108,
             title = "Agder",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
         DistrictScreenModel(
-            rssId = 119,
+            id = 119,
             title = "Akershus",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
         DistrictScreenModel(
-            rssId = 100,
+            id = 100,
             title = "Buskerud",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
         DistrictScreenModel(
-            rssId = 101,
+            id = 101,
             title = "Finnmark",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
         DistrictScreenModel(
-            rssId = 102,
+            id = 102,
             title = "Innlandet",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
         DistrictScreenModel(
-            rssId = 104,
+            id = 104,
             title = "Møre og Romsdal",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
         DistrictScreenModel(
-            rssId = 105,
+            id = 105,
             title = "Nordland",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
         DistrictScreenModel(
-            rssId = 114,
+            id = 114,
             title = "Oslo",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
         DistrictScreenModel(
-            rssId = 106,
+            id = 106,
             title = "Rogaland",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
         DistrictScreenModel(
-            rssId = 109,
+            id = 109,
             title = "Telemark",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
         DistrictScreenModel(
-            rssId = 110,
+            id = 110,
             title = "Troms",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
         DistrictScreenModel(
-            rssId = 111,
+            id = 111,
             title = "Trøndelag",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
         DistrictScreenModel(
-            rssId = 112,
+            id = 112,
             title = "Vestfold",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
         DistrictScreenModel(
-            rssId = 117,
+            id = 117,
             title = "Vestland",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
         DistrictScreenModel(
-            rssId = 113,
+            id = 113,
             title = "Østfold",
-            subscribedRssIds = null,
-            textColor = Color(0xFF1467CE),
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE),
         ),
     )
 
@@ -1132,42 +1086,36 @@ internal val pdDistrictScreenModels =
 internal val pdSavedNotifications =
     persistentListOf(
         NotificationScreenModel(
-            id = "jkhh487h4fui",
-            articleId = 2423,
-            subtitle = "Ojodiwjidjwiojwidjwoijwoijiowdjoiw jdiowdjiowjd owoidjwijwo",
-            categoryName = "Nyhetsvarsel",
+            identifier = "jkhh487h4fui",
+            notificationId = 2423,
+            messageBody = "Ojodiwjidjwiojwidjwoijwoijiowdjoiw jdiowdjiowjd owoidjwijwo",
+            messageTitle = "Nyhetsvarsel",
             imageUrl = "",
-            isBreaking = false,
-            linkUrl = "url",
-            linkUrlWeb =
+            articleUrl =
             "https://www.news.example/nyheter/forste-flodsvinfodsel-pa-ar-1.15076979",
-            publishedDate = Date(),
+            receivedDate = Date(),
             isRead = false,
         ),
         NotificationScreenModel(
-            id = "jkhh487h898yh4fui",
-            articleId = 2423,
-            subtitle = "Ojodiwjwoijwoijiowdjoiw jdiowdjn iowjd owoidjwijwo",
-            categoryName = "Sport",
+            identifier = "jkhh487h898yh4fui",
+            notificationId = 2423,
+            messageBody = "Ojodiwjwoijwoijiowdjoiw jdiowdjn iowjd owoidjwijwo",
+            messageTitle = "Sport",
             imageUrl = "",
-            isBreaking = true,
-            linkUrl = "url",
-            linkUrlWeb =
+            articleUrl =
             "https://www.news.example/nyheter/forste-flodsvinfodsel-pa-ar-1.15076979",
-            publishedDate = Date(),
+            receivedDate = Date(),
             isRead = false,
         ),
         NotificationScreenModel(
-            id = "jkhhgtf7487h4fui",
-            articleId = 2423,
-            subtitle = "Ojodiwjidjwiojiowdjoiw jdiowdjiowjd owoidjwijwo jidjeos",
-            categoryName = "Nyheter",
+            identifier = "jkhhgtf7487h4fui",
+            notificationId = 2423,
+            messageBody = "Ojodiwjidjwiojiowdjoiw jdiowdjiowjd owoidjwijwo jidjeos",
+            messageTitle = "Nyheter",
             imageUrl = "",
-            isBreaking = true,
-            linkUrl = "url",
-            linkUrlWeb =
+            articleUrl =
             "https://www.news.example/nyheter/forste-flodsvinfodsel-pa-ar-1.15076979",
-            publishedDate = Date(),
+            receivedDate = Date(),
             isRead = false,
         ),
     )
@@ -1178,10 +1126,10 @@ internal val pdSavedNotifications =
  */
 internal val pdStyleScreenModel =
     StyleScreenModel(
-        contentBackground = nrkCoreBlue800,
-        contentText = nrkCoreBlue100,
-        cardBackground = nrkCoreBlue100,
-        cardText = nrkCoreBlue800,
+        darkmodePrimary = nrkCoreBlue800,
+        darkmodeSecondary = nrkCoreBlue100,
+        lightmodePrimary = nrkCoreBlue100,
+        lightmodeSecondary = nrkCoreBlue800,
     )
 
 /**
@@ -1189,10 +1137,10 @@ internal val pdStyleScreenModel =
  */
 internal val pdStyleSportScreenModel =
     StyleScreenModel(
-        contentBackground = nrkRed950,
-        contentText = nrkRedLadder900,
-        cardBackground = nrkRed950,
-        cardText = nrkRedLadder900,
+        darkmodePrimary = nrkRed950,
+        darkmodeSecondary = nrkRedLadder900,
+        lightmodePrimary = nrkRed950,
+        lightmodeSecondary = nrkRedLadder900,
     )
 
 /**
@@ -1202,7 +1150,7 @@ internal val pdStyleSportScreenModel =
 internal val pdSubscriptionBreaking =
     SubscriptionScreenModel(
         title = "Nyhetsvarsel",
-        externalId = "breaking_news",
+        channel = "breaking_news",
         description = "Vi holder deg oppdatert på de viktigste nyhetene gjennom dagen.",
         style = pdStyleScreenModel,
         isSubscribed = true,
@@ -1213,49 +1161,49 @@ internal val pdMySubscriptions =
     persistentListOf(
         SubscriptionScreenModel(
             title = "Nyhetsvarsel",
-            externalId = "breaking_news",
+            channel = "breaking_news",
             description = "Vi holder deg oppdatert på de viktigste nyhetene gjennom dagen.",
             style = pdStyleScreenModel,
             isSubscribed = true,
         ),
         SubscriptionScreenModel(
             title = "Morgenoppdatering",
-            externalId = "morning_news",
+            channel = "morning_news",
             description = "Vi gir deg et sammendrag av nattens viktigste nyhetssaker. Alle hverdager kl. 06.15.",
             style = pdStyleScreenModel,
             isSubscribed = false,
         ),
         SubscriptionScreenModel(
             title = "Sport",
-            externalId = "category_1_8403481",
+            channel = "category_1_8403481",
             description = "Følg de største øyeblikkene og viktigste sportsnyhetene - når det skjer.",
             style = pdStyleSportScreenModel,
             isSubscribed = true,
         ),
         SubscriptionScreenModel(
             title = "NRK Sápmi",
-            externalId = "category_1_11112055",
+            channel = "category_1_11112055",
             description = "Kun de viktigste hendelsene og sakene.",
             style = pdStyleScreenModel,
             isSubscribed = false,
         ),
         SubscriptionScreenModel(
             title = "Krigen i Ukraina",
-            externalId = "channel_1_11480927",
+            channel = "channel_1_11480927",
             description = null,
             style = pdStyleScreenModel,
             isSubscribed = true,
         ),
         SubscriptionScreenModel(
             title = "Stor kollisjon i Nordsjøen",
-            externalId = "channel_1_17333775",
+            channel = "channel_1_17333775",
             description = null,
             style = pdStyleScreenModel,
             isSubscribed = true,
         ),
         SubscriptionScreenModel(
             title = "Russland og USA",
-            externalId = "channel_1_11853410",
+            channel = "channel_1_11853410",
             description = null,
             style = pdStyleScreenModel,
             isSubscribed = true,
@@ -1270,35 +1218,35 @@ internal val pdTrendingSubscriptions =
     persistentListOf(
         SubscriptionScreenModel(
             title = "Syria",
-            externalId = "channel_1_11054856",
+            channel = "channel_1_11054856",
             description = null,
             style = pdStyleScreenModel,
             isSubscribed = false,
         ),
         SubscriptionScreenModel(
             title = "Australia",
-            externalId = "channel_1_11307976",
+            channel = "channel_1_11307976",
             description = null,
             style = pdStyleScreenModel,
             isSubscribed = false,
         ),
         SubscriptionScreenModel(
             title = "USA",
-            externalId = "channel_1_12873918",
+            channel = "channel_1_12873918",
             description = null,
             style = pdStyleScreenModel,
             isSubscribed = false,
         ),
         SubscriptionScreenModel(
             title = "Skatt og avgifter",
-            externalId = "channel_1_12534467",
+            channel = "channel_1_12534467",
             description = null,
             style = pdStyleScreenModel,
             isSubscribed = false,
         ),
         SubscriptionScreenModel(
             title = "Støre-regjeringen",
-            externalId = "channel_1_15660230",
+            channel = "channel_1_15660230",
             description = null,
             style = pdStyleScreenModel,
             isSubscribed = false,
