@@ -142,7 +142,7 @@ fun CategoryScreen(
                 },
             )
         },
-        snackbarHost = { SnackbarHost(hostState = snackbarHostState, snackbar = { snackbarData -> NrkSnackbar(snackbarData = snackbarData) }) },
+        snackbarHost = { SnackbarHost(hostState = snackbarHostState, snackbar = { snackbarData -> NrkSnackbar(data = snackbarData) }) },
     ) { paddingValues ->
         Surface(
             modifier = Modifier

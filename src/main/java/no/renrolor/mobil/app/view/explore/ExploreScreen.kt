@@ -182,7 +182,7 @@ fun ExploreScreen(
                     when (searchResult) {
                         is SearchResult.Initial -> {
                         } // Vis ingenting
-                        is SearchResult.Empty -> EmptySearchResultView(searchText = searchQuery)
+                        is SearchResult.Empty -> EmptySearchResultView(query = searchQuery)
                         is SearchResult.Failure -> ErrorView(
                             onRetry = onRetryClickSearchResults,
                             messageRes = R.string.error_something_went_wrong_search,

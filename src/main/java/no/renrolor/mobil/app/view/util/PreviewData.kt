@@ -408,17 +408,17 @@ internal val pdNewsCenter =
     )
 
 /**
- * azureUserId, firstName and onBoarding are null and emailAddress is empty. Only fullName is set,
+ * userId, refreshToken and needsConsentToTerms are null and newsRegion is empty. Only name is set,
  * so previews exercise the fallbacks for the missing fields.
  */
 internal val pdUserLoggedIn =
     UserLoggedIn(
-        azureUserId = null,
-        fullName = "Michael Scott",
-        firstName = null,
-        appMessages = false,
-        onBoarding = null,
-        emailAddress = "",
+        userId = null,
+        name = "Michael Scott",
+        refreshToken = null,
+        wasLoggedInWithSsoNow = false,
+        needsConsentToTerms = null,
+        newsRegion = "",
     )
 
 /**

@@ -126,8 +126,8 @@ fun NotificationCenterScreen(
                         bottom = 32.dp
                     ),
                     tabs = tabTitles,
-                    selectedIndex = selectedTabIndex,
-                    onTabClick = { index ->
+                    selectedTabIndex = selectedTabIndex,
+                    onTabSelected = { index ->
                         selectedTabIndex = index
                     }
                 )
