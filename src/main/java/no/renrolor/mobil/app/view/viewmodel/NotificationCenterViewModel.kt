@@ -158,9 +158,9 @@ class NotificationCenterViewModel(
                     if (!mainChannelScreenModelList.any { it.channel == topic }) {
                         val topicOnlyChannel =
                             SubscriptionScreenModel(
-                                subjectTitle = serviceId,
+                                title = serviceId,
                                 channel = topic,
-                                doSubscribe = true,
+                                isSubscribed = true,
                             )
                         mainChannelScreenModelList += topicOnlyChannel
                         // Clean list of subChannels for channels subscribed.
