@@ -110,6 +110,16 @@ data class NrkDimensions(
     val introPageIndicatorPaddingHorizontal: Dp,
     val introCloseOnboardingButtonPaddingTop: Dp,
     val introCloseOnboardingButtonHeight: Dp
+) {
+    /**
+     * Icon sizes; the same on every screen setup.
+     */
+    val iconSize: NrkIconSize
+        get() = NrkIconSize(xsmall = 16.dp)
+}
+
+data class NrkIconSize(
+    val xsmall: Dp,
 )
 
 /**

@@ -76,7 +76,7 @@ class EditMyContentViewModel(private val categoryRepository: CategoryRepository)
                     val categories = result.value
                         // Category with id 15 is left out of the editable list
                         .filter { it.id != 15 }
-                        .map { toEditMyContentScreenModel(it) }
+                        .map { it.toEditMyContentScreenModel() }
                         .toPersistentList()
                     EditMyContentResult.Success(categories)
                 }
