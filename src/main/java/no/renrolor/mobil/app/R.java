@@ -464,6 +464,8 @@ public final class R {
 
     public static final int nrk_user_notloggedin_type2 = 0x7f0801f7;
 
+    public static final int round_arrow_back_ios_new_24 = 0x7f081400;
+
     public static final int search_no_results_found = 0x7f0801fb;
 
     public static final int selector_cirlcular_no_button_background = 0x7f0801fc;
@@ -1129,6 +1131,8 @@ public final class R {
 
     public static final int my_district = 0x7f1301a0;
 
+    public static final int my_favorites = 0x7f131401;
+
     public static final int my_subscriptions = 0x7f1301a1;
 
     public static final int my_subscriptions_dialog_unsubscribe = 0x7f13170e;
@@ -1225,6 +1229,8 @@ public final class R {
 
     public static final int removed_bookmark = 0x7f1301d5;
 
+    public static final int retry = 0x7f131400;
+
     public static final int rewind = 0x7f1301d6;
 
     public static final int satiriks = 0x7f1301d7;
@@ -1254,6 +1260,8 @@ public final class R {
     public static final int server_address_backend = 0x7f131500;
 
     public static final int settings = 0x7f1301e5;
+
+    public static final int settings_device_notifications_interval_description = 0x7f131403;
 
     public static final int settings_title = 0x7f131716;
 
@@ -1306,6 +1314,8 @@ public final class R {
     public static final int ssl_alert_security_warning_message_untrusted = 0x7f130201;
 
     public static final int ssl_alert_security_warning_title = 0x7f130202;
+
+    public static final int start_video = 0x7f131402;
 
     public static final int statistic = 0x7f130206;
 
