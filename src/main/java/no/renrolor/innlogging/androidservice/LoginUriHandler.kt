@@ -61,7 +61,7 @@ class LoginUriHandler(
             scope = config.loginScope.scope,
             nonce = nonce,
             codeChallengeAcceptedMethod = codeChallenge,
-            acr_values = acrValues.values,
+            acr_values = acrValues.valuesString,
             deviceModel = config.deviceName
         ).request().url().toString()
 
@@ -167,7 +167,7 @@ class LoginUriHandler(
             state = "startResidencyConfirmationFlow",
             nonce = nonce,
             codeChallengeAcceptedMethod = codeChallenge,
-            acr_values = acrValues.values,
+            acr_values = acrValues.valuesString,
             idpFlag = debugFlag,
             deviceModel = config.deviceName
         )
@@ -198,7 +198,7 @@ class LoginUriHandler(
             state = "childOnboardingLogin",
             nonce = nonce,
             codeChallengeAcceptedMethod = codeChallenge,
-            acr_values = acrValues.values,
+            acr_values = acrValues.valuesString,
             idpFlag = debugFlag,
             deviceModel = config.deviceName
         )
@@ -295,7 +295,7 @@ class LoginUriHandler(
             state = state,
             nonce = nonce,
             codeChallengeAcceptedMethod = codeChallenge,
-            acr_values = acrValues.values,
+            acr_values = acrValues.valuesString,
             idpFlag = debugFlag,
             deviceModel = config.deviceName
         )

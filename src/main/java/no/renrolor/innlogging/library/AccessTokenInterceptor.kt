@@ -13,7 +13,7 @@ class AccessTokenInterceptor(private val authTokenProvider: AuthTokenProvider) :
             refreshTokenBlockingIfStale(authTokenProvider)
         }
 
-        val authHeader = authTokenProvider.authHeader
+        val authHeader = authTokenProvider.getAuthHeader()
 
         // Without a header, the request is sent unchanged.
         return if (authHeader == null) {

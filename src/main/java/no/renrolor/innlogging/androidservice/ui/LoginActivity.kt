@@ -44,7 +44,7 @@ class LoginActivity : AppCompatActivity() {
     private val codeVerifierProvider: CodeVerifierProvider by inject()
     private var loginWebView: WebView? = null
     private val loginColorProvider: LoginColorProvider by inject()
-    private val loginNavigation: LoginNavigation by lazy { unwrapLoginNavigation(this) }
+    private val loginNavigation: LoginNavigation by lazy { unwrapLoginNavigation() }
     private val closeHandler: LoginActivityCloseHandler = LoginActivityCloseHandler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -168,7 +168,7 @@ class LoginActivity : AppCompatActivity() {
 
                     loadUrl(
                         loginUriHandler.getAuthUri(
-                            redirectUri = config.callbackUri.toString(),
+                            callbackUri = config.callbackUri.toString(),
                             nonce = nonce.current,
                             codeChallenge = verifier.challenge,
                             acrValues = createLoginAcrValues(model),
@@ -180,7 +180,7 @@ class LoginActivity : AppCompatActivity() {
 
             is LoginNavigation.LogOut -> loadUrl(
                 loginUriHandler.getLogoutUrl(
-                    sessionId =
+                    nrkSessionId =
                         loginNavigation.nrkSession?.id,
                     additionalUrlParameters = model.additionalUrlParameters,
                 ).toString(),
@@ -189,7 +189,7 @@ class LoginActivity : AppCompatActivity() {
             is LoginNavigation.EditUser ->
                 loadUrl(
                     loginUriHandler.getEditUserUrl(
-                        sessionId =
+                        nrkSessionId =
                             loginNavigation.nrkSession?.id,
                         additionalUrlParameters = model.additionalUrlParameters,
                     ).toString(),
@@ -198,15 +198,15 @@ class LoginActivity : AppCompatActivity() {
             is LoginNavigation.EditChildProfile ->
                 loadUrl(
                     loginUriHandler.getEditChildProfileUrl(
-                        sessionId = model.nrkSession?.id,
+                        nrkSessionId = model.nrkSession?.id,
                         profileId = model.profileId,
                     ).toString(),
                 )
 
             is LoginNavigation.Consent -> loadUrl(
                 loginUriHandler.getConsentUrl(
-                    reconsent = model.consentInfo,
-                    sessionId =
+                    userHash = model.consentInfo,
+                    nrkSessionId =
                         loginNavigation.nrkSession?.id,
                 ).toString(),
             )
@@ -229,7 +229,7 @@ class LoginActivity : AppCompatActivity() {
 
             is LoginNavigation.SSOLoggedIn -> loadUrl(
                 loginUriHandler.getSSOLoggedInUrl(
-                    sessionId =
+                    nrkSessionId =
                         loginNavigation.nrkSession?.id,
                 ).toString(),
             )
@@ -284,10 +284,10 @@ class LoginActivity : AppCompatActivity() {
                 loginUriHandler.doLoginBeforeUrlAction(
                     nonce = nonce.current,
                     codeChallenge = verifier.challenge,
-                    redirectUri = config.callbackUri.toString(),
-                    sessionId =
+                    callbackUri = config.callbackUri.toString(),
+                    nrkSessionId =
                         loginNavigation.nrkSession?.id,
-                    campaign =
+                    state =
                         "newsRegionLoginState",
                 ).toString(),
             )
@@ -308,10 +308,10 @@ class LoginActivity : AppCompatActivity() {
                 loginUriHandler.doLoginBeforeUrlAction(
                     nonce = nonce.current,
                     codeChallenge = verifier.challenge,
-                    redirectUri = config.callbackUri.toString(),
-                    sessionId =
+                    callbackUri = config.callbackUri.toString(),
+                    nrkSessionId =
                         loginNavigation.nrkSession?.id,
-                    campaign =
+                    state =
                         "resolveDeepLink",
                 ).toString(),
             )
@@ -321,7 +321,7 @@ class LoginActivity : AppCompatActivity() {
     private fun startClaimResidencyFlow() {
         loadUrl(
             loginUriHandler.getClaimResidencyUrl(
-                sessionId =
+                nrkSessionId =
                     loginNavigation.nrkSession?.id,
             ).toString(),
         )
@@ -334,10 +334,10 @@ class LoginActivity : AppCompatActivity() {
 
             loadUrl(
                 loginUriHandler.getLoginAndClaimResidencyUrl(
-                    redirectUri = config.callbackUri.toString(),
+                    callbackUri = config.callbackUri.toString(),
                     nonce = nonce.current,
                     codeChallenge = verifier.challenge,
-                    sessionId =
+                    nrkSessionId =
                         loginNavigation.nrkSession?.id,
                 ).toString(),
             )
@@ -362,7 +362,7 @@ class LoginActivity : AppCompatActivity() {
     private fun startChildProfilesFlow() {
         loadUrl(
             loginUriHandler.getChildProfiles(
-                sessionId =
+                nrkSessionId =
                     loginNavigation.nrkSession?.id,
             ).toString(),
         )
@@ -375,10 +375,10 @@ class LoginActivity : AppCompatActivity() {
 
             loadUrl(
                 loginUriHandler.getChildOnboardingLoginUrl(
-                    redirectUri = config.callbackUri.toString(),
+                    callbackUri = config.callbackUri.toString(),
                     nonce = nonce.current,
                     codeChallenge = verifier.challenge,
-                    sessionId =
+                    nrkSessionId =
                         loginNavigation.nrkSession?.id,
                 ).toString(),
             )

@@ -18,11 +18,11 @@ class DeepLinkHandler(private val deepLinkApi: DeepLinkApi) {
      */
     suspend fun resolve(url: Uri, exitUrl: Uri): LoginResult<Uri> =
         tryCatchRetrofit(
-            logMessage = "Error resolving deep link",
-            success = {
+            errorMessage = "Error resolving deep link",
+            block = {
                 Success(Uri.parse(deepLinkApi.resolve(url.toString(), exitUrl.toString()).url))
             },
-            failure = { Failure(it) },
+            onError = { Failure(it) },
         )
 
     /**
@@ -30,8 +30,8 @@ class DeepLinkHandler(private val deepLinkApi: DeepLinkApi) {
      */
     suspend fun getEditProfileInfoDeepLink(profileId: String, isChildProfile: Boolean): LoginResult<DeepLink> =
         tryCatchRetrofit(
-            logMessage = "Error getting deeplink for edit profileinfo, profileId: $profileId",
-            success = {
+            errorMessage = "Error getting deeplink for edit profileinfo, profileId: $profileId",
+            block = {
                 val input = EditProfileDeeplinkInput(
                     profileId = profileId,
                     isChildProfile = isChildProfile,
@@ -39,16 +39,16 @@ class DeepLinkHandler(private val deepLinkApi: DeepLinkApi) {
                 val deepLink = deepLinkApi.getEditProfileDeepLink(input)
                 Success(deepLink)
             },
-            failure = { Failure(it) },
+            onError = { Failure(it) },
         )
 
     suspend fun getAddChildProfileDeepLink(): LoginResult<DeepLink> =
         tryCatchRetrofit(
-            logMessage = "Error getting deeplink for edit profileinfo",
-            success = {
+            errorMessage = "Error getting deeplink for edit profileinfo",
+            block = {
                 val addChildProfileDeepLink = deepLinkApi.getAddChildProfileDeepLink()
                 Success(addChildProfileDeepLink)
             },
-            failure = { Failure(it) },
+            onError = { Failure(it) },
         )
 }

@@ -216,7 +216,7 @@ class MagicLoginHandler(
     }
 
     fun discover() {
-        if (!networkServiceDiscListener.isDiscovering()) {
+        if (!networkServiceDiscListener.isDiscovering) {
             Timber.d("Trying to discover service")
             nsdManager.discoverServices(
                 "_nrk-login._tcp.",
@@ -227,9 +227,9 @@ class MagicLoginHandler(
     }
 
     fun continueMagicLogin() {
-        networkServiceDiscListener.getDiscoveredServiceInfo()?.let { serviceInfo ->
+        networkServiceDiscListener.discoveredServiceInfo?.let { serviceInfo ->
             try {
-                nsdManager.resolveService(serviceInfo, networkServiceDiscListener.getNetworkServiceResListener())
+                nsdManager.resolveService(serviceInfo, networkServiceDiscListener.networkServiceResListener)
             } catch (e: IllegalArgumentException) {
                 Timber.d("Illegal Argument: Assuming that service is already registered. Ex: $e ")
             }

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.firstOrNull
@@ -18,11 +18,11 @@ internal class TimestampStorageImpl(private val context: Context) : TimestampSto
     private val Context.appStateDataStore: DataStore<Preferences> by preferencesDataStore(
         name = "timestampDataStore",
         corruptionHandler = ReplaceFileCorruptionHandler {
-            PreferencesFactory.createEmpty()
+            emptyPreferences()
         },
     )
 
-    private val timestampKey = PreferencesKeys.longKey("appStateTimestamp")
+    private val timestampKey = longPreferencesKey("appStateTimestamp")
 
     override suspend fun lastRefresh(): Long? {
         // Null until a refresh is recorded, and again after clear.

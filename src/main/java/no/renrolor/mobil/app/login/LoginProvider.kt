@@ -6,16 +6,16 @@ import kotlinx.coroutines.flow.StateFlow
 import no.renrolor.innlogging.library.model.AcrValues
 
 /**
- * Login actions; getUserStatusEvent exposes the current UserStatus as a StateFlow, which always
+ * Login actions; userStatusEvent exposes the current UserStatus as a StateFlow, which always
  * holds a value.
  */
 interface LoginProvider {
     fun startLogin()
-    fun startLoginUsingCustomTabs(activity: Activity, additionalAcrValues: AcrValues)
-    fun handleWebViewCallback(intent: Intent)
+    fun startLoginUsingCustomTabs(activity: Activity?, additionalAcrValues: AcrValues)
+    fun handleWebViewCallback(intent: Intent?)
     fun editUser()
     fun editNewsRegion()
     fun showConsentPage()
     fun logOut()
-    fun getUserStatusEvent(): StateFlow<UserStatus>
+    val userStatusEvent: StateFlow<UserStatus>
 }

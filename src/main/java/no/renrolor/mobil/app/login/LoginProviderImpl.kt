@@ -42,7 +42,7 @@ class LoginProviderImpl(
 
     override fun startLogin() {
         loginService.startLogin(
-            acrValues = AcrValues(),
+            additionalAcrValues = AcrValues(),
         )
     }
 
@@ -77,7 +77,7 @@ class LoginProviderImpl(
      * mapLatest drops a mapping still running when a newer user arrives; Eagerly starts collecting
      * at construction, and readers see UserNotInitialized until the first emission.
      */
-    private fun createUserStatusEvent(): StateFlow<UserStatus> = loginService.loggedInUser
+    private fun createUserStatusEvent(): StateFlow<UserStatus> = loginService.getLoggedInUser()
         .mapLatest {
             when (it.loginState) {
                 LoginState.NotInitialized -> UserNotInitialized

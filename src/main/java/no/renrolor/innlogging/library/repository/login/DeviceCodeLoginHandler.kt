@@ -56,7 +56,7 @@ class DeviceCodeLoginHandler(
     suspend fun getDeviceCode(withEea: Boolean, nrkLogOnContext: AcrValue.NrkLogOnContext, avatarId: String? = null) {
         tryCatchRetrofit(
             "Error fetching Activation Code",
-            tryBlock = {
+            block = {
                 val codeVerifier = codeVerifierProvider.createCodeVerifier()
                 val clientId = configuration.clientIdAndSecret.clientId
                 val response = deviceCodeApi.getDeviceActivationCode(
@@ -71,7 +71,7 @@ class DeviceCodeLoginHandler(
 
                 deviceActivationReceived(response)
             },
-            failedBlock = { e -> _deviceCodeState.emit(DeviceCodeState.Error("Failed to fetch activation code", e)) },
+            onError = { e -> _deviceCodeState.emit(DeviceCodeState.Error("Failed to fetch activation code", e)) },
         )
     }
 
@@ -79,7 +79,7 @@ class DeviceCodeLoginHandler(
         return if (withEea) {
             configuration.acrValues.copyAndAdd(nrkLogOnContext).getAcrValuesWithEea()
         } else {
-            configuration.acrValues.copyAndAdd(nrkLogOnContext).values
+            configuration.acrValues.copyAndAdd(nrkLogOnContext).valuesString
         }
     }
 
@@ -153,8 +153,8 @@ class DeviceCodeLoginHandler(
     private suspend fun getTokenFromDeviceCode(pollActivationCodeResponse: PollActivationCodeResponse, deviceActivationResponse: DeviceActivationResponse) {
         tryCatchRetrofit(
             "Failed to get token from Activation code",
-            tryBlock = {
-                val verifier = codeVerifierProvider.getCodeVerifier()?.verifier
+            block = {
+                val verifier = codeVerifierProvider.codeVerifier?.verifier
                     ?: throw IllegalStateException("Verifier is null when trying to get token from device code")
                 val tokens = deviceCodeApi.getTokenFromDeviceActivationCode(
                     userCode = deviceActivationResponse.userCode,
@@ -177,7 +177,7 @@ class DeviceCodeLoginHandler(
                     _deviceCodeState.emit(DeviceCodeState.LoginCompleted(amountOfUsers))
                 }
             },
-            failedBlock = { e ->
+            onError = { e ->
                 _deviceCodeState.emit(DeviceCodeState.Error("Error fetching token at the final activation step.", e))
                 Timber.e(e, "Failed to get token from Activation code")
             },

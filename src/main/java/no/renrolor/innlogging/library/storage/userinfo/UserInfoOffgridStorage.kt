@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
@@ -24,7 +24,7 @@ internal class UserInfoOffgridStorage(
     private val Context.userInfoOffgridStore: DataStore<Preferences> by preferencesDataStore(
         name = "userinfo_offgrid_store",
         corruptionHandler = ReplaceFileCorruptionHandler(
-            produceNewData = { PreferencesFactory.createEmpty()  }
+            produceNewData = { emptyPreferences()  }
         )
     )
 

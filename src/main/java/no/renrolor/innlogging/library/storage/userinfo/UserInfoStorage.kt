@@ -1,5 +1,11 @@
 package no.renrolor.innlogging.library.storage.userinfo
 
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.emptyPreferences
 import no.renrolor.innlogging.core.users.UserInfo
 
 internal interface UserInfoStorage {
@@ -41,3 +47,8 @@ internal interface UserInfoStorage {
         const val USER_INFO_POSTPONE_CONSENT = "user_info_postpone_consent"
     }
 }
+// Single instance of DataStore created via property delegate
+internal val Context.userInfoDataStore: DataStore<Preferences> by preferencesDataStore(
+    name = "user_info_store",
+    corruptionHandler = ReplaceFileCorruptionHandler { emptyPreferences() }
+)

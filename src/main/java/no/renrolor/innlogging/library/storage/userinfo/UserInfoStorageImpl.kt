@@ -124,8 +124,8 @@ class UserInfoStorageImpl(
             age = preferences[userAge]?.takeUnless { it.isEmpty() },
             birthDate = birthDate,
             profileOwner = preferences[userProfileOwner]?.takeUnless { it.isEmpty() },
-            useLegacyAgeControl = if (preferences[userUseLegacyAgeControl] == true) true else null,
-            hideIdentitySelector = if (preferences[userHideIdentitySelector] == true) true else null
+            useLegacyAgeControlValue = if (preferences[userUseLegacyAgeControl] == true) 1 else null,
+            hideIdentitySelectorValue = if (preferences[userHideIdentitySelector] == true) 1 else null
         )
     }
 }

@@ -128,7 +128,7 @@ class CookieService(
             return null
         }
 
-        return loginCookieJar.getCookies().find {
+        return loginCookieJar.cookies.find {
             it.name() == loginSSOCookieName
         } ?: run {
             Timber.e(NonFatal("Failed to fetch login cookie from innlogging.renrolor.no: No cookies matched $loginSSOCookieName", null))
@@ -147,7 +147,7 @@ class CookieService(
             return emptyList()
         }
 
-        val cookies = loginCookieJar.getCookies()
+        val cookies = loginCookieJar.cookies
 
         if (cookies.isEmpty()) {
             Timber.e(NonFatal("Failed to fetch login cookies from nrk.no: No required cookies found", null))
