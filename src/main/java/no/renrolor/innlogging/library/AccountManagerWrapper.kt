@@ -19,7 +19,7 @@ import no.renrolor.innlogging.library.storage.userinfo.UserInfoStorage
 
 import timber.log.Timber
 
-internal class AccountManagerWrapper(
+class AccountManagerWrapper(
     private val accountManager: AccountManager,
     private val accountManagerStorage: AccountManagerStorage,
     private val userInfoStorage: UserInfoStorage,

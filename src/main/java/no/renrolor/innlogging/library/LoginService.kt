@@ -135,16 +135,16 @@ class LoginService(
         val uri = intent?.data
         // Only URIs matching the configured callback URI and client id are handled. Anything else
         // returns InvalidUri with no side effects.
-        if (uri != null && isLoginUri(uri, config.callbackUri, config.clientIdAndSecret.clientId)) {
+        if (uri != null && uri.isLoginUri(config.callbackUri, config.clientIdAndSecret.clientId)) {
             val webViewCallback = webViewCallbackHelper.handleWebViewCallback(uri)
             when (webViewCallback) {
                 is WebViewCallback.InvalidArgument -> Timber.e("Invalid argument when handling webview callback")
                 is WebViewCallback.Error -> handleCallbackFailure(webViewCallback.failure)
-                is WebViewCallback.ChildOnboardingLoginStep -> (unwrapLoginNavigation(intent) as LoginNavigation.ChildOnboarding).run {
+                is WebViewCallback.ChildOnboardingLoginStep -> (intent!!.unwrapLoginNavigation<LoginNavigation>() as LoginNavigation.ChildOnboarding).run {
                     // Only avatar and colour are passed on, so callbackPath stays null.
                     startAddChildProfileWithoutPassword(profileAvatar, profileColor)
                 }
-                is WebViewCallback.ResolvedDeepLinkLoginStep -> startLoginWebView(unwrapLoginNavigation(intent) as LoginNavigation.WebViewFromDeepLink)
+                is WebViewCallback.ResolvedDeepLinkLoginStep -> startLoginWebView(intent!!.unwrapLoginNavigation<LoginNavigation>() as LoginNavigation.WebViewFromDeepLink)
                 is WebViewCallback.ResolvedDeepLink -> Unit
                 is WebViewCallback.ConfirmResidency -> startLoginWebView(LoginNavigation.ConfirmResidency())
                 is WebViewCallback.Abort -> Unit
@@ -387,7 +387,7 @@ class LoginService(
 
     @Suppress("UnsafeCallOnNullableType")
     suspend fun handleDeeplink(uri: Uri, onError: () -> Unit) {
-        val loginUrl = Uri.parse(loginUrlHandler.getDeeplinkCallbackUrl())
+        val loginUrl = Uri.parse(loginUrlHandler.deeplinkCallbackUrl)
 
         // A resolved link opens the web view with its URI. Any failure calls onError in this
         // coroutine.

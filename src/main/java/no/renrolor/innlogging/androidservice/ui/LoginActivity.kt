@@ -35,8 +35,10 @@ import no.renrolor.innlogging.library.nonce.NonceProvider
 import no.renrolor.innlogging.library.verify.CodeVerifierProvider
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
+import org.koin.core.annotation.KoinInternalApi
 import timber.log.Timber
 
+@OptIn(KoinInternalApi::class)
 class LoginActivity : AppCompatActivity() {
     private val loginUriHandler: LoginUriHandler by inject()
     private val config: NrkConfig by inject()
@@ -87,10 +89,10 @@ class LoginActivity : AppCompatActivity() {
             supportActionBar?.hide()
         }
 
-        val closeButton = findViewById<ImageButton>(R.id.close_button)
+        val closeButton = findViewById<ImageButton>(R.id.close_button)!!
         closeButton.setOnClickListener { abort() }
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.toolbar_bg)) { v, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.toolbar_bg)!!) { v, windowInsets ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
 
             val marginParams = v.layoutParams as ViewGroup.MarginLayoutParams
@@ -136,7 +138,7 @@ class LoginActivity : AppCompatActivity() {
         window.statusBarColor = backgroundColor
         window.navigationBarColor = backgroundColor
 
-        val root = findViewById<View>(R.id.login_activity_root)
+        val root = findViewById<View>(R.id.login_activity_root)!!
         root.setBackgroundColor(backgroundColor)
 
         closeButton.setColorFilter(foregroundColor)

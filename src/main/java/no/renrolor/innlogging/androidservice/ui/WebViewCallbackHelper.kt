@@ -73,7 +73,7 @@ internal class WebViewCallbackHelper(
     }
 
     private suspend fun handleLoginCallback(uri: Uri?): WebViewCallback {
-        val queryParams = LoginUriHelper.getQueryParams(uri)
+        val queryParams = LoginUriHelper.getQueryParams(uri!!)
         // Abort and child-profiles-done callbacks carry no code to exchange. They only refresh the
         // stored tokens, if a refresh token exists.
         return if (queryParams.isAbortState || queryParams.isChildProfilesDone) {

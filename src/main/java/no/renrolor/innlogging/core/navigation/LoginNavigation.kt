@@ -12,6 +12,7 @@ import no.renrolor.innlogging.library.model.AcrValues
 import no.renrolor.innlogging.library.storage.AccountManagerStorage
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
+import org.koin.core.annotation.KoinInternalApi
 
 private const val NAVIGATION_BUNDLE_ARGUMENT = "NAVIGATION_BUNDLE_ARGUMENT"
 private const val NAVIGATION_MODEL_ARGUMENT = "NAVIGATION_MODEL_ARGUMENT"
@@ -50,6 +51,7 @@ fun <T : LoginNavigation> Intent.unwrapLoginNavigation(): T {
  * survive a parcel round trip. The two values below are not written and are looked up again
  * whenever an instance is rebuilt.
  */
+@OptIn(KoinInternalApi::class)
 sealed class LoginNavigation(
     open val callbackPath: String? = null
 ) : Parcelable, KoinComponent {
@@ -58,7 +60,7 @@ sealed class LoginNavigation(
      * KoinScopeComponent, otherwise the root scope. Koin must already be started before any
      * instance is created, including one restored from a parcel.
      */
-    val nrkSession : NrkSession = (if (this is KoinScopeComponent) scope else getKoin().scopeRegistry.rootScope)
+    val nrkSession : NrkSession? = (if (this is KoinScopeComponent) scope else getKoin().scopeRegistry.rootScope)
         .get<LoginService>().nrkSession
     /**
      * A snapshot taken at construction. Later changes in AccountManagerStorage do not reach

@@ -122,7 +122,7 @@ object LibraryKoinModule {
                 context = get(),
                 accountManagerWrapper = get(),
                 currentIdentityStorage = get(),
-                eventLogger = get(),
+                logger = get(),
                 userInfoStorage = get(),
                 migrationStorage = get(),
                 sharedUserId = androidContext().getString(R.string.sharedUserId)

@@ -124,7 +124,7 @@ class MagicLoginHandler(
                         NextStep(
                             loginUrlHandler.parseAndAddParams(response.nextStepUrl).toString(),
                             loginUrlHandler.addCloseWebViewExitUrl(
-                                loginUrlHandler.parseAndAddParams(response.abortUrl ?: "")
+                                loginUrlHandler.parseAndAddParams(response.abortUrl ?: "").toString()
                             ).toString()
                         )
                     )

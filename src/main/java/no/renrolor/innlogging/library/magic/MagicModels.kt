@@ -21,5 +21,5 @@ data class Activator(
 
 data class CodePollData(
     val activationCode: String,
-    val activators: List<Activator>,
+    val activators: List<Activator>?,
 )

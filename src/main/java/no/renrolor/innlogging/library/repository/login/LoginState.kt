@@ -4,7 +4,7 @@ package no.renrolor.innlogging.library.repository.login
  * Which state applies is decided by the order of checks in getLoginState, so reordering the
  * branches changes the result.
  */
-internal sealed class LoginState {
+sealed class LoginState {
 
     object In : LoginState()
     object NotInitialized : LoginState()

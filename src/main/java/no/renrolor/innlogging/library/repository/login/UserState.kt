@@ -10,7 +10,7 @@ import no.renrolor.innlogging.library.model.Success
 import no.renrolor.innlogging.library.storage.CurrentIdentityStorage
 import no.renrolor.innlogging.library.storage.IdentitiesStorage
 
-internal data class UserState(
+data class UserState(
     internal val tokens: Tokens? = null,
     val userInfo: UserInfo? = null,
     val error: LoginError? = null,

@@ -109,10 +109,7 @@ class ProfileRepository(
             // Only the entry whose sub matches the token's user id is taken. A null or
             // non-matching list leads to the exception below.
             val newIdentity = token.identities?.firstOrNull { it.sub == userId }?.let { identityDto ->
-                Identity.asIdentity(
-                    identityDto,
-                    userId
-                )
+                with(Identity) { identityDto.asIdentity(userId) }
             }
 
             if (newIdentity != null) {

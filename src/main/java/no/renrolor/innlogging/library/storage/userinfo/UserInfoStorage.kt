@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.emptyPreferences
 import no.renrolor.innlogging.core.users.UserInfo
 
-internal interface UserInfoStorage {
+interface UserInfoStorage {
 
     suspend fun getUserInfo(): UserInfo?
 
