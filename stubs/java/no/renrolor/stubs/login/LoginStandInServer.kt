@@ -8,8 +8,8 @@
  * Endpoints (paths as the library's Retrofit interfaces name them):
  *  - GET  connect/authorize       login page; with email (or login_hint) the user is signed in and
  *                                 the browser is redirected to redirect_uri?code=…&state=…
- *  - POST connect/token           authorization_code (PKCE S256 checked), refresh_token (optionally
- *                                 for another sub); an unknown or revoked grant gives 400
+ *  - POST connect/token           authorization_code (PKCE S256 checked), refresh_token (kept on a
+ *                                 plain refresh; a new one for another sub); an unknown or revoked grant gives 400
  *                                 {"error":"invalid_grant"}
  *  - POST connect/logout, connect/revocation   revoke a refresh token
  *  - GET  connect/userinfo        user info for a Bearer access token
@@ -157,9 +157,14 @@ class LoginStandInServer(
                     sub == account.sub -> account
                     else -> account.profiles.firstOrNull { it.sub == sub } ?: return invalidGrant()
                 }
-                // The old refresh token is replaced by the new one.
-                grant.revoked = true
-                issueTokens(user, null)
+                if (user === grant.user) {
+                    // A plain refresh keeps the refresh token (parallel refreshes stay valid).
+                    issueTokens(user, null, form["refresh_token"])
+                } else {
+                    // Another identity gets a refresh token of its own; the old one is replaced.
+                    grant.revoked = true
+                    issueTokens(user, null)
+                }
             }
             else -> json(400, """{"error":"unsupported_grant_type"}""")
         }
@@ -167,15 +172,14 @@ class LoginStandInServer(
 
     private fun invalidGrant() = json(400, """{"error":"invalid_grant"}""")
 
-    private fun issueTokens(user: User, nonce: String?): MockResponse {
+    private fun issueTokens(user: User, nonce: String?, existingRefreshToken: String? = null): MockResponse {
         val accessToken = token(24)
-        val refreshToken = token(24)
+        val refreshToken = existingRefreshToken ?: token(24).also { refreshTokens[it] = Grant(user) }
         accessTokens[accessToken] = user
-        refreshTokens[refreshToken] = Grant(user)
         val exp = System.currentTimeMillis() / 1000 + accessTokenLifetimeSeconds
         val payload = """{"sub":"${user.sub}","aud":"$clientId","exp":$exp""" +
             (nonce?.let { ""","nonce":"${jsonEscape(it)}"""" } ?: "") + "}"
-        val idToken = b64url("""{"alg":"none","typ":"JWT"}""".toByteArray()) + "." + b64url(payload.toByteArray()) + ".stand-in"
+        val idToken = b64url("""{"alg":"none","typ":"JWT"}""".toByteArray()) + "." + jwtPart(payload) + ".stand-in"
         val account = user.owner ?: user
         val identities = (listOf(account) + account.profiles).joinToString(",") { identityJson(it) }
         return json(
@@ -345,6 +349,19 @@ class LoginStandInServer(
 
     private fun s256(verifier: String): String =
         b64url(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray(Charsets.US_ASCII)))
+
+    /**
+     * The client decodes the id token's payload with the plain Base64 alphabet: leading JSON
+     * whitespace is tried until the base64url text holds no '-' or '_' (so it reads in both);
+     * failing that, plain Base64 is sent.
+     */
+    private fun jwtPart(json: String): String {
+        for (spaces in 0..15) {
+            val encoded = b64url((" ".repeat(spaces) + json).toByteArray())
+            if ('-' !in encoded && '_' !in encoded) return encoded
+        }
+        return Base64.getEncoder().encodeToString(json.toByteArray())
+    }
 
     private fun b64url(bytes: ByteArray): String = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes)
 
