@@ -35,8 +35,10 @@ import no.renrolor.innlogging.library.nonce.NonceProvider
 import no.renrolor.innlogging.library.verify.CodeVerifierProvider
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
+import org.koin.core.annotation.KoinInternalApi
 import timber.log.Timber
 
+@OptIn(KoinInternalApi::class)
 class LoginActivity : AppCompatActivity() {
     private val loginUriHandler: LoginUriHandler by inject()
     private val config: NrkConfig by inject()
@@ -44,7 +46,7 @@ class LoginActivity : AppCompatActivity() {
     private val codeVerifierProvider: CodeVerifierProvider by inject()
     private var loginWebView: WebView? = null
     private val loginColorProvider: LoginColorProvider by inject()
-    private val loginNavigation: LoginNavigation by lazy { unwrapLoginNavigation(this) }
+    private val loginNavigation: LoginNavigation by lazy { unwrapLoginNavigation() }
     private val closeHandler: LoginActivityCloseHandler = LoginActivityCloseHandler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,10 +89,10 @@ class LoginActivity : AppCompatActivity() {
             supportActionBar?.hide()
         }
 
-        val closeButton = findViewById<ImageButton>(R.id.close_button)
+        val closeButton = findViewById<ImageButton>(R.id.close_button)!!
         closeButton.setOnClickListener { abort() }
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.toolbar_bg)) { v, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.toolbar_bg)!!) { v, windowInsets ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
 
             val marginParams = v.layoutParams as ViewGroup.MarginLayoutParams
@@ -136,7 +138,7 @@ class LoginActivity : AppCompatActivity() {
         window.statusBarColor = backgroundColor
         window.navigationBarColor = backgroundColor
 
-        val root = findViewById<View>(R.id.login_activity_root)
+        val root = findViewById<View>(R.id.login_activity_root)!!
         root.setBackgroundColor(backgroundColor)
 
         closeButton.setColorFilter(foregroundColor)
@@ -168,7 +170,7 @@ class LoginActivity : AppCompatActivity() {
 
                     loadUrl(
                         loginUriHandler.getAuthUri(
-                            redirectUri = config.callbackUri.toString(),
+                            callbackUri = config.callbackUri.toString(),
                             nonce = nonce.current,
                             codeChallenge = verifier.challenge,
                             acrValues = createLoginAcrValues(model),
@@ -180,7 +182,7 @@ class LoginActivity : AppCompatActivity() {
 
             is LoginNavigation.LogOut -> loadUrl(
                 loginUriHandler.getLogoutUrl(
-                    sessionId =
+                    nrkSessionId =
                         loginNavigation.nrkSession?.id,
                     additionalUrlParameters = model.additionalUrlParameters,
                 ).toString(),
@@ -189,7 +191,7 @@ class LoginActivity : AppCompatActivity() {
             is LoginNavigation.EditUser ->
                 loadUrl(
                     loginUriHandler.getEditUserUrl(
-                        sessionId =
+                        nrkSessionId =
                             loginNavigation.nrkSession?.id,
                         additionalUrlParameters = model.additionalUrlParameters,
                     ).toString(),
@@ -198,15 +200,15 @@ class LoginActivity : AppCompatActivity() {
             is LoginNavigation.EditChildProfile ->
                 loadUrl(
                     loginUriHandler.getEditChildProfileUrl(
-                        sessionId = model.nrkSession?.id,
+                        nrkSessionId = model.nrkSession?.id,
                         profileId = model.profileId,
                     ).toString(),
                 )
 
             is LoginNavigation.Consent -> loadUrl(
                 loginUriHandler.getConsentUrl(
-                    reconsent = model.consentInfo,
-                    sessionId =
+                    userHash = model.consentInfo,
+                    nrkSessionId =
                         loginNavigation.nrkSession?.id,
                 ).toString(),
             )
@@ -229,7 +231,7 @@ class LoginActivity : AppCompatActivity() {
 
             is LoginNavigation.SSOLoggedIn -> loadUrl(
                 loginUriHandler.getSSOLoggedInUrl(
-                    sessionId =
+                    nrkSessionId =
                         loginNavigation.nrkSession?.id,
                 ).toString(),
             )
@@ -284,10 +286,10 @@ class LoginActivity : AppCompatActivity() {
                 loginUriHandler.doLoginBeforeUrlAction(
                     nonce = nonce.current,
                     codeChallenge = verifier.challenge,
-                    redirectUri = config.callbackUri.toString(),
-                    sessionId =
+                    callbackUri = config.callbackUri.toString(),
+                    nrkSessionId =
                         loginNavigation.nrkSession?.id,
-                    campaign =
+                    state =
                         "newsRegionLoginState",
                 ).toString(),
             )
@@ -308,10 +310,10 @@ class LoginActivity : AppCompatActivity() {
                 loginUriHandler.doLoginBeforeUrlAction(
                     nonce = nonce.current,
                     codeChallenge = verifier.challenge,
-                    redirectUri = config.callbackUri.toString(),
-                    sessionId =
+                    callbackUri = config.callbackUri.toString(),
+                    nrkSessionId =
                         loginNavigation.nrkSession?.id,
-                    campaign =
+                    state =
                         "resolveDeepLink",
                 ).toString(),
             )
@@ -321,7 +323,7 @@ class LoginActivity : AppCompatActivity() {
     private fun startClaimResidencyFlow() {
         loadUrl(
             loginUriHandler.getClaimResidencyUrl(
-                sessionId =
+                nrkSessionId =
                     loginNavigation.nrkSession?.id,
             ).toString(),
         )
@@ -334,10 +336,10 @@ class LoginActivity : AppCompatActivity() {
 
             loadUrl(
                 loginUriHandler.getLoginAndClaimResidencyUrl(
-                    redirectUri = config.callbackUri.toString(),
+                    callbackUri = config.callbackUri.toString(),
                     nonce = nonce.current,
                     codeChallenge = verifier.challenge,
-                    sessionId =
+                    nrkSessionId =
                         loginNavigation.nrkSession?.id,
                 ).toString(),
             )
@@ -362,7 +364,7 @@ class LoginActivity : AppCompatActivity() {
     private fun startChildProfilesFlow() {
         loadUrl(
             loginUriHandler.getChildProfiles(
-                sessionId =
+                nrkSessionId =
                     loginNavigation.nrkSession?.id,
             ).toString(),
         )
@@ -375,10 +377,10 @@ class LoginActivity : AppCompatActivity() {
 
             loadUrl(
                 loginUriHandler.getChildOnboardingLoginUrl(
-                    redirectUri = config.callbackUri.toString(),
+                    callbackUri = config.callbackUri.toString(),
                     nonce = nonce.current,
                     codeChallenge = verifier.challenge,
-                    sessionId =
+                    nrkSessionId =
                         loginNavigation.nrkSession?.id,
                 ).toString(),
             )
