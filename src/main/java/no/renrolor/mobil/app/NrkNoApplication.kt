@@ -76,7 +76,7 @@ class NrkNoApplication : Application() {
         // process dies.
         sharedPrefService.clearUserHasAcceptedInvalidSslCert()
 
-        SystemUIUtil.setDarkmode(sharedPrefService.darkmodeSetting)
+        SystemUIUtil.setDarkmode(sharedPrefService.getDarkmodeSetting())
         // Log calls made before this line reach no CrashlyticsTree.
         initTimber()
         firebaseLogin()

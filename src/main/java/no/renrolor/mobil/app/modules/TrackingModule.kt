@@ -49,7 +49,7 @@ val trackingModule = module(createdAtStart = false) {
                 foregroundTimeout = TimeMeasure(30, TimeUnit.MINUTES),
                 backgroundTimeout = TimeMeasure(30, TimeUnit.MINUTES)
             ).onSessionUpdate { session: SessionState ->
-                sharedPrefService.sharedUserID = session.userId
+                sharedPrefService.setSharedUserID(session.userId)
             }
         )
     }
@@ -69,8 +69,8 @@ val trackingModule = module(createdAtStart = false) {
             ),
             TrackerConfiguration(appId = "YOUR_APP_ID").screenViewAutotracking(false).sessionContext(false),
             SubjectConfiguration()
-                .domainUserId(sharedPrefService.sharedUserID)
-                .userId(sharedPrefService.loggedInUserId)
+                .domainUserId(sharedPrefService.getSharedUserID())
+                .userId(sharedPrefService.getLoggedInUserId())
         )
     }
 

@@ -32,11 +32,11 @@ class PushSubscriptionsRepository(
 ) {
 
     suspend fun getNetworkSubscriptions(): RepositoryResult<SubscriptionDto> = repositoryCall(
-        logMessage = "Failed to get network subscriptions",
+        errorMessage = "Failed to get network subscriptions",
     ) { mobilApi.getSubscriptions() }
 
     suspend fun getNetworkSubscription(id: String): RepositoryResult<SubscriptionDetailDto> = repositoryCall(
-        logMessage = "Failed to get network subscription $id",
+        errorMessage = "Failed to get network subscription $id",
     ) { mobilApi.getSubscription(id) }
 
     /**
@@ -45,7 +45,7 @@ class PushSubscriptionsRepository(
      */
     fun subscribeToTopic(topic: String, subjectTitle: String) {
         try {
-            val currentUserId = sharedPrefService.loggedInUserId.orEmpty()
+            val currentUserId = sharedPrefService.getLoggedInUserId().orEmpty()
             firebaseRepository.subscribeToTopicMessages(topic)
             firebaseRepository.subscribeToTopicInFirestoreDatabase(
                 topic,
@@ -67,7 +67,7 @@ class PushSubscriptionsRepository(
      */
     fun unsubscribeFromTopic(topic: String) {
         try {
-            val currentUserId = sharedPrefService.loggedInUserId.orEmpty()
+            val currentUserId = sharedPrefService.getLoggedInUserId().orEmpty()
             firebaseRepository.unsubscribeFromTopicMessages(topic)
             firebaseRepository.unsubscribeFromTopicInFirestoreDatabase(topic, currentUserId)
         } catch (e: Exception) {
@@ -89,7 +89,7 @@ class PushSubscriptionsRepository(
         val oldDatabaseTopics = oldUserSubscribedTopicsFlow().first()
         // With no old topics, nothing is migrated and the migrated flag stays unset.
         if (oldDatabaseTopics.isNotEmpty()) {
-            val currentUserId = sharedPrefService.loggedInUserId.orEmpty()
+            val currentUserId = sharedPrefService.getLoggedInUserId().orEmpty()
             val task =
                 firebaseRepository.migrateOldTopicsToFirestore(
                     oldDatabaseTopics,
@@ -113,16 +113,16 @@ class PushSubscriptionsRepository(
     }
 
     fun updateAppUsage() {
-        val currentUserId = sharedPrefService.loggedInUserId.orEmpty()
+        val currentUserId = sharedPrefService.getLoggedInUserId().orEmpty()
         // The count is read before the remote update. If updateDocumentUsage throws, the local
         // count stays unchanged; otherwise 4 becomes 5.
-        val value = sharedPrefService.usageCountFlag
+        val value = sharedPrefService.getUsageCountFlag()
         firebaseRepository.updateDocumentUsage(currentUserId)
-        sharedPrefService.usageCountFlag = value.plus(1)
+        sharedPrefService.setUsageCountFlag(value.plus(1))
     }
 
     suspend fun insertNotification(notificationModel: NotificationModel): RepositoryResult<Unit> {
-        return repositoryCall(logMessage = "Failed to insert notification into database") {
+        return repositoryCall(errorMessage = "Failed to insert notification into database") {
             databaseService.insertNotification(notificationModel)
         }
     }
@@ -132,28 +132,28 @@ class PushSubscriptionsRepository(
     }
 
     suspend fun deleteAllSavedNotifications(): RepositoryResult<Unit> {
-        return repositoryCall(logMessage = "Failed to delete notifications from database") {
+        return repositoryCall(errorMessage = "Failed to delete notifications from database") {
             databaseService.deleteNotifications()
         }
     }
 
     suspend fun deleteSingleSavedNotification(identifier: String): RepositoryResult<Unit> {
         return repositoryCall(
-            logMessage = "Failed to delete notification $identifier from database",
+            errorMessage = "Failed to delete notification $identifier from database",
         ) {
             databaseService.deleteNotification(identifier)
         }
     }
 
     suspend fun setAllNotificationsToRead(): RepositoryResult<Unit> {
-        return repositoryCall(logMessage = "Failed to set notifications to read in database") {
+        return repositoryCall(errorMessage = "Failed to set notifications to read in database") {
             databaseService.setAllNotificationsToRead()
         }
     }
 
     suspend fun setNotificationToRead(identifier: String): RepositoryResult<Unit> {
         return repositoryCall(
-            logMessage = "Failed to set notification $identifier to read in database",
+            errorMessage = "Failed to set notification $identifier to read in database",
         ) {
             databaseService.setNotificationToRead(identifier)
         }
@@ -176,7 +176,7 @@ class PushSubscriptionsRepository(
 
     suspend fun deleteNotificationsOlderThan(timePeriod: Date): RepositoryResult<Unit> {
         return repositoryCall(
-            logMessage = "Failed to delete notifications older than $timePeriod from database",
+            errorMessage = "Failed to delete notifications older than $timePeriod from database",
         ) {
             databaseService.deleteNotificationsOlderThan(timePeriod)
         }
