@@ -18,6 +18,8 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toPersistentList
 import no.renrolor.mobil.app.view.screenmodels.CategoryButtonScreenModel
 import no.renrolor.mobil.app.view.theme.NrkTheme
+import androidx.compose.material.Surface
+import no.renrolor.mobil.app.view.util.pdCategoryButtons
 
 /**
  * Draws one bordered button per entry, in list order, in a single full-width row; an empty list
@@ -76,6 +78,20 @@ private fun CategoryButtonsPreview() {
             onCategoryButtonClick = {
 
             }
+        )
+    }
+}
+
+/**
+ * Preview only: the selection callback is a no-op, so tapping does nothing.
+ */
+@Preview
+@Composable
+private fun CategoryButtonsViewPreview() {
+    Surface(color = NrkTheme.colors.background) {
+        CategoryButtonsView(
+            buttons = pdCategoryButtons,
+            onCategoryButtonClick = {}
         )
     }
 }

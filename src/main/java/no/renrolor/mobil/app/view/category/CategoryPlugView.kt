@@ -29,6 +29,9 @@ import no.renrolor.mobil.app.view.theme.nrkPurple
 import no.renrolor.mobil.app.view.theme.transparent40Black
 import no.renrolor.mobil.app.view.util.previewPlaceholder
 import no.renrolor.mobil.app.view.util.withCrossfade
+import androidx.compose.foundation.background
+import androidx.compose.material.Surface
+import no.renrolor.mobil.app.view.util.pdCategoryPlug1
 
 @Composable
 fun CategoryPlugView(
@@ -138,5 +141,20 @@ private fun CategoryPlugPreview() {
             onShareClick = { _, _ -> },
             onReadLaterClick = { _, _ -> }
         )
+    }
+}
+
+@Preview
+@Composable
+private fun CategoryPlugViewPreview() {
+    // The background is set before the padding, so the inset area keeps the same body color as the
+    // Surface.
+    Surface(
+        modifier = Modifier
+            .background(NrkTheme.colors.bodyBackground)
+            .padding(NrkTheme.dimensions.nrkMedium),
+        color = NrkTheme.colors.bodyBackground
+    ) {
+        CategoryPlugView(model = pdCategoryPlug1, {_,_,_ ->}, {_,_ ->}, {_,_->})
     }
 }

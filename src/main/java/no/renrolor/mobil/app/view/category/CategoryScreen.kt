@@ -23,6 +23,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
+import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -37,6 +38,9 @@ import no.renrolor.mobil.app.view.screenmodels.CategoryScreenModel
 import no.renrolor.mobil.app.view.theme.NrkTheme
 import no.renrolor.mobil.app.view.util.SnackbarUtil
 import no.renrolor.mobil.app.view.viewmodel.CategoryResult
+import androidx.compose.material.SnackbarData
+import no.renrolor.mobil.app.view.custom.NrkSnackbar
+import no.renrolor.mobil.app.view.util.pdCategory
 
 @Composable
 fun CategoryScreen(
@@ -47,9 +51,9 @@ fun CategoryScreen(
     onRefresh: () -> Unit,
     onBackClick: () -> Unit,
     onRetryClick: () -> Unit,
-    onSubscribeClick: (subscriptionId: String, name: String, subscribe: Boolean, onSubscriptionFailure: () -> Unit) -> Unit,
-    onPlugClick: (plugId: String, type: String, podcastItemId: String, contentRights: String?) -> Unit,
-    onShareClick: (url: String, importantLevel: String?) -> Unit,
+    onSubscribeClick: (subscriptionId: String?, name: String, subscribe: Boolean, onSubscriptionFailure: () -> Unit) -> Unit,
+    onPlugClick: (plugId: String?, type: String?, podcastItemId: String?, contentRights: String?) -> Unit,
+    onShareClick: (url: String?, importantLevel: String?) -> Unit,
     onReadLaterClick: (categoryPlug: CategoryPlugScreenModel, importantLevel: String?) -> Unit,
     onCategoryButtonClick: (url: String) -> Unit,
     onNewsCenterItemClick: (position: Int, listSize: Int) -> Unit,
@@ -142,7 +146,7 @@ fun CategoryScreen(
                 },
             )
         },
-        snackbarHost = { SnackbarHost(hostState = snackbarHostState, snackbar = { snackbarData -> NrkSnackbar(snackbarData = snackbarData) }) },
+        snackbarHost = { SnackbarHost(hostState = snackbarHostState, snackbar = snackbarContent) },
     ) { paddingValues ->
         Surface(
             modifier = Modifier
@@ -151,7 +155,7 @@ fun CategoryScreen(
             color = NrkTheme.colors.bodyBackground,
         ) {
             when (categoryResult) {
-                is CategoryResult.Failure -> ErrorView(descriptionId = R.string.error_something_went_wrong_with_category, clickAction = onRetryClick)
+                is CategoryResult.Failure -> ErrorView(messageRes = R.string.error_something_went_wrong_with_category, onRetry = onRetryClick)
                 is CategoryResult.Loading -> LoadingView()
                 is CategoryResult.Success -> {
                     // Pull-to-refresh exists only in the success state. The failure state offers
@@ -194,14 +198,11 @@ private fun CategoryScreenPreview() {
             categoryResult = CategoryResult.Success(
                 CategoryScreenModel(
                     title = "Nyheter",
-                    categoryId = "nyheter",
+                    id = 1,
                     isSubscribed = false,
                     isSubscribable = true,
                     subscriptionChannel = "nyheter",
-                    includeCategoryShare = true,
-                    showReadLater = false,
-                    plugList = listOf(),
-                    includeLiveIndicator = false,
+                    plugs = persistentListOf(),
                 ),
             ),
             isRefreshing = false,
@@ -218,4 +219,33 @@ private fun CategoryScreenPreview() {
             isSubscribedToSport = false,
         )
     }
+}
+
+// Snackbar host content
+private val snackbarContent: @Composable (SnackbarData) -> Unit = {
+    NrkSnackbar(it)
+}
+
+@Preview
+@Composable
+private fun CategoryScreenSportPreview() {
+    // The arguments after the named ones are positional, so they must stay in declaration order.
+    // The new shared flow never emits, so no snackbar appears.
+    CategoryScreen(
+        categoryTitle = "Sport",
+        showSubscribedOrUnsubscribedSnackbar = MutableSharedFlow(),
+        categoryResult = CategoryResult.Success(pdCategory),
+        false,
+        {},
+        {},
+        {},
+        { _, _, _, _ -> },
+        { _, _, _, _ -> },
+        { _, _ -> },
+        { _, _ -> },
+        {},
+        { _, _ -> },
+        {},
+        false
+        )
 }

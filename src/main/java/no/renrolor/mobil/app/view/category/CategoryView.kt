@@ -15,6 +15,9 @@ import androidx.compose.ui.graphics.RectangleShape
 import no.renrolor.mobil.app.view.screenmodels.CategoryPlugScreenModel
 import no.renrolor.mobil.app.view.screenmodels.CategoryScreenModel
 import no.renrolor.mobil.app.view.theme.NrkTheme
+import androidx.compose.material.Surface
+import androidx.compose.ui.tooling.preview.Preview
+import no.renrolor.mobil.app.view.util.pdCategory
 
 /**
  * Renders a header card, then one row per plug; every plug click also passes category.title to
@@ -23,13 +26,13 @@ import no.renrolor.mobil.app.view.theme.NrkTheme
 @Composable
 fun CategoryView(
     category: CategoryScreenModel,
-    onPlugClick: (id: String, assetType: String, category: String, contentType: String) -> Unit,
-    onShareClick: (id: String, channel: String) -> Unit,
-    onReadLaterClick: (item: CategoryPlugScreenModel, category: String) -> Unit,
+    onPlugClick: (id: String?, assetType: String?, category: String?, contentType: String) -> Unit,
+    onShareClick: (id: String?, channel: String?) -> Unit,
+    onReadLaterClick: (item: CategoryPlugScreenModel, category: String?) -> Unit,
     onCategoryButtonClick: (category: String) -> Unit,
     onNewsCenterItemClick: (categoryId: Int, index: Int) -> Unit,
     onSubscribeToSportClick: (url: String) -> Unit,
-    enabled: Boolean,
+    isSubscribedToSport: Boolean,
 ) {
     LazyColumn(verticalArrangement = Arrangement.spacedBy(NrkTheme.dimensions.nrkSmall)) {
         // The first item is always emitted, so the plug rows always start at the second slot of
@@ -51,7 +54,7 @@ fun CategoryView(
                         category.newsCenter?.let {
                             // The news center reports only the tapped index, so category.id is
                             // added here to tell categories apart.
-                            CategoryNewsCenterView(model = it) { i ->
+                            CategoryNewsCenterView(newsCenter = it) { i ->
                                 onNewsCenterItemClick(category.id, i)
                             }
                         }
@@ -70,17 +73,19 @@ fun CategoryView(
         // This channel's list can also hold sport subscription plugs
         if (category.subscriptionChannel == "category_1_8403481") {
             // Row 2 gets its own content type (1) and all other rows share type 2, so the lazy
-            // list reuses the third row's layout only for that position. Read plugs are hidden
-            // only while enabled is true. Tapping a sport plug passes subscriptionChannel rather
-            // than the plug.
+            // list reuses the third row's layout only for that position. Until the user follows
+            // sport, the second row shows the sport promo. Tapping the promo passes
+            // subscriptionChannel rather than the plug.
             itemsIndexed(
                 items = category.plugs,
                 contentType = { i, _ -> if (i == 2) 1 else 2 }) { i, item ->
-                when (item) {
-                    is CategoryPlugScreenModel -> Plug(
+                when {
+                    i == 1 && !isSubscribedToSport -> SportPromoPlug(
+                        isSubscribed = category.isSubscribed,
+                    ) { category.subscriptionChannel?.let { onSubscribeToSportClick(it) } }
+                    else -> CategoryPlugView(
                         model = item,
-                        color = ListCardColor.DEFAULT,
-                        onClick = { id, assetType, defaultImageUrl ->
+                        onPlugClick = { id, assetType, defaultImageUrl ->
                             onPlugClick(
                                 id,
                                 assetType,
@@ -89,22 +94,7 @@ fun CategoryView(
                             )
                         },
                         onShareClick = onShareClick,
-                        hidden = if (enabled) item.read else false,
-                    ) { id, channel -> onReadLaterClick(category.plugs[i], channel) }
-                    is CategoryPlugSport -> PlugSport(
-                        model = item,
-                        color = ListCardColor.DEFAULT,
-                        onClick = { id, assetType, defaultImageUrl ->
-                            onPlugClick(
-                                id,
-                                assetType,
-                                defaultImageUrl,
-                                category.title
-                            )
-                        },
-                        onShareClick = onShareClick,
-                        hidden = false
-                    ) { onSubscribeToSportClick(category.subscriptionChannel) }
+                    ) { _, channel -> onReadLaterClick(category.plugs[i], channel) }
                 }
             }
         } else {
@@ -112,10 +102,9 @@ fun CategoryView(
             items(
                 items = category.plugs,
             ) { item ->
-                Plug(
+                CategoryPlugView(
                     model = item,
-                    color = ListCardColor.DEFAULT,
-                    onClick = { id, assetType, defaultImageUrl ->
+                    onPlugClick = { id, assetType, defaultImageUrl ->
                         onPlugClick(
                             id,
                             assetType,
@@ -124,10 +113,28 @@ fun CategoryView(
                         )
                     },
                     onShareClick = onShareClick,
-                    hidden = false,
-                    onReadLaterClick = { id, channel -> onReadLaterClick(item, channel) },
+                    onReadLaterClick = { _, channel -> onReadLaterClick(item, channel) },
                 )
             }
         }
+    }
+}
+
+@Preview
+@Composable
+private fun CategoryViewPreview() {
+    Surface(color = NrkTheme.colors.bodyBackground) {
+        // Every callback is a no-op and isSubscribedToSport is false, so this shows only the
+        // static category.
+        CategoryView(
+            category = pdCategory,
+            onPlugClick = { _,_,_,_ -> },
+            onShareClick = { _, _ -> },
+            onReadLaterClick = { _, _ -> },
+            onCategoryButtonClick = {},
+            onNewsCenterItemClick = { _, _ -> },
+            onSubscribeToSportClick = { },
+            isSubscribedToSport = false,
+        )
     }
 }

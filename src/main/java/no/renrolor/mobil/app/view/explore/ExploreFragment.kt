@@ -91,7 +91,7 @@ class ExploreFragment : BaseFragment() {
             NavigationUtil.launchUrl(category.webViewUrl, requireContext())
         } else {
             val action = ExploreFragmentDirections.toCategory(category.id, category.title)
-            navController.navigate(action)
+            getNavController().navigate(action)
         }
     }
 
@@ -105,11 +105,11 @@ class ExploreFragment : BaseFragment() {
 
     internal fun onShowAllDistrictsClick() {
         val action = ExploreFragmentDirections.toDistrict()
-        navController.navigate(action)
+        getNavController().navigate(action)
     }
 
     internal fun onNavigateToNotificationCenterClick() {
         val action = ExploreFragmentDirections.toNotificationCenterFragment()
-        navController.navigate(action)
+        getNavController().navigate(action)
     }
 }

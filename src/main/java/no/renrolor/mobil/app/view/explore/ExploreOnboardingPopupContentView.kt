@@ -158,13 +158,13 @@ fun ExploreOnboardingPopupContentView(
         // Skipping from the indicator uses the same callback as the close icon, so both paths hide
         // the showcase the same way.
         OnboardingPageIndicator(
-            verticalAlignment = Alignment.Center,
-            horizontalAlignment = Alignment.Center,
+            leftIconAlignment = Alignment.Center,
+            rightIconAlignment = Alignment.Center,
             pagerState = pagerState,
-            activeIndicatorColor = NrkTheme.colors.exploreSecondary,
-            inactiveIndicatorColor = NrkTheme.colors.textType3,
-            indicatorSize = 15.dp,
-            onSkipHomeScreen = onHideShowcaseClick,
+            activeColor = NrkTheme.colors.exploreSecondary,
+            inactiveColor = NrkTheme.colors.textType3,
+            horizontalPadding = 15.dp,
+            onHideShowcaseClick = onHideShowcaseClick,
         )
         Spacer(
             modifier = Modifier

@@ -76,7 +76,7 @@ fun ExploreScreen(
     onShowAllDistrictsClick: () -> Unit,
     onRetryClickCategories: () -> Unit,
     onCategoryClick: (CategoryExploreScreenModel) -> Unit,
-    onSubscribeClick: (id: String, name: String, isSubscribe: Boolean, onToggleFollow: () -> Unit) -> Unit,
+    onSubscribeClick: (id: String?, name: String, isSubscribe: Boolean, onToggleFollow: () -> Unit) -> Unit,
     onRadioClick: () -> Unit,
     onTVClick: () -> Unit,
 ) {
@@ -148,7 +148,7 @@ fun ExploreScreen(
                     title = stringResource(R.string.search),
                     backgroundColor = NewNrkColors.colorNoBackground50960,
                     elevation = 0.dp,
-                    onClose = ::onCloseSearch,
+                    onBackClick = ::onCloseSearch,
                 )
             }
         },
@@ -162,7 +162,7 @@ fun ExploreScreen(
         ) {
             Column {
                 if (showSearchResultPage) {
-                    // autoFocus is true because the bar only exists while the results page is
+                    // showSearchResultPage is true because the bar only exists while the results page is
                     // shown. Opening search puts the cursor straight into the field.
                     SearchBar(
                         modifier = Modifier
@@ -173,8 +173,8 @@ fun ExploreScreen(
                             ),
                         searchQuery = searchQuery,
                         onSearchQueryChange = onSearchQueryChange,
-                        autoFocus = true,
-                        onShowSearchResultPageChange = onShowSearchResultPageChange,
+                        showSearchResultPage = true,
+                        onChangeShowSearchPage = onShowSearchResultPageChange,
                         focusManager = focusManager
                     )
                     // Initial draws nothing below the search bar, so a fresh search page shows
@@ -182,29 +182,29 @@ fun ExploreScreen(
                     when (searchResult) {
                         is SearchResult.Initial -> {
                         } // Vis ingenting
-                        is SearchResult.Empty -> EmptySearchResultView(searchText = searchQuery)
+                        is SearchResult.Empty -> EmptySearchResultView(query = searchQuery)
                         is SearchResult.Failure -> ErrorView(
-                            onRetryClick = onRetryClickSearchResults,
-                            errorMessage = R.string.error_something_went_wrong_search,
+                            onRetry = onRetryClickSearchResults,
+                            messageRes = R.string.error_something_went_wrong_search,
                             topPadding = 65.dp
                         )
 
                         is SearchResult.Success ->
                             SearchView(
-                                totalHits = searchResult.totalHits,
+                                searchHits = searchResult.totalHits,
                                 searchItemsNrkno = searchResult.searchItemsNrkno,
                                 searchItemsRadio = searchResult.searchItemsRadio,
                                 searchItemsTv = searchResult.searchItemsTv,
                                 logShowMoreClick = logShowMoreClick,
-                                onUrlClick = onUrlClick
+                                onSearchResultClick = onUrlClick
                             )
                     }
                 } else {
                     when (exploreResult) {
                         is ExploreResult.Loading -> LoadingView()
                         is ExploreResult.Failure -> ErrorView(
-                            errorMessage = R.string.error_something_went_wrong_category,
-                            onRetryClick = onRetryClickCategories,
+                            messageRes = R.string.error_something_went_wrong_category,
+                            onRetry = onRetryClickCategories,
                             topPadding = 150.dp
                         )
 
@@ -243,16 +243,16 @@ fun ExploreScreen(
     }
     // The popup is declared after the Scaffold, so it is drawn on top of the whole screen.
     if (showOnboardingPopup) {
-        ExploreOnboardingPopupView(onDismissRequest = onHideOnboardingPopupClick)
+        ExploreOnboardingPopupView(onHideOnboardingPopupClick = onHideOnboardingPopupClick)
     }
     // Without a model the district sheet is never composed. openDistrictSettings then has no sheet
     // content to show.
     model?.let {
         DistrictSettingsView(
             sheetState = state,
-            model = it,
+            district = it,
             coroutineScope = coroutineScope,
-            onCategoryClick = onCategoryClick,
+            onDistrictClick = onCategoryClick,
             onSubscribeClick = onSubscribeClick,
             onEditMyDistrictClick = onEditMyDistrictClick,
             showNotificationsDisabledSnackbar = showNotificationsDisabledSnackbar

@@ -118,9 +118,9 @@ fun ExploreView(
                 )
                 DistrictBoxView(
                     districts = districts,
-                    onEdit = onEditMyDistrictSettingsClick,
-                    onAdd = onEditMyDistrictClick,
-                    onClick = onCategoryClick,
+                    onEditMyDistrictSettingsClick = onEditMyDistrictSettingsClick,
+                    onEditMyDistrictClick = onEditMyDistrictClick,
+                    onCategoryClick = onCategoryClick,
                     myDistrict = myDistrict
                 )
                 Spacer(modifier = Modifier.size(16.dp))
@@ -132,7 +132,7 @@ fun ExploreView(
                     Divider(color = NewNrkColors.colorNoCoreBlue100900)
                     ExpandableItem(
                         title = "Nyheter",
-                        contents = newsCategories,
+                        categories = newsCategories,
                         onCategoryClick = onCategoryClick,
                         onUrlClick = onUrlClick
                     )
@@ -143,7 +143,7 @@ fun ExploreView(
                     Divider(color = NewNrkColors.colorNoCoreBlue100900)
                     ExpandableItem(
                         title = "Sport",
-                        contents = sportCategories,
+                        categories = sportCategories,
                         onCategoryClick = onCategoryClick,
                         onUrlClick = onUrlClick
                     )
@@ -154,7 +154,7 @@ fun ExploreView(
                     Divider(color = NewNrkColors.colorNoCoreBlue100900)
                     ExpandableItem(
                         title = "Kultur",
-                        contents = cultureCategories,
+                        categories = cultureCategories,
                         onCategoryClick = onCategoryClick,
                         onUrlClick = onUrlClick
                     )
@@ -165,7 +165,7 @@ fun ExploreView(
                     Divider(color = NewNrkColors.colorNoCoreBlue100900)
                     ExpandableItem(
                         title = "Temasider",
-                        contents = themePagesCategories,
+                        categories = themePagesCategories,
                         onCategoryClick = onCategoryClick,
                         onUrlClick = onUrlClick
                     )

@@ -31,7 +31,7 @@ fun NewsCenterImageView(
 ) {
     val context = LocalContext.current
     // When no image URL resolves, nothing is drawn, not even the credit.
-    getImageUrl(model, context)?.let { url ->
+    model.getImageUrl(context)?.let { url ->
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // Width follows the parent and height comes from the model's aspect ratio, so the slot
             // keeps its size while the image loads.
@@ -66,3 +66,13 @@ private fun NewsCenterImagePreview() {
         }
     }
 }
+
+/**
+ * Preview image: one crop, a 16:9 ratio and a credit line.
+ */
+private val previewImageScreenModel = ImagesScreenModel(
+    cropsToUse = mapOf(300 to "https://127.0.0.1/preview-image.jpg"),
+    aspectRatio = 16f / 9f,
+    credit = "Foto: NRK",
+    contentDescription = "Preview image",
+)

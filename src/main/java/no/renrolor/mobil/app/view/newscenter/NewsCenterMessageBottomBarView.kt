@@ -29,7 +29,7 @@ import no.renrolor.mobil.app.view.theme.NrkTheme
 @Composable
 fun NewsCenterMessageBottomBarView(
     subject: SubjectScreenModel,
-    onSubscribeClick: (String, String, Boolean) -> Unit,
+    onSubscribeClick: (String?, String, Boolean) -> Unit,
     onUrlClick: (String) -> Unit
 ) {
     // IntrinsicSize.Min sets the row's height to the tallest child's minimum intrinsic height.

@@ -1,6 +1,7 @@
 package no.renrolor.mobil.app.view.newscenter
 
 import android.view.SurfaceView
+import kotlinx.collections.immutable.persistentListOf
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -48,8 +49,8 @@ fun NewsCenterMessageView(
     pauseVideo: () -> Unit,
     videoIndex: Int,
     playerUiState: PlayerUiState,
-    playerPosition: Long?,
-    isPlaying: Boolean,
+    userSeekTime: Long?,
+    controlsVisible: Boolean,
     setVideoSurface: (SurfaceView) -> Unit,
     toggleControlsVisible: () -> Unit,
     onPlayPauseClick: () -> Unit,
@@ -60,7 +61,7 @@ fun NewsCenterMessageView(
     onFullscreenVideoClick: (screenModel: VideoScreenModel) -> Unit,
     onPlayVideoClick: (video: VideoScreenModel, videoIndex: Int) -> Unit,
     onUrlClick: (url: String) -> Unit,
-    onSubscribeClick: (id: String, title: String, subscribe: Boolean) -> Unit
+    onSubscribeClick: (id: String?, title: String, subscribe: Boolean) -> Unit
 ) {
     val context = LocalContext.current
     // orEmpty turns a null time into an empty string, so the Text still renders.
@@ -145,8 +146,8 @@ fun NewsCenterMessageView(
                             // target.
                             NewsCenterVideoView(
                                 playerUiState = playerUiState,
-                                playerPosition = playerPosition,
-                                isPlaying = isPlaying,
+                                userSeekTime = userSeekTime,
+                                isControlsVisible = controlsVisible,
                                 aspectRatio = content.video.aspectRatio,
                                 isLive = content.video.isLive,
                                 setVideoSurface = setVideoSurface,
@@ -155,7 +156,7 @@ fun NewsCenterMessageView(
                                 onSeeking = onSeeking,
                                 onSeekFinished = onSeekFinished,
                                 onSeekToLiveClick = onSeekToLiveClick,
-                                controlsButton = {
+                                fullscreenContent = {
                                     IconButton(
                                         onClick = { onFullscreenVideoClick(content.video) },
                                         content = { NrkIcons.ExpandIcon("Fullscreen video button", NrkTheme.colors.onDark, NrkTheme.dimensions.nrkLarge) }
@@ -204,10 +205,10 @@ private fun NewsCenterMessagePreview() {
         NewsCenterMessageView(
             newsCenterMessage = NewsCenterMessageScreenModel(
                 id = "123",
-                published = "dd",
+                published = null,
                 title = "Tittel på nyhetsmelding eller, Nye takster for strømproduksjon fra taket",
                 emphasis = "Critical",
-                body = listOf(
+                body = persistentListOf(
                     NewsCenterMessageBodyElement.Text(htmlText = "<html>test1</html>"),
                     NewsCenterMessageBodyElement.Text(htmlText = "<html>test2</html>"),
                     NewsCenterMessageBodyElement.Text(htmlText = "<html>test3</html>"),
@@ -220,8 +221,9 @@ private fun NewsCenterMessagePreview() {
                             title = "Title",
                             description = "Description",
                             images = ImagesScreenModel(
-                                alt = "test title",
-                                imageUrls = emptyList()
+                                description = "test title",
+                                cropsToUse = emptyMap(),
+                                aspectRatio = 1.5f
                             ),
                             published = "",
                             isMainArticle = true,
@@ -232,11 +234,10 @@ private fun NewsCenterMessagePreview() {
                     NewsCenterMessageBodyElement.Text(htmlText = "<html>test6</html>")
                 ),
                 images = null,
-                subjects = listOf(
+                subjects = persistentListOf(
                     SubjectScreenModel(
                         id = "1",
-                        title = "Øverst i Norge",
-                        isMainArticle = true
+                        title = "Øverst i Norge"
                     )
                 )
             ),
@@ -245,8 +246,8 @@ private fun NewsCenterMessagePreview() {
             pauseVideo = {},
             videoIndex = 0,
             playerUiState = PlayerUiState(),
-            playerPosition = null,
-            isPlaying = false,
+            userSeekTime = null,
+            controlsVisible = false,
             setVideoSurface = {},
             toggleControlsVisible = {},
             onPlayPauseClick = {},

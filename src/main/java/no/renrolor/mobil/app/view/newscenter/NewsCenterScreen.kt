@@ -148,11 +148,11 @@ fun NewsCenterScreen(
                                     // Only the index distinguishes one item's video from
                                     // another's.
                                     NewsCenterMessageView(
-                                        message = message,
+                                        newsCenterMessage = message,
                                         listState = listState,
                                         currentlyPlayingIndex = currentlyPlayingIndex,
                                         pauseVideo = pauseVideo,
-                                        indexOfItem = index,
+                                        videoIndex = index,
                                         playerUiState = playerUiState,
                                         userSeekTime = userSeekTime,
                                         controlsVisible = controlsVisible,

@@ -7,24 +7,24 @@ import no.renrolor.mobil.app.view.viewmodel.NewsCenterResult
 
 @Composable
 @PreviewOnDeviceOrEmulator
-fun NewsCenterScreenPreview() {
-    val result = NewsCenterResult.Success(newscenterResponse = pdNewsCenter)
+private fun NewsCenterScreenPreview() {
+    val result = NewsCenterResult.Success(newsCenter = pdNewsCenter)
     val state = PlayerUiState()
-    // Arguments after elapsedSeconds are positional and bind by parameter order. Kotlin accepts
+    // Arguments after controlsVisible are positional and bind by parameter order. Kotlin accepts
     // this only while each named argument before them is in its own position, so reordering the
     // parameters breaks this call.
     NewsCenterScreen(
-        newsCenterState = result,
-        shouldPreloadMedia = true,
-        deviceType = "Sport",
-        currentScrollPosition = 0,
-        onScroll = {},
-        onEnterClipIdPanel = { _ -> },
-        goToNrkTvShareClipOrEpisode = { _, _, _, _ -> },
-        onClose = {},
-        currentPlayerState = state,
-        currentlyPlayingMediaData = null,
-        elapsedSeconds = false,
+        newsCenterResult = result,
+        isRefreshing = true,
+        title = "Sport",
+        scrollToIndex = 0,
+        onBackClick = {},
+        onUrlClick = { _ -> },
+        onSubscribeClick = { _, _, _, _ -> },
+        onRefresh = {},
+        playerUiState = state,
+        userSeekTime = null,
+        controlsVisible = false,
         null,
         { _ -> },
         {},

@@ -12,8 +12,8 @@ fun NewsCenterTextElementViewPreview() {
     // lack.
     Surface(color = NrkTheme.colors.background) {
         NewsCenterTextElementView(
-            text = pdHtmlText,
-            goToLink = { _ -> },
+            htmlText = pdHtmlText,
+            onUrlClick = { _ -> },
         )
     }
 }

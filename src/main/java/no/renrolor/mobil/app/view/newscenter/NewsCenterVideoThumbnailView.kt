@@ -38,7 +38,7 @@ fun NewsCenterVideoThumbnailView(
         // Without a URL the box still keeps its size, with no image.
         video.thumbnailImageUrl?.let { url ->
             AsyncImage(
-                model = withCrossfade(url),
+                model = url.withCrossfade(),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
                 placeholder = previewPlaceholder(),

@@ -2,6 +2,8 @@ package no.renrolor.mobil.app.view.newscenter
 
 import androidx.compose.runtime.Composable
 import no.renrolor.mobil.app.view.util.pdVideo
+import androidx.compose.ui.tooling.preview.Preview
+import no.renrolor.mobil.app.view.util.pdVideoStreamNotAvailableYet
 
 @Composable
 @PreviewOnDeviceOrEmulator
@@ -9,6 +11,15 @@ private fun NewsCenterVideoThumbnailViewPreview() {
     // The click callback is a no-op, so tapping play does nothing.
     NewsCenterVideoThumbnailView(
         pdVideo,
-        onPlayButtonVideoClicked = { _ -> },
+        onPlayVideoClick = { _ -> },
     )
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun NewsCenterVideoThumbnailViewNotAvailablePreview() {
+    // Empty trailing lambda, so interacting with the preview does nothing.
+    NewsCenterVideoThumbnailView(
+        pdVideoStreamNotAvailableYet
+    ) {}
 }

@@ -79,7 +79,7 @@ internal fun NewsCenterVideoView(
       modifier =
         Modifier
           .align(Alignment.Center)
-          .aspectRatio(aspectRatio = aspectRatio)
+          .aspectRatio(ratio = aspectRatio)
           .drawInFront {
             // Drawn over the video inside its aspect-ratio bounds only, so the black letterbox
             // area is never tinted.
@@ -98,19 +98,19 @@ internal fun NewsCenterVideoView(
     )
 
     AnimatedVisibility(visible = isControlsVisible, enter = fadeIn(tween(350)), exit = fadeOut(tween(350))) {
-      // This view never casts, so casting is always false.
+      // This view has no top end button, so it is always hidden.
       PlayerControlsView(
-        playerIsCasting = false,
+        showTopEndButton = false,
         isPlaying = playing,
-        isBuffering = buffering,
+        isLoading = buffering,
         isLive = isLive,
-        userSeekTime = userSeekTime,
-        currentPosition = currentPosition,
+        seekPosition = userSeekTime,
+        position = currentPosition,
         duration = duration,
-        bufferedPercentage = bufferedPercentage,
+        bufferProgress = bufferedPercentage,
         onPlayPauseClick = onPlayPauseClick,
-        onSliderScrolling = onSeeking,
-        onSliderReleased = onSeekFinished,
+        onSeeking = onSeeking,
+        onSeekFinished = onSeekFinished,
         onSeekToLiveClick = onSeekToLiveClick,
         fullscreenContent = fullscreenContent,
         modifier = Modifier.aspectRatio(aspectRatio).padding(NrkTheme.dimensions.nrkExtraSmall),

@@ -130,7 +130,7 @@ internal fun SearchItemViewBroadcast(
                 // directly.
                 if (imageUrl != null) {
                     AsyncImage(
-                        model = withCrossfade(imageUrl),
+                        model = imageUrl.withCrossfade(),
                         contentDescription = null,
                         modifier =
                             Modifier

@@ -18,6 +18,15 @@ import no.renrolor.mobil.app.view.theme.NrkTheme
 import no.renrolor.mobil.app.view.theme.ThemePreviews
 import no.renrolor.mobil.app.view.theme.ThemePreviewsMobile
 import no.renrolor.mobil.app.view.theme.ThemePreviewsTablet
+import no.renrolor.mobil.app.view.util.searchItem
+import no.renrolor.mobil.app.view.util.searchItemNoDescriptionNoImage
+import no.renrolor.mobil.app.view.util.searchItemNoPicture
+import no.renrolor.mobil.app.view.util.searchItemRadio
+import no.renrolor.mobil.app.view.util.searchItemShortDescription
+import no.renrolor.mobil.app.view.util.searchItemShortTitle
+import no.renrolor.mobil.app.view.util.searchItemTv
+import no.renrolor.mobil.app.view.util.searchItemTv2
+import no.renrolor.mobil.app.view.util.searchItemTv3
 
 @Suppress("LongParameterList")
 @Composable
@@ -47,7 +56,7 @@ fun SearchResultView(
     LazyColumn(state = listState) {
         items(nrknoItems) {
             SearchItemViewNrkno(
-                item = it,
+                searchItem = it,
                 onSearchResultClick = onSearchResultClick
             )
         }
@@ -56,8 +65,8 @@ fun SearchResultView(
         if (!showMoreNrkno && searchItemsNrkno.size > showMoreLimitNrkno) {
             item {
                 ListButtonComposable(stringResource(R.string.show_more_button_nrkno),
-                    buttonTruncateString = NrkTheme.colors.buttonType2,
-                    textButtonColor = NrkTheme.colors.showMoreBtnSecondary,
+                    backgroundColor = NrkTheme.colors.buttonType2,
+                    colorSecondary = NrkTheme.colors.showMoreBtnSecondary,
                     onClick = {
                         onShowMoreNrkno.invoke()
                         logShowMoreClick("-nrkno")
@@ -73,16 +82,16 @@ fun SearchResultView(
         itemsIndexed(radioItems) { index, item ->
             SearchItemViewBroadcast(
                 index = index,
-                items = searchItemsRadio?.size ?: 0,
-                showMore = showMoreRadio,
-                containerText = stringResource(R.string.nrk_radio),
-                containerBackgroundColor = NrkTheme.colors.radioItemBackground,
-                containerTextColor = NrkTheme.colors.radioSecondary,
-                showMoreButtonColor = NrkTheme.colors.showMoreBtnRadioPrimary,
-                showMoreButtonColorSecondary = NrkTheme.colors.showMoreBtnRadioSecondary,
-                item = item,
+                size = searchItemsRadio?.size ?: 0,
+                showMorePressed = showMoreRadio,
+                itemType = stringResource(R.string.nrk_radio),
+                cardColor = NrkTheme.colors.radioItemBackground,
+                colorSecondary = NrkTheme.colors.radioSecondary,
+                btnColorBackground = NrkTheme.colors.showMoreBtnRadioPrimary,
+                btnColorSecondary = NrkTheme.colors.showMoreBtnRadioSecondary,
+                searchItem = item,
                 onSearchResultClick = onSearchResultClick,
-                onShowMoreClick = {
+                onShowMorePressed = {
                     onShowMoreRadio.invoke()
                     logShowMoreClick("-radio")
                 }
@@ -91,16 +100,16 @@ fun SearchResultView(
         itemsIndexed(tvItems) { index, item ->
             SearchItemViewBroadcast(
                 index = index,
-                items = searchItemsTv?.size ?: 0,
-                showMore = showMoreTv,
-                containerText = stringResource(R.string.nrk_tv),
-                containerBackgroundColor = NrkTheme.colors.tvItemBackground,
-                containerTextColor = NrkTheme.colors.tvSecondary,
-                showMoreButtonColor = NrkTheme.colors.showMoreBtnTvPrimary,
-                showMoreButtonColorSecondary = NrkTheme.colors.showMoreBtnTvSecondary,
-                item = item,
+                size = searchItemsTv?.size ?: 0,
+                showMorePressed = showMoreTv,
+                itemType = stringResource(R.string.nrk_tv),
+                cardColor = NrkTheme.colors.tvItemBackground,
+                colorSecondary = NrkTheme.colors.tvSecondary,
+                btnColorBackground = NrkTheme.colors.showMoreBtnTvPrimary,
+                btnColorSecondary = NrkTheme.colors.showMoreBtnTvSecondary,
+                searchItem = item,
                 onSearchResultClick = onSearchResultClick,
-                onShowMoreClick = {
+                onShowMorePressed = {
                     onShowMoreTv.invoke()
                     logShowMoreClick("-tv")
                 }
@@ -117,6 +126,20 @@ const val showMoreLimitNrkno = 5
 
 /* Previews
 */
+
+// Preview lists: collapsed lists hold what fits under the show-more limits, full lists hold more.
+private val nrknoList = listOf(
+    searchItem,
+    searchItemNoPicture,
+    searchItemNoDescriptionNoImage,
+    searchItemShortTitle,
+    searchItemShortDescription,
+    searchItem,
+)
+private val radioList = listOf(searchItemRadio)
+private val radioListFull = listOf(searchItemRadio, searchItemRadio, searchItemRadio)
+private val tvList = listOf(searchItemTv)
+private val tvListFull = listOf(searchItemTv, searchItemTv2, searchItemTv3)
 
 @ThemePreviews
 @Composable

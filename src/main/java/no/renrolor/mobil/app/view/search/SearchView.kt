@@ -61,12 +61,12 @@ fun SearchView(
         // collapse. The nullable TV and radio lists are passed through unchanged, and
         // SearchResultView decides how null is shown.
         SearchResultView(
-            tvExpanded = tvExpanded,
-            radioExpanded = radioExpanded,
-            podcastExpanded = podcastExpanded,
-            onTvClick = { tvExpanded = true },
-            onRadioClick = { radioExpanded = true },
-            onPodcastClick = { podcastExpanded = true },
+            showMoreTv = tvExpanded,
+            showMoreRadio = radioExpanded,
+            showMoreNrkno = podcastExpanded,
+            onShowMoreTv = { tvExpanded = true },
+            onShowMoreRadio = { radioExpanded = true },
+            onShowMoreNrkno = { podcastExpanded = true },
             logShowMoreClick = logShowMoreClick,
             searchItemsNrkno = searchItemsNrkno,
             searchItemsTv = searchItemsTv,

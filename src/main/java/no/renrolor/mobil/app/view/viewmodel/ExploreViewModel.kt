@@ -88,13 +88,13 @@ class ExploreViewModel(
         refreshCategoriesAndDistricts()
     }
 
-    fun editNewsRegion(activity: Activity?) {
+    fun editNewsRegion(activity: Activity) {
         if (isLoggedIn) {
             loginProvider.editNewsRegion()
         } else {
             loginProvider.startLoginUsingCustomTabs(
                 activity = activity,
-                acrValues = AcrValues(AcrValue.NrkLogOnContext("nrkno-explore")),
+                additionalAcrValues = AcrValues(AcrValue.NrkLogOnContext("nrkno-explore")),
             )
         }
     }
@@ -103,7 +103,7 @@ class ExploreViewModel(
         // Cancels any earlier listener so login events are not handled twice.
         cancelExploreJob()
         exploreJob = viewModelScope.launch {
-            loginProvider.userStatusEvent.onEach { session ->
+            loginProvider.getUserStatusEvent().onEach { session ->
 
                 when (session) {
                     is UserLoggedIn -> {
@@ -154,7 +154,7 @@ class ExploreViewModel(
                                 result.value.categories.map {
                                     it.category.toCategoryExploreScreenModel(
                                         theme = it.theme,
-                                        subscribe = userPushChannels.keys.contains(
+                                        isSubscribed = userPushChannels.keys.contains(
                                             it.category.subscriptionChannel
                                         )
                                     )
@@ -186,10 +186,10 @@ class ExploreViewModel(
                             }
 
                             _exploreResult.value = ExploreResult.Success(
-                                accountabilityScreenModel = accountabilityScreenModel,
-                                articleScreenModel = articleScreenModel.toPersistentList(),
-                                myDistricts = otherDistrictsList.toPersistentList(),
-                                otherCategories = categories.toPersistentList(),
+                                accountability = accountabilityScreenModel,
+                                articles = articleScreenModel.toPersistentList(),
+                                districts = otherDistrictsList.toPersistentList(),
+                                categories = categories.toPersistentList(),
                             )
                         }
                     } catch (e: CancellationException) {

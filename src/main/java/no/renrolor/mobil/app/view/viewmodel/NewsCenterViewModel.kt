@@ -163,9 +163,9 @@ class NewsCenterViewModel(
             }
             try {
                 if (doSubscribe) {
-                    pushSubscriptionsRepository.subscribeToTopic(channel = channel, subjectTitle)
+                    pushSubscriptionsRepository.subscribeToTopic(topic = channel, subjectTitle)
                 } else {
-                    pushSubscriptionsRepository.unsubscribeFromTopic(channel = channel)
+                    pushSubscriptionsRepository.unsubscribeFromTopic(topic = channel)
                 }
                 // Logged only after the repository call returns without throwing.
                 logSubscribed(channel, doSubscribe)

@@ -62,7 +62,7 @@ class NotificationCenterViewModel(
     private val _isPushPermissionOn = MutableStateFlow(false)
     private val isPushPermissionOn: StateFlow<Boolean> = _isPushPermissionOn.asStateFlow()
 
-    val subscribeUserToSport: StateFlow<Boolean> = subscribeUserToSportRepository.getSubscribeUserToSport()
+    val subscribeUserToSport: StateFlow<Boolean> = subscribeUserToSportRepository.subscribeUserToSport
 
     init {
         this.firstTimeSubscriptionsView = true
@@ -144,7 +144,7 @@ class NotificationCenterViewModel(
         try {
             // collect never returns while the topics flow stays open. Each emitted map rebuilds
             // both lists from the same DTOs, so the subscribed state tracks every topic change.
-            pushSubscriptionsRepository.userSubscribedTopicsFlow().collect { userSubscribedTopicMap: Map<String, String> ->
+            pushSubscriptionsRepository.userSubscribedTopicsFlow().collect { userSubscribedTopicMap: HashMap<String, String> ->
                 val mainChannelScreenModelList =
                     mainChannelList.map { it.toScreenModel(userSubscribedTopicMap) }
                         .toMutableList()
@@ -158,9 +158,9 @@ class NotificationCenterViewModel(
                     if (!mainChannelScreenModelList.any { it.channel == topic }) {
                         val topicOnlyChannel =
                             SubscriptionScreenModel(
-                                subjectTitle = serviceId,
+                                title = serviceId,
                                 channel = topic,
-                                doSubscribe = true,
+                                isSubscribed = true,
                             )
                         mainChannelScreenModelList += topicOnlyChannel
                         // Clean list of subChannels for channels subscribed.
@@ -170,9 +170,9 @@ class NotificationCenterViewModel(
 
                 _subscriptionsResult.value =
                     SubscriptionResult.Success(
-                        mainChannelSubscriptionList =
+                        mySubscriptions =
                         mainChannelScreenModelList.toPersistentList(),
-                        subChannelSubscriptionList =
+                        trendingSubscriptions =
                         subChannelScreenModelList.toPersistentList(),
                     )
             }
@@ -241,9 +241,9 @@ class NotificationCenterViewModel(
         // that channel as id.
         val id = if (channel.startsWith("breaking_news") || channel.startsWith("morning_news")) "" else channel
         multiLogger.logEvent(
-            topic = "push-notifications",
-            event = event,
-            id = id,
+            category = "push-notifications",
+            action = event,
+            label = id,
         )
     }
 
@@ -277,7 +277,7 @@ class NotificationCenterViewModel(
                 if (notificationList.isNotEmpty()) {
                     _notificationsResult.value =
                         NotificationsResult.Success(
-                            notificationScreenModelList =
+                            notifications =
                             notificationList.map { notificationEntity ->
                                 notificationEntity.toNotificationScreenModel()
                             }.toPersistentList(),

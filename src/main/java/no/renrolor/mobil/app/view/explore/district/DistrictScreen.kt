@@ -41,8 +41,8 @@ fun DistrictScreen(
 
                 is DistrictResult.Failure -> {
                     ErrorView(
-                        message = R.string.error_something_went_wrong,
-                        onClick = {},
+                        messageRes = R.string.error_something_went_wrong,
+                        onRetry = {},
                         topPadding = 65.dp,
                     )
                 }

@@ -13,6 +13,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
@@ -79,14 +80,16 @@ fun DistrictView(
 private fun DistrictViewPreview() {
     val districts = listOf(
         DistrictScreenModel(
-            districtId = "SCK",
+            id = 1,
             title = "Innlandet",
-            hasOffices = true
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE)
         ),
         DistrictScreenModel(
-            districtId = "PRO",
+            id = 2,
             title = "Kultur",
-            hasOffices = false
+            webViewUrl = null,
+            backgroundColor = Color(0xFF1467CE)
         )
     )
     // Two districts are enough to show the single divider between rows; both click callbacks do

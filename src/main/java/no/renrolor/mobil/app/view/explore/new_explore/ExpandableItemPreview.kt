@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composable
 import no.renrolor.mobil.app.view.util.pdCategoriesExplore
 
 /**
- * Feeds pdCategoriesExplore to ExpandableItem; empty lambdas make category clicks and back
- * navigation do nothing.
+ * Feeds pdCategoriesExplore to ExpandableItem; empty lambdas make category clicks and URL
+ * clicks do nothing.
  */
 @Composable
 private fun ExpandableItemPreview() {
     ExpandableItem(
-        category = "Nyheter",
+        title = "Nyheter",
         categories = pdCategoriesExplore,
-        onCategoryClicked = {},
-        onNavigateBack = {},
+        onCategoryClick = {},
+        onUrlClick = {},
     )
 }

@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composable
 import no.renrolor.mobil.app.view.util.pdArticleExploreList
 
 /**
- * Renders pdArticleExploreList; the empty onItemClicked lambda means taps on items do nothing.
+ * Renders pdArticleExploreList; the empty onArticleClick lambda means taps on items do nothing.
  */
 @Composable
 private fun ExploreArticlesSectionPreview() {
     ExploreArticlesSection(
-        exploreContentItemPdList = pdArticleExploreList,
-        onItemClicked = {},
+        articles = pdArticleExploreList,
+        onArticleClick = {},
     )
 }

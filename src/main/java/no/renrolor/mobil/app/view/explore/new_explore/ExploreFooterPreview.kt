@@ -8,5 +8,5 @@ import no.renrolor.mobil.app.view.util.pdAccountability
  */
 @Composable
 private fun ExploreFooterPreview() {
-    ExploreFooter(footer = pdAccountability, onLinkClicked = {})
+    ExploreFooter(accountability = pdAccountability, onUrlClick = {})
 }

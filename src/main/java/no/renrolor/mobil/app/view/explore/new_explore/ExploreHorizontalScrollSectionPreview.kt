@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composable
 import no.renrolor.mobil.app.view.util.pdExploreGameSectionModels
 
 /**
- * Uses pdExploreGameSectionModels as game items; game and banner clicks both do nothing.
+ * Uses pdExploreGameSectionModels as game items; category and URL clicks both do nothing.
  */
 @Composable
 private fun ExploreHorizontalScrollSectionPreview() {
     ExploreHorizontalScrollSection(
-        onGameItemClicked = {},
-        onBannerClicked = {},
-        gameItems = pdExploreGameSectionModels
+        onCategoryClick = {},
+        onUrlClick = {},
+        games = pdExploreGameSectionModels
     )
 }

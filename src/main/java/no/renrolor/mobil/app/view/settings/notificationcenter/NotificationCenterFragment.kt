@@ -26,7 +26,7 @@ class NotificationCenterFragment : BaseFragment() {
     /**
      * Scoped to this fragment rather than the activity, so its state lives as long as this screen.
      */
-    private val notificationCenterViewModel: NotificationCenterViewModel by viewModel(ownerProducer = { this })
+    internal val notificationCenterViewModel: NotificationCenterViewModel by viewModel(ownerProducer = { this })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         notificationCenterViewModel.checkForPushPermission(requireActivity())

@@ -90,7 +90,7 @@ fun NotificationCenterScreen(
         topBar = {
             NrkTopBarView(
                 title = stringResource(R.string.notification_center),
-                logoClick = onBackClick
+                onBackClick = onBackClick
             )
         },
         snackbarHost = {
@@ -126,8 +126,8 @@ fun NotificationCenterScreen(
                         bottom = 32.dp
                     ),
                     tabs = tabTitles,
-                    selectedIndex = selectedTabIndex,
-                    onTabClick = { index ->
+                    selectedTabIndex = selectedTabIndex,
+                    onTabSelected = { index ->
                         selectedTabIndex = index
                     }
                 )
@@ -152,9 +152,9 @@ fun NotificationCenterScreen(
 
                             is SubscriptionResult.Failure -> {
                                 ErrorView(
-                                    labelMessage = R.string.error_something_went_wrong_subscriptions,
-                                    retry = onRetryClickSubscriptions,
-                                    height = 150.dp
+                                    messageRes = R.string.error_something_went_wrong_subscriptions,
+                                    onRetry = onRetryClickSubscriptions,
+                                    topPadding = 150.dp
                                 )
                             }
 
@@ -187,9 +187,9 @@ fun NotificationCenterScreen(
                             is NotificationsResult.Empty -> EmptyNotificationCenterView()
                             is NotificationsResult.Failure -> {
                                 ErrorView(
-                                    labelMessage = R.string.error_something_went_wrong_notifications,
-                                    retry = onRetryClickNotifications,
-                                    height = 150.dp
+                                    messageRes = R.string.error_something_went_wrong_notifications,
+                                    onRetry = onRetryClickNotifications,
+                                    topPadding = 150.dp
                                 )
                             }
 
@@ -198,7 +198,7 @@ fun NotificationCenterScreen(
                                     notifications = notificationsResult.notifications,
                                     onNotificationClick = onNotificationClick,
                                     onShareClick = onShareClick,
-                                    onDeleteNotificationClick = onDeleteNotification,
+                                    onDeleteNotification = onDeleteNotification,
                                     onDeleteAllNotificationsClick = onDeleteAllNotificationsClick,
                                     handleNotifications = handleNotifications
                                 )
@@ -223,7 +223,7 @@ fun NotificationCenterScreen(
 private fun NotificationCenterScreenPreview() {
     NrkTheme {
         NotificationCenterScreen(
-            notificationsResult = NotificationsResult.Loading(listOf()),
+            notificationsResult = NotificationsResult.Loading,
             subscriptionResult = SubscriptionResult.Loading,
             onBackClick = { },
             onRetryClickNotifications = { },

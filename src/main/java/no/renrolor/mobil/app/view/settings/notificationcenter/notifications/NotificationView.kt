@@ -61,16 +61,16 @@ fun NotificationsView(
 
             // Sharing also collapses the row; deleting leaves its expanded entry as it was.
             SwipeableNotificationWithActions(
-                notification = notification,
-                isExpanded = isExpanded,
+                item = notification,
+                isRevealed = isExpanded,
                 onShareClick = {
                     onShareClick(notification.articleTitle, notification.articleUrl)
                     expandedStates[notification.identifier] = false
                 },
-                onDeleteClick = { onDeleteNotification(notification.identifier) },
-                onExpand = { expandedStates[notification.identifier] = true },
-                onCollapse = { expandedStates[notification.identifier] = false },
-                content = {
+                onDeleteNotification = { onDeleteNotification(notification.identifier) },
+                onExpanded = { expandedStates[notification.identifier] = true },
+                onCollapsed = { expandedStates[notification.identifier] = false },
+                itemContent = {
                     NotificationListItemView(
                         context,
                         Modifier.clickable {
@@ -93,8 +93,8 @@ fun NotificationsView(
             item {
                 ListButtonComposable(
                     text = stringResource(R.string.empty_notification_center),
-                    color = NrkTheme.colors.buttonType4,
-                    iconColor = NrkTheme.colors.bodyBackground,
+                    backgroundColor = NrkTheme.colors.buttonType4,
+                    colorSecondary = NrkTheme.colors.bodyBackground,
                     onClick = {
                         onDeleteAllNotificationsClick()
                     },

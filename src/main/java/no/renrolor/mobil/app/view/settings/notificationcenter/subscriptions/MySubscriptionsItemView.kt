@@ -41,7 +41,7 @@ fun MySubscriptionsItemView(
       verticalArrangement = Arrangement.Top,
       horizontalAlignment = Alignment.Start) {
         SubscriptionItemView(
-            title = model.title, isSubscribed = model.isSubscribed(), model.style, onClick)
+            title = model.title, isSubscribed = model.isSubscribed, model.style, onClick)
         // With no description only the card is shown; a long one is cut off after two lines.
         model.description?.let {
           Text(
@@ -136,9 +136,9 @@ private fun MySubscriptionsItemViewPreview() {
                         lightmodePrimary = Color.White,
                         lightmodeSecondary = Color.Black,
                         darkmodePrimary = Color.DarkGray,
-                        darkmodeSecondary = Color.LightGray,
-                        image = null),
-                status = "SUBSCRIBED",
+                        darkmodeSecondary = Color.LightGray),
+                channel = "subscription",
+                isSubscribed = true,
             ),
         onClick = {})
   }
@@ -156,8 +156,7 @@ private fun SubscriptionsItemViewPreview() {
                 lightmodePrimary = Color.White,
                 lightmodeSecondary = Color.Black,
                 darkmodePrimary = Color.DarkGray,
-                darkmodeSecondary = Color.LightGray,
-                image = null),
+                darkmodeSecondary = Color.LightGray),
         onClick = {})
   }
 }

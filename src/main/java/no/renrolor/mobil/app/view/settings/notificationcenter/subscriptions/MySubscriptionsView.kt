@@ -26,8 +26,8 @@ fun SubscriptionsView(
             // The switch requests the opposite of the row's current state, and onSuccess is a
             // no-op, so the row only changes when the caller passes in updated lists.
             MySubscriptionsItemView(
-                subscription = it,
-                onSwitchToggleClick = {
+                model = it,
+                onClick = {
                     onSubscribeClick(
                         it.channel,
                         it.title,
@@ -50,8 +50,8 @@ fun SubscriptionsView(
         }
         items(trendingSubscriptions) {
             MySubscriptionsItemView(
-                subscription = it,
-                onSwitchToggleClick = {
+                model = it,
+                onClick = {
                     onSubscribeClick(
                         it.channel,
                         it.title,
@@ -80,15 +80,11 @@ private fun SubscriptionsViewPreview() {
                     SubscriptionScreenModel(
                         title = "Eyes on Climate: masse p√•",
                         channel = "Eyesonclimate",
-                        imageUrl = "",
-                        isRecommended = true,
                         isSubscribed = true,
                     ),
                     SubscriptionScreenModel(
                         title = "Eyes on Climate: masse p√•",
                         channel = "Eyesonclimate",
-                        imageUrl = "",
-                        isRecommended = true,
                         isSubscribed = true,
                     ),
                 ).toImmutableList(),
@@ -97,8 +93,6 @@ private fun SubscriptionsViewPreview() {
                     SubscriptionScreenModel(
                         title = "Eyes on Climate: masse p√•",
                         channel = "Eyesonclimate",
-                        imageUrl = "",
-                        isRecommended = true,
                         isSubscribed = true,
                     ),
                 ).toImmutableList(),
