@@ -41,9 +41,9 @@ fun CategoryPlugView(
     onReadLaterClick: (CategoryPlugScreenModel, String?) -> Unit
 ) {
     val context = LocalContext.current
-    val imageUrl: String? = model.images?.let { getImageUrl(images = it, context = context) }
+    val imageUrl: String? = model.imageViewModel?.getImageUrl(context)
     // Articles show their publish/update time, TV and radio show how long they stay available
-    val articlePublishedTimeString: String = if (!model.isTv() && !model.isRadio()) {
+    val articlePublishedTimeString: String = if (!model.isTv && !model.isRadio) {
         // The updated time is preferred, and published is used only when updated is null.
         PublishedDtoUtil.getArticlePublishedTime(context.resources, model.updated ?: model.published)
     } else {
@@ -69,13 +69,13 @@ fun CategoryPlugView(
             PlugBottomBarView(
                 team = null,
                 isShare = (model.id != null || model.url != null),
-                isReadLater = model.isInReadLater(),
+                isReadLater = model.showInReadLater,
                 publishedTimeString = articlePublishedTimeString,
                 onShareClick = { onShareClick(model.title, model.url) },
                 onReadLaterClick = { onReadLaterClick(model, imageUrl) }
             )
-            // imageUrl is non-null only when model.images is non-null, because it is built inside
-            // images?.let, so the images!! below cannot throw.
+            // imageUrl is non-null only when model.imageViewModel is non-null, because it is built from
+            // imageViewModel?.getImageUrl, so the imageViewModel!! below cannot throw.
             if (imageUrl != null) {
                 // TopStart places the label over the top-left corner of the image.
                 Box(contentAlignment = Alignment.TopStart) {
@@ -85,19 +85,19 @@ fun CategoryPlugView(
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxWidth()
-                            .aspectRatio(model.images!!.aspectRatio),
+                            .aspectRatio(model.imageViewModel!!.aspectRatio),
                         contentScale = ContentScale.FillWidth
                     )
 
                     // At most one label is drawn, checked in this order, so a Ytring item never
                     // gets the TV or radio label. Labels appear only when there is an image.
-                    if (model.isYtring()) {
+                    if (model.hasTypeInfoYtring) {
                         LabelViewCompose(R.string.ytring, nrkOrange)
-                    } else if (model.isSatiriks()) {
+                    } else if (model.hasTypeInfoSatiriks) {
                         LabelViewCompose(R.string.satiriks, nrkPurple)
-                    } else if (model.isTv()) {
+                    } else if (model.isTv) {
                         LabelViewCompose(R.string.nrk_tv, transparent40Black)
-                    } else if (model.isRadio()) {
+                    } else if (model.isRadio) {
                         LabelViewCompose(R.string.nrk_radio, transparent40Black)
                     }
                 }
@@ -123,19 +123,18 @@ private fun CategoryPlugPreview() {
         CategoryPlugView(
             model = CategoryPlugScreenModel(
                 id = "1",
-                entrytype = "1",
                 title = "Some Category Tile",
-                subtitle = "Hei",
-                published = Date(),
+                url = null,
+                deeplinkUrl = null,
+                imageViewModel = null,
+                showInReadLater = false,
                 updated = null,
-                programType = "STANDALONE_PROGRAM",
-                availableFrom = "2021-07-21T19:58:01.000Z",
+                published = Date(),
                 availableTo = "2021-08-23T19:58:01.000Z",
-                streamingStartTime = null,
-                streamingAvailableTo = null,
-                stableSortDate = null,
-                images = null,
-                timeStamp = 1234L
+                isTv = false,
+                isRadio = false,
+                hasTypeInfoYtring = false,
+                hasTypeInfoSatiriks = false
             ),
             onPlugClick = { _, _, _ -> },
             onShareClick = { _, _ -> },

@@ -68,7 +68,7 @@ fun DistrictSettingsView(
                 val getNotification = stringResource(R.string.get_notification)
                 // The bell reflects the state before any click and updates only when a new
                 // district is passed in.
-                val notificationIcon = if (district.isSubscribable) R.drawable.nrk_bell__active_district_settings
+                val notificationIcon = if (district.isSubscribed) R.drawable.nrk_bell__active_district_settings
                 else R.drawable.nrk_bell_district_settings
 
                 DistrictSettingsItemView(
@@ -77,11 +77,11 @@ fun DistrictSettingsView(
                 ) {
                     // Passes the desired new state, the opposite of the state at click time, not
                     // the current one.
-                    val subscribe = !district.isSubscribable
+                    val subscribe = !district.isSubscribed
                     // The snackbar callback is handed on unchanged. onSubscribeClick decides
                     // whether to call it.
                     onSubscribeClick.invoke(
-                        district.channelId,
+                        district.subscriptionChannel,
                         district.title,
                         subscribe,
                         showNotificationsDisabledSnackbar

@@ -17,16 +17,16 @@ fun CategoryDto.toCategoryExploreScreenModel(theme: CategoryThemeDto, isSubscrib
         type = type,
         subType = subType,
         webViewUrl = webViewUrl,
-        isSubscribable = isSubscribed,
-        channelId = subscriptionChannel,
+        isSubscribed = isSubscribed,
+        subscriptionChannel = subscriptionChannel,
         districtCode = districtCode,
         theme = theme.toScreenModel()
     )
 
 fun CategoryThemeDto.toScreenModel(): ThemeScreenModel =
     ThemeScreenModel(
-        backgroundImage = backgroundImage?.toScreenModel(),
-        backgroundImageDescription = backgroundImage?.description,
+        image = backgroundImage?.toScreenModel(),
+        imageDescription = backgroundImage?.description,
         backgroundColor = UiUtil.hexStringToColor(backgroundColor ?: "") ?: Color(0xFF1467CE),
         foregroundColor = UiUtil.hexStringToColor(foregroundColor ?: "") ?: Color(0xFFD9E9FF)
     )

@@ -179,7 +179,7 @@ class NewsCenterViewModel(
     }
 
     private fun logSubscribed(
-        channel: String?,
+        channel: String,
         subscribe: Boolean
     ) {
         multiLogger.logEvent(
