@@ -28,6 +28,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
@@ -40,8 +41,10 @@ import kotlinx.collections.immutable.ImmutableList
 import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.util.UiUtil
 import no.renrolor.mobil.app.view.screenmodels.CategoryExploreScreenModel
+import no.renrolor.mobil.app.view.screenmodels.ThemeScreenModel
 import no.renrolor.mobil.app.view.screenmodels.getImageUrl
 import no.renrolor.mobil.app.view.theme.NrkTheme
+import no.renrolor.mobil.app.view.theme.ThemePreviews
 import no.renrolor.mobil.app.view.util.conditional
 import no.renrolor.mobil.app.view.util.previewPlaceholder
 import no.renrolor.mobil.app.view.util.withCrossfade
@@ -136,7 +139,7 @@ fun DistrictBoxItemView(
     // Asks for an image about a third of the screen width, since roughly three cards fit across.
     // For example, a width of 1080 requests 360. The URL is null when the theme has no image.
     val imageUrl = district.theme.image?.let { image ->
-        getImageUrl(image, UiUtil.getScreenWidth(LocalContext.current) / 3)
+        image.getImageUrl(UiUtil.getScreenWidth(LocalContext.current) / 3)
     }
 
     // Only the first slot, when it holds the user's own district, gets the stronger background,
@@ -309,9 +312,15 @@ fun DistrictBoxViewPreview() = NrkTheme {
                 .padding(end = 12.dp),
             hasNewsRegion = false,
             district = CategoryExploreScreenModel(
-                theme = PageTheme(),
+                id = 1,
                 title = "Møre & Romsdal",
-                urn = "",
+                type = "district",
+                subType = null,
+                webViewUrl = null,
+                isSubscribed = false,
+                subscriptionChannel = null,
+                districtCode = null,
+                theme = ThemeScreenModel(backgroundColor = Color(0xFF1467CE), foregroundColor = Color(0xFFD9E9FF)),
             ),
             index = 0,
             lastIndex = 0,
@@ -326,9 +335,15 @@ fun DistrictBoxViewPreview() = NrkTheme {
                 .aspectRatio(0.88f),
             hasNewsRegion = true,
             district = CategoryExploreScreenModel(
-                theme = PageTheme(),
+                id = 1,
                 title = "Møre & Romsdal",
-                urn = "",
+                type = "district",
+                subType = null,
+                webViewUrl = null,
+                isSubscribed = false,
+                subscriptionChannel = null,
+                districtCode = null,
+                theme = ThemeScreenModel(backgroundColor = Color(0xFF1467CE), foregroundColor = Color(0xFFD9E9FF)),
             ),
             index = 0,
             lastIndex = 0,

@@ -72,7 +72,7 @@ class ExploreViewModel(
     private val _showFeedbackForm = MutableStateFlow(false)
     val showFeedbackForm: StateFlow<Boolean> = _showFeedbackForm
 
-    private val _showOnboardingPopup = MutableStateFlow(sharedPrefService.showOnboardingExplore)
+    private val _showOnboardingPopup = MutableStateFlow(sharedPrefService.getShowOnboardingExplore())
     val showOnboardingPopup = _showOnboardingPopup.asStateFlow()
 
     val hasUnreadNotifications = hasUnreadNotificationsRepository.hasUnreadNotifications
