@@ -52,7 +52,7 @@ fun CategoryNewsCenterView(
             // The empty leading item takes no content. The index from itemsIndexed still counts
             // from 0 within newsCenterMessages, not from the row's first item.
             item { }
-            itemsIndexed(newsCenter.messages) { index, newsCenterItem ->
+            itemsIndexed(newsCenter.newsCenterMessages) { index, newsCenterItem ->
                 val newsCenterTime = PublishedDtoUtil.getNewsCenterTime(
                     LocalContext.current.resources,
                     newsCenterItem.published
@@ -62,12 +62,12 @@ fun CategoryNewsCenterView(
                         .width(NrkTheme.dimensions.newsCenterItemWidth)
                         .fillMaxHeight()
                         // Only items with an id can be clicked
-                        .conditional(newsCenterItem.deeplinkUrl != null) {
+                        .conditional(newsCenterItem.id != null) {
                             Modifier.clickable {
                                 // The callback receives the list index, not the id. The id check
                                 // repeats the conditional above, so a click can only report an
                                 // item that has an id.
-                                newsCenterItem.deeplinkUrl?.let { onNewsCenterItemClick(index) }
+                                newsCenterItem.id?.let { onNewsCenterItemClick(index) }
                             }
                         }
                         .padding(horizontal = NrkTheme.dimensions.nrkExtraSmall),

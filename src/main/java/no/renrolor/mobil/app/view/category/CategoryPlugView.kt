@@ -41,7 +41,7 @@ fun CategoryPlugView(
     onReadLaterClick: (CategoryPlugScreenModel, String?) -> Unit
 ) {
     val context = LocalContext.current
-    val imageUrl: String? = model.imageViewModel?.getImageUrl(context)
+    val imageUrl: String? = model.images?.let { getImageUrl(images = it, context = context) }
     // Articles show their publish/update time, TV and radio show how long they stay available
     val articlePublishedTimeString: String = if (!model.isTv && !model.isRadio) {
         // The updated time is preferred, and published is used only when updated is null.
@@ -69,13 +69,13 @@ fun CategoryPlugView(
             PlugBottomBarView(
                 team = null,
                 isShare = (model.id != null || model.url != null),
-                isReadLater = model.showInReadLater,
+                isReadLater = model.isInReadLater,
                 publishedTimeString = articlePublishedTimeString,
                 onShareClick = { onShareClick(model.title, model.url) },
                 onReadLaterClick = { onReadLaterClick(model, imageUrl) }
             )
-            // imageUrl is non-null only when model.imageViewModel is non-null, because it is built from
-            // imageViewModel?.getImageUrl, so the imageViewModel!! below cannot throw.
+            // imageUrl is non-null only when model.images is non-null, because it is built inside
+            // images?.let, so the images!! below cannot throw.
             if (imageUrl != null) {
                 // TopStart places the label over the top-left corner of the image.
                 Box(contentAlignment = Alignment.TopStart) {
@@ -85,15 +85,15 @@ fun CategoryPlugView(
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxWidth()
-                            .aspectRatio(model.imageViewModel!!.aspectRatio),
+                            .aspectRatio(model.images!!.aspectRatio),
                         contentScale = ContentScale.FillWidth
                     )
 
                     // At most one label is drawn, checked in this order, so a Ytring item never
                     // gets the TV or radio label. Labels appear only when there is an image.
-                    if (model.hasTypeInfoYtring) {
+                    if (model.isYtring) {
                         LabelViewCompose(R.string.ytring, nrkOrange)
-                    } else if (model.hasTypeInfoSatiriks) {
+                    } else if (model.isSatiriks) {
                         LabelViewCompose(R.string.satiriks, nrkPurple)
                     } else if (model.isTv) {
                         LabelViewCompose(R.string.nrk_tv, transparent40Black)
@@ -124,17 +124,10 @@ private fun CategoryPlugPreview() {
             model = CategoryPlugScreenModel(
                 id = "1",
                 title = "Some Category Tile",
-                url = null,
-                deeplinkUrl = null,
-                imageViewModel = null,
-                showInReadLater = false,
-                updated = null,
                 published = Date(),
-                availableTo = "2021-08-23T19:58:01.000Z",
-                isTv = false,
-                isRadio = false,
-                hasTypeInfoYtring = false,
-                hasTypeInfoSatiriks = false
+                updated = null,
+                availableTo = null,
+                images = null
             ),
             onPlugClick = { _, _, _ -> },
             onShareClick = { _, _ -> },

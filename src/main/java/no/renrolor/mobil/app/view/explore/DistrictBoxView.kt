@@ -139,7 +139,7 @@ fun DistrictBoxItemView(
     // Asks for an image about a third of the screen width, since roughly three cards fit across.
     // For example, a width of 1080 requests 360. The URL is null when the theme has no image.
     val imageUrl = district.theme.image?.let { image ->
-        image.getImageUrl(UiUtil.getScreenWidth(LocalContext.current) / 3)
+        getImageUrl(image, UiUtil.getScreenWidth(LocalContext.current) / 3)
     }
 
     // Only the first slot, when it holds the user's own district, gets the stronger background,

@@ -31,7 +31,7 @@ fun NewsCenterImageView(
 ) {
     val context = LocalContext.current
     // When no image URL resolves, nothing is drawn, not even the credit.
-    model.getImageUrl(context)?.let { url ->
+    getImageUrl(model, context)?.let { url ->
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // Width follows the parent and height comes from the model's aspect ratio, so the slot
             // keeps its size while the image loads.

@@ -17,16 +17,16 @@ fun CategoryDto.toCategoryExploreScreenModel(theme: CategoryThemeDto, isSubscrib
         type = type,
         subType = subType,
         webViewUrl = webViewUrl,
-        isSubscribed = isSubscribed,
-        subscriptionChannel = subscriptionChannel,
+        isSubscribable = isSubscribed,
+        channelId = subscriptionChannel,
         districtCode = districtCode,
         theme = theme.toScreenModel()
     )
 
 fun CategoryThemeDto.toScreenModel(): ThemeScreenModel =
     ThemeScreenModel(
-        image = backgroundImage?.toScreenModel(),
-        imageDescription = backgroundImage?.description,
+        backgroundImage = backgroundImage?.toScreenModel(),
+        backgroundImageDescription = backgroundImage?.description,
         backgroundColor = UiUtil.hexStringToColor(backgroundColor ?: "") ?: Color(0xFF1467CE),
         foregroundColor = UiUtil.hexStringToColor(foregroundColor ?: "") ?: Color(0xFFD9E9FF)
     )

@@ -154,7 +154,7 @@ class ExploreViewModel(
                                 result.value.categories.map {
                                     it.category.toCategoryExploreScreenModel(
                                         theme = it.theme,
-                                        isSubscribed = userPushChannels.keys.contains(
+                                        subscribe = userPushChannels.keys.contains(
                                             it.category.subscriptionChannel
                                         )
                                     )

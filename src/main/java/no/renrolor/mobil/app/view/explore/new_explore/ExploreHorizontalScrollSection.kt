@@ -98,7 +98,7 @@ fun ExploreHorizontalScrollSection(
                                 // The requested width is a third of the screen width from UiUtil,
                                 // e.g. 1080 gives 360. With no theme image the model is null and
                                 // the placeholder shows.
-                                it.getImageUrl(UiUtil.getScreenWidth(LocalContext.current) / 3)
+                                getImageUrl(it, UiUtil.getScreenWidth(LocalContext.current) / 3)
                             },
                         contentDescription = null,
                         modifier =
