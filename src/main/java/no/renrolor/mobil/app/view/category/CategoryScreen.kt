@@ -3,6 +3,7 @@ package no.renrolor.mobil.app.view.category
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
@@ -42,6 +43,7 @@ import androidx.compose.material.SnackbarData
 import no.renrolor.mobil.app.view.custom.NrkSnackbar
 import no.renrolor.mobil.app.view.util.pdCategory
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun CategoryScreen(
     categoryTitle: String,

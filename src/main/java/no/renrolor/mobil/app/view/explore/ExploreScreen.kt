@@ -321,11 +321,10 @@ private fun ExploreScreenActiveSearchPreview() {
                 totalHits = 3,
                 searchItemsNrkno = listOf(
                     SearchItemScreenModel(
-                        text = "<p>Dette er en</p>",
+                        description = "<p>Dette er en</p>",
                         title = "Enorm skrekk-oppleving",
                         url = "www",
-                        imageNrk = "www",
-                        imageResId = null,
+                        imagesByWidth = mapOf(256 to "www"),
                     )
                 ),
                 searchItemsRadio = listOf(),

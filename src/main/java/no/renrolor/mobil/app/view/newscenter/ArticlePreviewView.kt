@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Card
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -26,6 +27,7 @@ import no.renrolor.mobil.app.view.theme.NrkTheme
 import no.renrolor.mobil.app.view.util.previewPlaceholder
 import no.renrolor.mobil.app.view.util.withCrossfade
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun NewsCenterArticlePreviewView(
     article: ArticlePreviewScreenModel,

@@ -214,21 +214,13 @@ private fun NewsCenterMessagePreview() {
                     NewsCenterMessageBodyElement.Text(htmlText = "<html>test3</html>"),
                     NewsCenterMessageBodyElement.ArticlePreview(
                         article = ArticlePreviewScreenModel(
-                            id = "id",
-                            articleUrl = "articleUrl",
-                            type = null,
-                            category = "Category",
+                            canonicalUrl = "articleUrl",
                             title = "Title",
-                            description = "Description",
                             images = ImagesScreenModel(
                                 description = "test title",
                                 cropsToUse = emptyMap(),
                                 aspectRatio = 1.5f
-                            ),
-                            published = "",
-                            isMainArticle = true,
-                            primaryScreenLinkLabel = "label",
-                            identifier = "id"
+                            )
                         )
                     ),
                     NewsCenterMessageBodyElement.Text(htmlText = "<html>test6</html>")

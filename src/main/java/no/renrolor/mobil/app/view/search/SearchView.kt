@@ -117,8 +117,7 @@ fun TabRowWithSearchHits(
 }
 
 /**
- * This preview varies durations across items and marks one NRK.no item as in the playlist. Its
- * first NRK.no item has a null programTitle.
+ * This preview shows two hits in each of the NRK.no, TV and radio sections.
  */
 @ThemePreviews
 @Composable
@@ -132,75 +131,51 @@ private fun SearchViewMobilePreview() {
                 listOf(
                     SearchItemScreenModel(
                         description = "Slutt naturkatastrofer i Nordens hus",
-                        externalImageURL = "https://images.example/selector/placeholder-image/cover/256w",
-                        internalID = "mineralgruvene-pa-svalbard-i-endring-435821",
-                        source = SearchItemScreenModel.Source.NRKNO,
+                        imagesByWidth = mapOf(256 to "https://images.example/selector/placeholder-image/cover/256w"),
+                        url = "mineralgruvene-pa-svalbard-i-endring-435821",
+                        type = "nrkno",
                         title = "Mineralgruvene på Svalbard er i endring",
-                        programTitle = null,
-                        programDescription = null,
-                        duration = 120,
-                        isInPlaylist = false,
                     ),
                     SearchItemScreenModel(
                         description = "Nordens siste landbruksleir",
-                        externalImageURL = "https://images.example/selector/placeholder-image/cover/256w",
-                        internalID = "les-ungdommens-landbruk-434376",
-                        source = SearchItemScreenModel.Source.NRKNO,
+                        imagesByWidth = mapOf(256 to "https://images.example/selector/placeholder-image/cover/256w"),
+                        url = "les-ungdommens-landbruk-434376",
+                        type = "nrkno",
                         title = "Ungt entreprenørskap ringløper for sjelden forurensning",
-                        programTitle = "Verdiskapningsprisen",
-                        programDescription = "Hvem kunne vunnet fellesskapets verdiskapningspris 2023?",
-                        duration = 300,
-                        isInPlaylist = true,
                     ),
                 ),
             searchItemsTv =
                 listOf(
                     SearchItemScreenModel(
                         description = "Slutt naturkatastrofer i Nordens hus",
-                        externalImageURL = "https://images.example/selector/placeholder-image/cover/256w",
-                        internalID = "mineralgruvene-pa-svalbard-i-endring-435821",
-                        source = SearchItemScreenModel.Source.TV,
+                        imagesByWidth = mapOf(256 to "https://images.example/selector/placeholder-image/cover/256w"),
+                        url = "mineralgruvene-pa-svalbard-i-endring-435821",
+                        type = "tv",
                         title = "Mineralgruvene på Svalbard er i endring",
-                        programTitle = "Verdens største former for liv",
-                        programDescription = null,
-                        duration = 120,
-                        isInPlaylist = false,
                     ),
                     SearchItemScreenModel(
                         description = "Nordens siste landbruksleir",
-                        externalImageURL = "https://images.example/selector/placeholder-image/cover/256w",
-                        internalID = "les-ungdommens-landbruk-434376",
-                        source = SearchItemScreenModel.Source.TV,
+                        imagesByWidth = mapOf(256 to "https://images.example/selector/placeholder-image/cover/256w"),
+                        url = "les-ungdommens-landbruk-434376",
+                        type = "tv",
                         title = "Ungt entreprenørskap ringløper for sjelden forurensning",
-                        programTitle = "Verdiskapningsprisen",
-                        programDescription = "Hvem kunne vunnet fellesskapets verdiskapningspris 2023?",
-                        duration = 420,
-                        isInPlaylist = false,
                     ),
                 ),
             searchItemsRadio =
                 listOf(
                     SearchItemScreenModel(
                         description = "Slutt naturkatastrofer i Nordens hus",
-                        externalImageURL = "https://images.example/selector/placeholder-image/cover/256w",
-                        internalID = "mineralgruvene-pa-svalbard-i-endring-435821",
-                        source = SearchItemScreenModel.Source.RADIO,
+                        imagesByWidth = mapOf(256 to "https://images.example/selector/placeholder-image/cover/256w"),
+                        url = "mineralgruvene-pa-svalbard-i-endring-435821",
+                        type = "radio",
                         title = "Mineralgruvene på Svalbard er i endring",
-                        programTitle = "Verdens største former for liv",
-                        programDescription = null,
-                        duration = 360,
-                        isInPlaylist = false,
                     ),
                     SearchItemScreenModel(
                         description = "Nordens siste landbruksleir",
-                        externalImageURL = "https://images.example/selector/placeholder-image/cover/256w",
-                        internalID = "les-ungdommens-landbruk-434376",
-                        source = SearchItemScreenModel.Source.RADIO,
+                        imagesByWidth = mapOf(256 to "https://images.example/selector/placeholder-image/cover/256w"),
+                        url = "les-ungdommens-landbruk-434376",
+                        type = "radio",
                         title = "Ungt entreprenørskap ringløper for sjelden forurensning",
-                        programTitle = "Verdiskapningsprisen",
-                        programDescription = "Hvem kunne vunnet fellesskapets verdiskapningspris 2023?",
-                        duration = 400,
-                        isInPlaylist = false,
                     ),
                 ),
             logShowMoreClick = {},
@@ -210,9 +185,7 @@ private fun SearchViewMobilePreview() {
 }
 
 /**
- * This preview uses the same duration on every item and no playlist items. Here the null
- * programTitle is on the first radio item, so a missing programTitle is shown in a different
- * section than in the first preview.
+ * A second variant of the preview above, with the same kinds of hits in each section.
  */
 @ThemePreviews
 @Composable
@@ -224,75 +197,51 @@ private fun SearchViewMobilePreview2() {
                 listOf(
                     SearchItemScreenModel(
                         description = "Slutt naturkatastrofer i Nordens hus",
-                        externalImageURL = "https://images.example/selector/placeholder-image/cover/256w",
-                        internalID = "mineralgruvene-pa-svalbard-i-endring-435821",
-                        source = SearchItemScreenModel.Source.NRKNO,
+                        imagesByWidth = mapOf(256 to "https://images.example/selector/placeholder-image/cover/256w"),
+                        url = "mineralgruvene-pa-svalbard-i-endring-435821",
+                        type = "nrkno",
                         title = "Mineralgruvene på Svalbard er i endring",
-                        programTitle = "Verdens største former for liv",
-                        programDescription = null,
-                        duration = 120,
-                        isInPlaylist = false,
                     ),
                     SearchItemScreenModel(
                         description = "Nordens siste landbruksleir",
-                        externalImageURL = "https://images.example/selector/placeholder-image/cover/256w",
-                        internalID = "les-ungdommens-landbruk-434376",
-                        source = SearchItemScreenModel.Source.NRKNO,
+                        imagesByWidth = mapOf(256 to "https://images.example/selector/placeholder-image/cover/256w"),
+                        url = "les-ungdommens-landbruk-434376",
+                        type = "nrkno",
                         title = "Ungt entreprenørskap ringløper for sjelden forurensning",
-                        programTitle = "Verdiskapningsprisen",
-                        programDescription = "Hvem kunne vunnet fellesskapets verdiskapningspris 2023?",
-                        duration = 120,
-                        isInPlaylist = false,
                     ),
                 ),
             searchItemsTv =
                 listOf(
                     SearchItemScreenModel(
                         description = "Slutt naturkatastrofer i Nordens hus",
-                        externalImageURL = "https://images.example/selector/placeholder-image/cover/256w",
-                        internalID = "mineralgruvene-pa-svalbard-i-endring-435821",
-                        source = SearchItemScreenModel.Source.TV,
+                        imagesByWidth = mapOf(256 to "https://images.example/selector/placeholder-image/cover/256w"),
+                        url = "mineralgruvene-pa-svalbard-i-endring-435821",
+                        type = "tv",
                         title = "Mineralgruvene på Svalbard er i endring",
-                        programTitle = "Verdens største former for liv",
-                        programDescription = null,
-                        duration = 120,
-                        isInPlaylist = false,
                     ),
                     SearchItemScreenModel(
                         description = "Nordens siste landbruksleir",
-                        externalImageURL = "https://images.example/selector/placeholder-image/cover/256w",
-                        internalID = "les-ungdommens-landbruk-434376",
-                        source = SearchItemScreenModel.Source.TV,
+                        imagesByWidth = mapOf(256 to "https://images.example/selector/placeholder-image/cover/256w"),
+                        url = "les-ungdommens-landbruk-434376",
+                        type = "tv",
                         title = "Ungt entreprenørskap ringløper for sjelden forurensning",
-                        programTitle = "Verdiskapningsprisen",
-                        programDescription = "Hvem kunne vunnet fellesskapets verdiskapningspris 2023?",
-                        duration = 120,
-                        isInPlaylist = false,
                     ),
                 ),
             searchItemsRadio =
                 listOf(
                     SearchItemScreenModel(
                         description = "Slutt naturkatastrofer i Nordens hus",
-                        externalImageURL = "https://images.example/selector/placeholder-image/cover/256w",
-                        internalID = "mineralgruvene-pa-svalbard-i-endring-435821",
-                        source = SearchItemScreenModel.Source.RADIO,
+                        imagesByWidth = mapOf(256 to "https://images.example/selector/placeholder-image/cover/256w"),
+                        url = "mineralgruvene-pa-svalbard-i-endring-435821",
+                        type = "radio",
                         title = "Mineralgruvene på Svalbard er i endring",
-                        programTitle = null,
-                        programDescription = null,
-                        duration = 120,
-                        isInPlaylist = false,
                     ),
                     SearchItemScreenModel(
                         description = "Nordens siste landbruksleir",
-                        externalImageURL = "https://images.example/selector/placeholder-image/cover/256w",
-                        internalID = "les-ungdommens-landbruk-434376",
-                        source = SearchItemScreenModel.Source.RADIO,
+                        imagesByWidth = mapOf(256 to "https://images.example/selector/placeholder-image/cover/256w"),
+                        url = "les-ungdommens-landbruk-434376",
+                        type = "radio",
                         title = "Ungt entreprenørskap ringløper for sjelden forurensning",
-                        programTitle = "Verdiskapningsprisen",
-                        programDescription = "Hvem kunne vunnet fellesskapets verdiskapningspris 2023?",
-                        duration = 120,
-                        isInPlaylist = false,
                     ),
                 ),
             logShowMoreClick = {},

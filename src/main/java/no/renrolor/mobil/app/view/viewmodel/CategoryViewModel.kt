@@ -236,7 +236,7 @@ class CategoryViewModel(
     private suspend fun collectReadLaterListAndSubscriptionsAndMapToCategory(
         category: Category,
         metadata: CategoryMetadataDto,
-        newsCenter: NewsCenterDto,
+        newsCenter: NewsCenterDto?,
         plugs: List<PlugDto>,
     ) {
         try {

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -27,6 +28,7 @@ import no.renrolor.mobil.app.view.theme.NrkTheme
 import no.renrolor.mobil.app.view.theme.nrkCoreBlue100
 import no.renrolor.mobil.app.view.theme.nrkCoreBlue900
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ExploreFooter(accountability: AccountabilityScreenModel, onUrlClick: (String) -> Unit) {
     // Vertical padding uses the theme's explorePaddingHorizontal value. There is no horizontal
