@@ -148,7 +148,7 @@ fun CategoryScreen(
                 },
             )
         },
-        snackbarHost = { SnackbarHost(hostState = snackbarHostState, snackbar = snackbarContent) },
+        snackbarHost = { SnackbarHost(hostState = snackbarHostState, snackbar = { snackbarData -> NrkSnackbar(data = snackbarData) }) },
     ) { paddingValues ->
         Surface(
             modifier = Modifier
