@@ -80,7 +80,7 @@ class NewsCenterFragment : BaseFragment() {
                         setVideoSurface = playerViewModel::setVideoSurfaceView,
                         toggleControlsVisible = playerViewModel::toggleControlsVisible,
                         onPlayPauseClick = playerViewModel::togglePlayPause,
-                        onSeeking = playerViewModel::setUserSeekTime,
+                        onSeeking = playerViewModel::onSeeking,
                         onSeekFinished = playerViewModel::seekToUserSeekTime,
                         onSeekToLiveClick = playerViewModel::seekToLive,
                         onPlayVideoClick = ::onPlayVideoClick,

@@ -88,7 +88,7 @@ class ExploreViewModel(
         refreshCategoriesAndDistricts()
     }
 
-    fun editNewsRegion(activity: Activity) {
+    fun editNewsRegion(activity: Activity?) {
         if (isLoggedIn) {
             loginProvider.editNewsRegion()
         } else {
@@ -103,7 +103,7 @@ class ExploreViewModel(
         // Cancels any earlier listener so login events are not handled twice.
         cancelExploreJob()
         exploreJob = viewModelScope.launch {
-            loginProvider.getUserStatusEvent().onEach { session ->
+            loginProvider.userStatusEvent.onEach { session ->
 
                 when (session) {
                     is UserLoggedIn -> {
