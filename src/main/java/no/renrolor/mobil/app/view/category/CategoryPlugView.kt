@@ -29,6 +29,9 @@ import no.renrolor.mobil.app.view.theme.nrkPurple
 import no.renrolor.mobil.app.view.theme.transparent40Black
 import no.renrolor.mobil.app.view.util.previewPlaceholder
 import no.renrolor.mobil.app.view.util.withCrossfade
+import androidx.compose.foundation.background
+import androidx.compose.material.Surface
+import no.renrolor.mobil.app.view.util.pdCategoryPlug1
 
 @Composable
 fun CategoryPlugView(
@@ -120,23 +123,30 @@ private fun CategoryPlugPreview() {
         CategoryPlugView(
             model = CategoryPlugScreenModel(
                 id = "1",
-                entrytype = "1",
                 title = "Some Category Tile",
-                subtitle = "Hei",
                 published = Date(),
                 updated = null,
-                programType = "STANDALONE_PROGRAM",
-                availableFrom = "2021-07-21T19:58:01.000Z",
-                availableTo = "2021-08-23T19:58:01.000Z",
-                streamingStartTime = null,
-                streamingAvailableTo = null,
-                stableSortDate = null,
-                images = null,
-                timeStamp = 1234L
+                availableTo = null,
+                images = null
             ),
             onPlugClick = { _, _, _ -> },
             onShareClick = { _, _ -> },
             onReadLaterClick = { _, _ -> }
         )
+    }
+}
+
+@Preview
+@Composable
+private fun CategoryPlugViewPreview() {
+    // The background is set before the padding, so the inset area keeps the same body color as the
+    // Surface.
+    Surface(
+        modifier = Modifier
+            .background(NrkTheme.colors.bodyBackground)
+            .padding(NrkTheme.dimensions.nrkMedium),
+        color = NrkTheme.colors.bodyBackground
+    ) {
+        CategoryPlugView(model = pdCategoryPlug1, {_,_,_ ->}, {_,_ ->}, {_,_->})
     }
 }

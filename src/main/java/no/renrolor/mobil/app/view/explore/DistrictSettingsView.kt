@@ -38,7 +38,7 @@ fun DistrictSettingsView(
     district: CategoryExploreScreenModel,
     coroutineScope: CoroutineScope,
     onDistrictClick: (CategoryExploreScreenModel) -> Unit,
-    onSubscribeClick: (tag: String, title: String, subscribe: Boolean, showSnackbar: () -> Unit) -> Unit,
+    onSubscribeClick: (tag: String?, title: String, subscribe: Boolean, showSnackbar: () -> Unit) -> Unit,
     showNotificationsDisabledSnackbar: () -> Unit,
     onEditMyDistrictClick: () -> Unit,
 ) {

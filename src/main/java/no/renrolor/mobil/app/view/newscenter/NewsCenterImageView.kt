@@ -66,3 +66,13 @@ private fun NewsCenterImagePreview() {
         }
     }
 }
+
+/**
+ * Preview image: one crop, a 16:9 ratio and a credit line.
+ */
+private val previewImageScreenModel = ImagesScreenModel(
+    cropsToUse = mapOf(300 to "https://127.0.0.1/preview-image.jpg"),
+    aspectRatio = 16f / 9f,
+    credit = "Foto: NRK",
+    contentDescription = "Preview image",
+)

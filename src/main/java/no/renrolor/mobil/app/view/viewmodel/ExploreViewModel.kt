@@ -72,7 +72,7 @@ class ExploreViewModel(
     private val _showFeedbackForm = MutableStateFlow(false)
     val showFeedbackForm: StateFlow<Boolean> = _showFeedbackForm
 
-    private val _showOnboardingPopup = MutableStateFlow(sharedPrefService.showOnboardingExplore)
+    private val _showOnboardingPopup = MutableStateFlow(sharedPrefService.getShowOnboardingExplore())
     val showOnboardingPopup = _showOnboardingPopup.asStateFlow()
 
     val hasUnreadNotifications = hasUnreadNotificationsRepository.hasUnreadNotifications
@@ -94,7 +94,7 @@ class ExploreViewModel(
         } else {
             loginProvider.startLoginUsingCustomTabs(
                 activity = activity,
-                acrValues = AcrValues(AcrValue.NrkLogOnContext("nrkno-explore")),
+                additionalAcrValues = AcrValues(AcrValue.NrkLogOnContext("nrkno-explore")),
             )
         }
     }
@@ -186,10 +186,10 @@ class ExploreViewModel(
                             }
 
                             _exploreResult.value = ExploreResult.Success(
-                                accountabilityScreenModel = accountabilityScreenModel,
-                                articleScreenModel = articleScreenModel.toPersistentList(),
-                                myDistricts = otherDistrictsList.toPersistentList(),
-                                otherCategories = categories.toPersistentList(),
+                                accountability = accountabilityScreenModel,
+                                articles = articleScreenModel.toPersistentList(),
+                                districts = otherDistrictsList.toPersistentList(),
+                                categories = categories.toPersistentList(),
                             )
                         }
                     } catch (e: CancellationException) {

@@ -198,7 +198,7 @@ fun NotificationCenterScreen(
                                     notifications = notificationsResult.notifications,
                                     onNotificationClick = onNotificationClick,
                                     onShareClick = onShareClick,
-                                    onDeleteNotificationClick = onDeleteNotification,
+                                    onDeleteNotification = onDeleteNotification,
                                     onDeleteAllNotificationsClick = onDeleteAllNotificationsClick,
                                     handleNotifications = handleNotifications
                                 )
@@ -223,7 +223,7 @@ fun NotificationCenterScreen(
 private fun NotificationCenterScreenPreview() {
     NrkTheme {
         NotificationCenterScreen(
-            notificationsResult = NotificationsResult.Loading(listOf()),
+            notificationsResult = NotificationsResult.Loading,
             subscriptionResult = SubscriptionResult.Loading,
             onBackClick = { },
             onRetryClickNotifications = { },
