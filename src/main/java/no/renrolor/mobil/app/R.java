@@ -464,6 +464,8 @@ public final class R {
 
     public static final int nrk_user_notloggedin_type2 = 0x7f0801f7;
 
+    public static final int placeholder_district_small = 0x7f081600;
+
     public static final int round_arrow_back_ios_new_24 = 0x7f081400;
 
     public static final int search_no_results_found = 0x7f0801fb;

@@ -78,7 +78,7 @@ val viewModelModule = module {
             pushSubscriptionsRepository = get<PushSubscriptionsRepository>(),
             hasUnreadNotificationsRepository = get<HasUnreadNotificationsRepository>(),
             feedbackRepository = get<FeedbackRepository>(),
-            subscribeToSportRepository = get<SubscribeToSportRepository>()
+            subscribeUserToSportRepository = get<SubscribeToSportRepository>()
         )
     }
 
@@ -124,11 +124,10 @@ val viewModelModule = module {
         )
     }
 
-    // The news center reads from CategoryRepository. The parameter name does not point to a
-    // separate repository type.
+    // The news center reads from CategoryRepository.
     factory {
         NewsCenterViewModel(
-            newsCenterRepository = get<CategoryRepository>(),
+            categoryRepository = get<CategoryRepository>(),
             psRepository = get<PsRepository>(),
             pushSubscriptionsRepository = get<PushSubscriptionsRepository>(),
             multiLogger = get<MultiLogger>()
@@ -184,7 +183,7 @@ val viewModelModule = module {
             pushSubscriptionsRepository = get(),
             multiLogger = get(),
             hasUnreadNotificationsRepository = get(),
-            subscribeToSportRepository = get()
+            subscribeUserToSportRepository = get()
         )
     }
 
