@@ -60,7 +60,7 @@ val viewModelModule = module {
             readLaterRepository = get<ReadLaterRepository>(),
             pushSubscriptionsRepository = get<PushSubscriptionsRepository>(),
             statisticsDatabaseRepository = get<StatisticsDatabaseRepository>(),
-            logger = get<MultiLogger>(),
+            multiLogger = get<MultiLogger>(),
             sharedPrefService = get<SharedPrefService>()
         )
     }

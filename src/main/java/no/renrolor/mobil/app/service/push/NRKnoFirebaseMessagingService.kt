@@ -32,11 +32,10 @@ class NRKnoFirebaseMessagingService : FirebaseMessagingService() {
     private val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
-     * Overriding handleIntent without calling super means every intent goes through
-     * sendNotification, and onMessageReceived is not reached from here. Intents with no extras
-     * throw.
+     * Every message goes through sendNotification from here; onMessageReceived hands its data
+     * over as the intent's extras. Intents with no extras throw.
      */
-    override fun handleIntent(intent: Intent) {
+    fun handleIntent(intent: Intent) {
         val extras = intent.extras!!
         // The notification-payload keys win; the plain data keys are only a fallback.
         val messageTitle = extras.getString("gcm.notification.title") ?: extras.getString("title")
@@ -48,6 +47,7 @@ class NRKnoFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
+        handleIntent(Intent().apply { remoteMessage.data.forEach { (key, value) -> putExtra(key, value) } })
     }
 
     private fun sendNotification(pushStory: String?, messageTitle: String?, messageBody: String?, pushIdentifier: String) {
@@ -109,15 +109,15 @@ class NRKnoFirebaseMessagingService : FirebaseMessagingService() {
         val purgeDate = DateTime.now().minusDays(3).toDate()
         val notification =
             NotificationModel(
-                uid = pushStory.identifier,
+                identifier = pushStory.identifier,
                 notificationId = notificationId,
-                title = pushStory.messageTitle ?: "",
-                body = pushStory.messageBody ?: "",
-                storyTitle = pushStory.title,
-                wasOpened = false,
+                messageTitle = pushStory.messageTitle ?: "",
+                messageBody = pushStory.messageBody ?: "",
+                articleTitle = pushStory.title,
+                isRead = false,
                 imageUrl = pushStory.image,
-                link = pushStory.link ?: "",
-                receivedTime = currentTime
+                articleUrl = pushStory.link ?: "",
+                receivedDate = currentTime
             )
 
         // Purge old notifications, then insert the new one

@@ -49,6 +49,14 @@ internal class StoryNotifier(private val context: Context, private val alert: Bo
             .setColor(
                     ContextCompat.getColor(context, R.color.nrk_blue_tint)
             )
+        // Sharing goes through ShareBroadcastReceiver, with the story's link as the intent data.
+        story.link?.takeIf { it.isNotEmpty() }?.let { link ->
+            notificationBuilder.addAction(
+                    R.drawable.ic_nrk_notification,
+                    context.getString(R.string.share),
+                    createShareIntent(messageTitle, link, notificationId)
+            )
+        }
 
         if (bigImage != null) {
             val customView = RemoteViews(context.packageName, R.layout.notification_big_image).apply {
@@ -78,7 +86,7 @@ internal class StoryNotifier(private val context: Context, private val alert: Bo
             try {
                 // If building the bundled sound URI throws, the notification falls back to the
                 // system default sound, vibration and lights.
-                notificationBuilder.setSound(Uri.parse("android.resource://${context.packageName}/${R.raw.push_notification_sound_effect}"))
+                notificationBuilder.setSound(Uri.parse("android.resource://${context.packageName}/${R.raw.newspush}"))
             } catch (ex: Exception) {
                 notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
             }
@@ -192,6 +200,16 @@ internal class StoryNotifier(private val context: Context, private val alert: Bo
             Timber.e(NonFatal("Failed to load image from push", e))
             null
         }
+    }
+
+    private fun createShareIntent(title: String?, link: String, notificationId: Int): PendingIntent {
+        val shareIntent = Intent(context, ShareBroadcastReceiver::class.java)
+        shareIntent.data = Uri.parse(link)
+        shareIntent.putExtra(ShareBroadcastReceiver.INTENT_SHARE_TITLE, title)
+        return PendingIntent.getBroadcast(context,
+                notificationId,
+                shareIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun createReadMoreIntent(message: String?, story: Story, notificationId: Int): PendingIntent {

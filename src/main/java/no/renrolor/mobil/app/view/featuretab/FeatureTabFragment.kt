@@ -121,14 +121,14 @@ class FeatureTabFragment : BaseFragment() {
             "clicked-sport-subscription-campaign"
         )
         checkPushPermission(
-            hasPermissionAction = {
+            onPermissionGranted = {
                 featureTabViewModel.onSubscribeClick(
                     "category_1_8403481",
                     "Sport",
                     true
                 )
             },
-            noPermissionAction = {
+            onPermissionNotGranted = {
                 NavigationUtil.navigateToNotificationSettings(requireContext())
                 featureTabViewModel.setShowSportCampaignToFalse()
             }

@@ -234,7 +234,7 @@ fun SportCampaignPopup(
                         Button(onClick = {
                             onSubscribeToSportClick()
                         }, colors = ButtonDefaults.buttonColors(backgroundColor = nrkWhite)) {
-                            SportCampaignPopupButtonText(didSubscribeToSport)
+                            subscribeRowContent(didSubscribeToSport)(this)
                         }
                         Spacer(Modifier.size(12.dp))
                         Row(

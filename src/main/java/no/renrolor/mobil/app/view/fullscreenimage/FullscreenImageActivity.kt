@@ -30,7 +30,7 @@ class FullscreenImageActivity : BaseActivity() {
         setContent {
             NrkTheme {
                 // The close button ends this activity.
-                FullscreenImageScreen(imageUrl = imageUrl, contentDescription = contentDescription, credit = credit, onClose = { finish() })
+                FullscreenImageScreen(imageUrl = imageUrl, contentDescription = contentDescription, credit = credit, onCloseClick = { finish() })
             }
         }
     }

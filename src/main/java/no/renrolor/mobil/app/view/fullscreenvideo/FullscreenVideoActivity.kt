@@ -21,6 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.view.BaseActivity
+import no.renrolor.mobil.app.view.screenmodels.NrkPlayback
 import no.renrolor.mobil.app.view.theme.NrkTheme
 import no.renrolor.mobil.app.view.util.isLandscape
 import no.renrolor.mobil.app.view.util.isPictureInPictureAvailable
@@ -32,7 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * picture-in-picture.
  */
 class FullscreenVideoActivity : BaseActivity() {
-    private val playerViewModel: PlayerViewModel by viewModel()
+    internal val playerViewModel: PlayerViewModel by viewModel()
 
     override fun onPause() {
         super.onPause()
@@ -176,4 +177,22 @@ class FullscreenVideoActivity : BaseActivity() {
         }
     }
 
+}
+
+/**
+ * Returns null when PROGRAM_ID or MEDIA_URL is absent.
+ */
+private fun Bundle.getNrkPlayback(): NrkPlayback? {
+    val programId = getString("PROGRAM_ID") ?: return null
+    val mediaUrl = getString("MEDIA_URL") ?: return null
+    // Absent duration, aspect ratio or live keys read as 0, 0f and false.
+    return NrkPlayback(
+        title = getString("TITLE"),
+        programId = programId,
+        mediaUrl = mediaUrl,
+        duration = getLong("DURATION"),
+        aspectRatio = getFloat("ASPECT_RATIO"),
+        isLive = getBoolean("IS_LIVE"),
+        springStream = getString("SPRING_STREAM")
+    )
 }

@@ -130,20 +130,20 @@ fun FullscreenVideoScreen(
                 exit = fadeOut(tween(350)),
             ) {
                 PlayerControlsView(
-                    isPictureInPictureAvailable = isPictureInPictureAvailable,
+                    showTopEndButton = isPictureInPictureAvailable,
                     isPlaying = isPlaying,
-                    isBuffering = isBuffering,
+                    isLoading = isBuffering,
                     isLive = isLive,
-                    userSeekTime = userSeekTime,
-                    currentPosition = currentPosition,
+                    seekPosition = userSeekTime,
+                    position = currentPosition,
                     duration = duration,
-                    bufferedPercentage = bufferedPercentage,
+                    bufferProgress = bufferedPercentage,
                     onPlayPauseClick = onPlayPauseClick,
                     onSeeking = onSeeking,
                     onSeekFinished = onSeekFinished,
                     onSeekToLiveClick = onSeekToLiveClick,
                     fullscreenContent = fullscreenContent,
-                    paddingOverride = Modifier
+                    modifier = Modifier
                         .fillMaxSize()
                         .padding(
                             start = NrkTheme.dimensions.nrkExtraSmall,
@@ -151,10 +151,10 @@ fun FullscreenVideoScreen(
                             end = NrkTheme.dimensions.nrkExtraSmall,
                             bottom = NrkTheme.dimensions.nrkLarge,
                         ),
-                    onCloseClick = onCloseClick,
+                    onTopStartClick = onCloseClick,
                     onRewindClick = onRewindClick,
-                    onFastForwardClick = onFastForwardClick,
-                    onPictureInPictureClick = onPictureInPictureClick,
+                    onSkipForwardClick = onFastForwardClick,
+                    onTopEndClick = onPictureInPictureClick,
                     title = title,
                 )
             }

@@ -123,7 +123,7 @@ class VideoNotificationActivity : BaseActivity() {
             // Null or empty values are left out, so MainActivity sees a missing extra rather than
             // an empty string.
             if (!url.isNullOrEmpty()) putExtra("PUSH_MESSAGE_URL", url)
-            if (!category.isNullOrEmpty()) putExtra("PUSH_MESSAGE_TOPIC", category)
+            if (!category.isNullOrEmpty()) putExtra("PUSH_MESSAGE_CHANNELS", category)
             // Inside apply, this is the Intent, while startActivity resolves to the activity's
             // method.
             startActivity(this)

@@ -1,5 +1,6 @@
 package no.renrolor.mobil.app.view.util
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -8,6 +9,7 @@ import no.renrolor.mobil.app.util.NrkMediaDeepLinkUtil
 import no.renrolor.mobil.app.util.UrlUtil
 import no.renrolor.mobil.app.view.MainActivity
 import no.renrolor.mobil.app.view.article.browser.ArticleActivity
+import no.renrolor.mobil.app.view.fullscreenimage.FullscreenImageActivity
 import timber.log.Timber
 
 object NavigationUtil {
@@ -31,7 +33,10 @@ object NavigationUtil {
         // A null subject or text is sent as an empty string.
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject ?: "")
         shareIntent.putExtra(Intent.EXTRA_TEXT, text ?: "")
-        context.startActivity(Intent.createChooser(shareIntent, context.resources.getString(R.string.share_via)))
+        val chooser = Intent.createChooser(shareIntent, context.resources.getString(R.string.share_via))
+        // Outside an activity (sharing from a notification) the chooser needs a task of its own.
+        if (context !is Activity) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(chooser)
     }
 
     fun launchUrl(url: String, context: Context?) {
@@ -97,7 +102,15 @@ object NavigationUtil {
         }
     }
 
-    private fun launchArticleActivity(context: Context, articleId: String? = null, url: String? = null) {
+    fun launchFullscreenImage(context: Context, imageUrl: String, credit: String?, contentDescription: String?) {
+        val intent = Intent(context, FullscreenImageActivity::class.java)
+        intent.putExtra("IMAGE_URL", imageUrl)
+        intent.putExtra("CREDIT", credit)
+        intent.putExtra("CONTENT_DESCRIPTION", contentDescription)
+        context.startActivity(intent)
+    }
+
+    fun launchArticleActivity(context: Context, articleId: String? = null, url: String? = null) {
         val intent = Intent(context, ArticleActivity::class.java)
         intent.putExtra("URL", url)
         intent.putExtra("ARTICLE_ID", articleId)

@@ -22,7 +22,7 @@ class NrkWebView : NativeBridgeWebView {
     private val activity: Activity
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        activity = findActivity(context)
+        activity = context.findActivity()!!
 
         isHorizontalScrollBarEnabled = false
         isVerticalScrollBarEnabled = true
