@@ -152,7 +152,8 @@ internal class StoryNotifier(private val context: Context, private val alert: Bo
                 .setContentTitle(bold(it.title))
                 .setContentText(it.contents)
                 .setStyle(
-                        NotificationCompat.BigTextStyle().apply {
+                        // run, not apply: the style's own member apply(...) would take the lambda.
+                        NotificationCompat.BigTextStyle().run {
                             bigText(it.contents)
                         }
                 )

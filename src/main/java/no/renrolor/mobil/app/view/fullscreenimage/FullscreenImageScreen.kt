@@ -63,7 +63,7 @@ fun FullscreenImageScreen(
         // Children of a Box stack in order, so the image is drawn first and the overlay after it
         // stays on top.
         AsyncImage(
-            model = withCrossfade(imageUrl),
+            model = imageUrl.withCrossfade(),
             contentDescription = contentDescription,
             placeholder = previewPlaceholder(),
             modifier = Modifier

@@ -159,7 +159,9 @@ fun VideoNotificationScreen(
                         }
                     )
 
-                    AnimatedVisibility(
+                    // Called by its full name: inside the Column, the plain name would pick the
+                    // ColumnScope variant, which can't be used from within the Box.
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = visible,
                         enter = fadeIn(animationSpec = tween(350)),
                         exit = fadeOut(animationSpec = tween(350)),

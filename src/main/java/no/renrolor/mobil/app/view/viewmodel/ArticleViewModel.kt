@@ -236,10 +236,10 @@ class ArticleViewModel(
     }
 
     // Looks up the subject id of the panorama story behind an nrk.no url.
-    private suspend fun getStoryId(canonicalUrl: String): String? {
+    private suspend fun getStoryId(canonicalUrl: String?): String? {
         // Only nrk.no urls can map to a subject id. Every other path, including a failed lookup,
         // gives null.
-        if (!UrlUtil.isNrkNoUrl(canonicalUrl)) {
+        if (canonicalUrl == null || !UrlUtil.isNrkNoUrl(canonicalUrl)) {
             return null
         }
 
@@ -276,7 +276,7 @@ class ArticleViewModel(
             statisticsDatabaseRepository.insertArticle(
                 ArticleDb(
                     articleId = articleId,
-                    createdAt = Date(),
+                    dateAdded = Date(),
                 ),
             )
         }
@@ -284,15 +284,15 @@ class ArticleViewModel(
         UrlUtil.getCategoryFromUrl(articleResponse.canonicalUrl)?.let {
             statisticsDatabaseRepository.insertCategoryRead(
                 CategoryReadDb(
-                    category = it,
-                    createdAt = Date(),
+                    categoryName = it,
+                    dateAdded = Date(),
                 ),
             )
         }
     }
 
     fun checkIfShouldShowAppReviewPopup(timestamp: Long = System.currentTimeMillis()): Boolean {
-        val lastTimeReviewed = sharedPrefService.lastTimeReviewedFlag
+        val lastTimeReviewed = sharedPrefService.getLastTimeReviewedFlag()
 
         // Zero means no review prompt has been recorded. Otherwise at least a year must pass
         // between prompts.
@@ -300,14 +300,14 @@ class ArticleViewModel(
             return false
         }
 
-        val usageCountLastTimeReviewed = sharedPrefService.usageCountLastReviewFlag
-        val usageCountNow = sharedPrefService.usageCountFlag
+        val usageCountLastTimeReviewed = sharedPrefService.getUsageCountLastReviewFlag()
+        val usageCountNow = sharedPrefService.getUsageCountFlag()
 
         // At least 200 uses are needed since the last prompt, for example 150 then and 350 now.
         // Saving both values restarts the year and the usage count.
         if (usageCountNow - usageCountLastTimeReviewed >= 200) {
-            sharedPrefService.lastTimeReviewedFlag = timestamp
-            sharedPrefService.usageCountLastReviewFlag = usageCountNow
+            sharedPrefService.setLastTimeReviewedFlag(timestamp)
+            sharedPrefService.setUsageCountLastReviewFlag(usageCountNow)
             return true
         }
 

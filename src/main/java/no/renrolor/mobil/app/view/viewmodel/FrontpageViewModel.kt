@@ -51,7 +51,7 @@ class FrontpageViewModel(
      * Login is started only when the app knows the user is logged out; the other states are only
      * logged. A null context falls back to the front page context.
      */
-    override fun onPresentLoginCalled(context: String?, activity: Activity?) {
+    override fun onPresentLoginCalled(context: String?, activity: Activity) {
         when (loginProvider.userStatusEvent.value) {
             is UserNotInitialized ->
                 Timber.e(NonFatal("onPresentLoginCalled when user not initialized", null))

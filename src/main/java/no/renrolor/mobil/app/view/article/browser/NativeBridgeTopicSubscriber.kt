@@ -8,7 +8,7 @@ import android.app.Activity
 interface NativeBridgeTopicSubscriber {
     fun onDestroyLoginSessionCalled()
 
-    fun onPresentLoginCalled(context: String?, activity: Activity?)
+    fun onPresentLoginCalled(context: String?, activity: Activity)
 
     fun onLoginInitialized(isLoggedIn: Boolean)
 }
