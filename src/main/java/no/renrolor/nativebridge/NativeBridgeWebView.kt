@@ -84,18 +84,10 @@ open class NativeBridgeWebView : WebView {
             deliver(objectMapper.writeValueAsString(message))
         }
 
-        /** Reports errors on a topic to the page. */
+        /** Reports errors on a topic to the page, all in one [WebViewConnectionErrors]. */
         fun sendError(topic: String, errors: MutableList<WebViewConnectionError>) {
             Timber.w("Bridge errors on topic %s: %s", topic, errors.map { it.type })
-            val errorNodes = objectMapper.createArrayNode()
-            errors.forEach {
-                errorNodes.add(objectMapper.createObjectNode().put("type", it.type).put("topic", it.topic))
-            }
-            val message = objectMapper.createObjectNode().apply {
-                put("topic", topic)
-                set<JsonNode>("errors", errorNodes)
-            }
-            deliver(objectMapper.writeValueAsString(message))
+            send(topic, WebViewConnectionErrors(errors))
         }
 
         private fun deliver(json: String) {
