@@ -43,8 +43,13 @@ class OpenUrlBottomSheet : AppCompatDialogFragment() {
         return AppCompatDialog(requireContext()).apply {
             setContentView(binding.root)
             window?.setGravity(Gravity.BOTTOM)
-            window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Set once shown, so the dialog theme's own width does not replace it.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     companion object {
