@@ -201,7 +201,7 @@ class ArticleViewModel(
         try {
             // Every new read-later list or subscription set rebuilds the screen model, so bookmark
             // and subscribe state follow changes made elsewhere while the article is open.
-            readLaterRepository.readLaterFlow
+            readLaterRepository.getReadLaterFlow()
                 .combine(pushSubscriptionsRepository.userSubscribedTopicsFlow()) { readLaterList, subscriptions ->
                     readLaterList to subscriptions
                 }
