@@ -394,6 +394,8 @@ public final class R {
 
     public static final int nrk_edit = 0x7f0801d4;
 
+    public static final int nrk_general_expand_large = 0x7f081800;
+
     public static final int nrk_geopiont = 0x7f0801d5;
 
     public static final int nrk_geopiont_same_color = 0x7f0801d6;
@@ -891,6 +893,8 @@ public final class R {
 
     public static final int content_description_empty_bookmarks = 0x7f130072;
 
+    public static final int content_description_fullscreen_video_button = 0x7f131803;
+
     public static final int customize = 0x7f130076;
 
     public static final int darkmode = 0x7f130077;
@@ -986,6 +990,8 @@ public final class R {
     public static final int forward = 0x7f1300f5;
 
     public static final int frontpage = 0x7f1300f6;
+
+    public static final int frontpage_url = 0x7f131800;
 
     public static final int fullscreen = 0x7f1300f7;
 
@@ -1102,6 +1108,8 @@ public final class R {
     public static final int loginSecret = 0x7f130128;
 
     public static final int loginUrl = 0x7f130129;
+
+    public static final int loss_av_kontroll = 0x7f131804;
 
     public static final int menu_alertdialog_cancel = 0x7f13170c;
 
@@ -1427,9 +1435,13 @@ public final class R {
 
     public static final int vm_ski_source = 0x7f130235;
 
+    public static final int vm_ski_subscribed = 0x7f131801;
+
     public static final int vm_ski_title = 0x7f130236;
 
     public static final int vm_ski_title_tablet = 0x7f130237;
+
+    public static final int vm_ski_unsubscribed = 0x7f131802;
 
     public static final int webViewUrl = 0x7f130238;
 
