@@ -16,9 +16,10 @@ object PublishedDtoUtil {
 
     /**
      * How long ago an article was published: "5 minutes ago", "3 hours ago", "yesterday", "4 days ago".
+     * Empty for no date.
      */
-    fun getArticlePublishedTime(resources: Resources, date: Date): String =
-        timeAgo(resources, date, Date())
+    fun getArticlePublishedTime(resources: Resources, date: Date?): String =
+        date?.let { timeAgo(resources, it, Date()) }.orEmpty()
 
     /**
      * A message published today shows its clock time; older ones show how long ago. Null for no date.

@@ -32,10 +32,11 @@ class NRKnoFirebaseMessagingService : FirebaseMessagingService() {
     private val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
-     * Every message goes through sendNotification from here; onMessageReceived hands its data
-     * over as the intent's extras. Intents with no extras throw.
+     * Overriding handleIntent without calling super means every intent goes through
+     * sendNotification, and onMessageReceived is not reached from here. Intents with no extras
+     * throw.
      */
-    fun handleIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         val extras = intent.extras!!
         // The notification-payload keys win; the plain data keys are only a fallback.
         val messageTitle = extras.getString("gcm.notification.title") ?: extras.getString("title")
@@ -47,7 +48,6 @@ class NRKnoFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
-        handleIntent(Intent().apply { remoteMessage.data.forEach { (key, value) -> putExtra(key, value) } })
     }
 
     private fun sendNotification(pushStory: String?, messageTitle: String?, messageBody: String?, pushIdentifier: String) {

@@ -1,5 +1,7 @@
 package no.renrolor.mobil.app.view.screenmodels
 
+import no.renrolor.mobil.app.model.dto.category.AccountabilityDto
+
 /**
  * Who is responsible for the content: the people (accountable), a page about it (url) and
  * further links by their titles.
@@ -20,3 +22,11 @@ data class AccountableScreenModel(
     val role: String,
     val multimedia: Boolean = false,
 )
+
+/** Each accountable person's title is their role. */
+fun AccountabilityDto.toScreenModel(): AccountabilityScreenModel =
+    AccountabilityScreenModel(
+        url = url.orEmpty(),
+        accountable = accountable.map { AccountableScreenModel(name = it.name, role = it.title) },
+        links = links,
+    )

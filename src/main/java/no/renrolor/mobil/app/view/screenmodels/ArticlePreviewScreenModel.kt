@@ -1,5 +1,7 @@
 package no.renrolor.mobil.app.view.screenmodels
 
+import no.renrolor.mobil.app.model.dto.plug.plugelement.ArticlePreviewDto
+
 /**
  * An article linked from a news-center message.
  */
@@ -8,3 +10,10 @@ data class ArticlePreviewScreenModel(
     val canonicalUrl: String? = null,
     val images: ImagesScreenModel? = null,
 )
+
+fun ArticlePreviewDto.toScreenModel(): ArticlePreviewScreenModel =
+    ArticlePreviewScreenModel(
+        title = title?.text.orEmpty(),
+        canonicalUrl = url,
+        images = images?.toScreenModel(),
+    )

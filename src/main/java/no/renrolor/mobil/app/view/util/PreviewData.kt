@@ -125,42 +125,42 @@ internal val pdStatisticsScreenModel =
  * Top-level vals are built once, on first access to this file's class, so every "now minus N" time
  * is fixed at that moment. In a long preview session the labels drift: the 20-minute item reads as
  * older the longer the session runs. The entries cover a recent date, one and two days back, a
- * null imageUrl, and a null firstPublishedAt with an empty url. The last two share articleId
- * "1.16397142", so anything keyed on articleId sees a duplicate.
+ * null imageUrl, and a null published date with an empty url. The last two share id
+ * "1.16397142", so anything keyed on id sees a duplicate.
  */
 internal val pdReadLater =
     persistentListOf(
         ReadLaterModel(
-            articleId = "1.16403295",
+            id = "1.16403295",
             url =
                 "https://www.news.example/tromsogfinnmark/ny-vulkan-oppdaget-pa-havbunnen-i-barentshavet-1.16403295",
             title = "Ny norsk vulkan oppdaget i Barentshavet",
-            firstPublishedAt = DateTime().minusMinutes(20).toDate(),
+            published = DateTime().minusMinutes(20).toDate(),
             imageUrl =
                 "https://gfx.news.example/Q2OPdn9EoUkG0QOUelJdgA3wUMpOTuS2nLCRSf6GQL3g.jpg",
         ),
         ReadLaterModel(
-            articleId = "1.16398692",
+            id = "1.16398692",
             url =
                 "https://www.news.example/nordland/alkoholloven_-myken-destilleri-sankar-internasjonale-priser-men-kan-ikkje-fortelje-om-det-1.16398692",
             title = "Denne skryteveggen blei for mykje for Helsedirektoratet",
-            firstPublishedAt = DateTime().minusDays(1).toDate(),
+            published = DateTime().minusDays(1).toDate(),
             imageUrl =
                 "https://gfx.news.example/sGEucujEyxBVNTtYImnIigV3JlrKejD55U4G-tn8koZA.jpg",
         ),
         ReadLaterModel(
-            articleId = "1.16397142",
+            id = "1.16397142",
             url =
                 "https://www.news.example/innlandet/importen-av-poteter-gar-ned_-forsvaret-serverer-utanlandske-potetar-pa-rena-leir-i-amot-1.16397142",
             title = "Forsvaret serverer utanlandske potetar til soldatane",
-            firstPublishedAt = DateTime().minusDays(2).toDate(),
+            published = DateTime().minusDays(2).toDate(),
             imageUrl = null,
         ),
         ReadLaterModel(
-            articleId = "1.16397142",
+            id = "1.16397142",
             url = "",
             title = "Denne har ingen publiseringsdato!",
-            firstPublishedAt = null,
+            published = null,
             imageUrl =
                 "https://gfx.news.example/i3fzBlnhM5msqMDoZGfumwS62qwNqv56lDO_0dny9PYw.jpg",
         ),

@@ -137,7 +137,7 @@ class ArticleFragment : BaseFragment() {
                     actions = {
                         val article = (articleResult as? ArticleResult.Success)?.article
                         if (article != null) {
-                            val subscriptionId = article.articleSubscriptionId
+                            val subscriptionId = article.subscriptionId
                             if (subscriptionId != null) {
                                 IconButton(onClick = { articleViewModel.onSubscribeClick(subscriptionId, !article.isSubscribed) }) {
                                     Icon(
@@ -149,7 +149,7 @@ class ArticleFragment : BaseFragment() {
                                     )
                                 }
                             }
-                            val isReadLater = article.myContentPlug?.showInReadLater == true
+                            val isReadLater = article.isInReadLater
                             IconButton(onClick = { articleViewModel.onReadLaterClick(article, null) }) {
                                 Icon(
                                     imageVector = if (isReadLater) Icons.Filled.Bookmark else Icons.Filled.BookmarkBorder,
