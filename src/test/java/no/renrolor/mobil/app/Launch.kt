@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class Launch {
     @get:Rule val stopKoin = StopKoinRule()
+    @get:Rule val standIns = StandInsRule()
 
     @Test fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
