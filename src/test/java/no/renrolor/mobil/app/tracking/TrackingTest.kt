@@ -1,0 +1,66 @@
+package no.renrolor.mobil.app.tracking
+
+import kotlinx.coroutines.runBlocking
+import no.renrolor.mobil.app.StandInsRule
+import no.renrolor.mobil.app.StopKoinRule
+import no.renrolor.mobil.app.logging.MultiLogger
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import standin.TnsCollector
+import java.net.InetAddress
+
+/** The app's MultiLogger as Koin builds it: Snowplow events reach the collector stand-in, TNS commits the counter stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class TrackingTest {
+    @get:Rule val stopKoin = StopKoinRule()
+    @get:Rule val standIns = StandInsRule()
+
+    @Test
+    fun screenViewReachesCollectorWithServiceEntity() {
+        GlobalContext.get().get<MultiLogger>().logView("forsiden")
+        val collector = standIns.collector
+        val deadline = System.currentTimeMillis() + 5000
+        while (collector.events.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+
+        val event = collector.events.single()
+        assertEquals("appMain", event.getString("tna"))
+        val screenView = collector.selfDescribingOf(event)!!
+        assertTrue(screenView.getString("schema").contains("/screen_view/"))
+        assertEquals("forsiden", screenView.getJSONObject("data").getString("name"))
+        val entities = collector.entitiesOf(event)
+        val service = entities.single { it.getString("schema") == "iglu:no.renrolor/service/jsonschema/1-0-0" }
+        assertEquals("nrkno", service.getJSONObject("data").getString("name"))
+        assertTrue(entities.any { it.getString("schema").contains("/client_session/") })
+    }
+
+    @Test
+    fun startUpCommitsTnsStartedEvent() {
+        val counter = TnsCollector()
+        val tls = TnsCollector.Tls.create()
+        val server = MockWebServer().apply {
+            useHttps(tls.serverSocketFactory, true)
+            setDispatcher(counter)
+            start(InetAddress.getByName("127.0.0.1"), 0)
+        }
+        tls.trustInClients()
+        TnsCollector.routeToStandIn(server.port)
+        try {
+            runBlocking { GlobalContext.get().get<MultiLogger>().startUp() }
+            val deadline = System.currentTimeMillis() + 10000
+            while (counter.hits.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+
+            val hit = counter.hits.first()
+            assertTrue(hit.host, hit.host!!.endsWith(".tns-cs.net"))
+            assertTrue(hit.event, hit.event.contains("ac=spring.STARTED"))
+            assertTrue(hit.event, hit.event.contains("os=Android"))
+        } finally {
+            server.shutdown()
+        }
+    }
+}
