@@ -4,6 +4,7 @@ import kotlinx.coroutines.runBlocking
 import no.renrolor.mobil.app.StandInsRule
 import no.renrolor.mobil.app.StopKoinRule
 import no.renrolor.mobil.app.logging.MultiLogger
+import no.renrolor.mobil.app.model.Story
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +38,26 @@ class TrackingTest {
         val service = entities.single { it.getString("schema") == "iglu:no.renrolor/service/jsonschema/1-0-0" }
         assertEquals("nrkno", service.getJSONObject("data").getString("name"))
         assertTrue(entities.any { it.getString("schema").contains("/client_session/") })
+    }
+
+    @Test
+    fun pushNotificationGoesThroughExtensionTrackerWithoutSession() {
+        val story = Story(identifier = "push-1", title = "Tittel", link = "https://example.org/a", channels = listOf("nyheter"))
+        GlobalContext.get().get<MultiLogger>().logPushNotification(story, "opened")
+        val collector = standIns.collector
+        val deadline = System.currentTimeMillis() + 5000
+        while (collector.events.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+
+        val event = collector.events.single()
+        assertEquals("appExtension", event.getString("tna"))
+        val notification = collector.selfDescribingOf(event)!!
+        assertEquals("iglu:no.renrolor/notification-event/jsonschema/1-0-0", notification.getString("schema"))
+        val data = notification.getJSONObject("data")
+        assertEquals("push-1", data.getString("id"))
+        assertEquals("opened", data.getString("kind"))
+        assertEquals("nyheter", data.getJSONArray("channelIds").getString(0))
+        val schemas = collector.entitiesOf(event).map { it.getString("schema") }
+        assertEquals(listOf("iglu:no.renrolor/service/jsonschema/1-0-0"), schemas)
     }
 
     @Test
