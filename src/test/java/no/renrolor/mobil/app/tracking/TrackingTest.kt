@@ -15,6 +15,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import standin.TnsCollector
 import java.net.InetAddress
+import java.net.ProxySelector
+import javax.net.ssl.HttpsURLConnection
 
 /** The app's MultiLogger as Koin builds it: Snowplow events reach the collector stand-in, TNS commits the counter stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +71,9 @@ class TrackingTest {
             setDispatcher(counter)
             start(InetAddress.getByName("127.0.0.1"), 0)
         }
+        val proxies = ProxySelector.getDefault()
+        val sockets = HttpsURLConnection.getDefaultSSLSocketFactory()
+        val hosts = HttpsURLConnection.getDefaultHostnameVerifier()
         tls.trustInClients()
         TnsCollector.routeToStandIn(server.port)
         try {
@@ -82,6 +87,9 @@ class TrackingTest {
             assertTrue(hit.event, hit.event.contains("os=Android"))
         } finally {
             server.shutdown()
+            ProxySelector.setDefault(proxies)
+            HttpsURLConnection.setDefaultSSLSocketFactory(sockets)
+            HttpsURLConnection.setDefaultHostnameVerifier(hosts)
         }
     }
 }
