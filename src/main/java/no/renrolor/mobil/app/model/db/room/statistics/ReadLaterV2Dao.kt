@@ -18,7 +18,7 @@ interface ReadLaterV2Dao {
     /*
     * Both URL and articleId must match
     * */
-    @Query("SELECT * FROM readLater WHERE articleId = :articleId AND url = :url")
+    @Query("SELECT * FROM readLater WHERE articleId IS :articleId AND url = :url")
     suspend fun getReadLater(articleId: String?, url: String): ReadLaterV2Db?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
