@@ -1,12 +1,16 @@
 package no.renrolor.mobil.app
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import no.renrolor.stubs.backend.StandInBackend
 import no.renrolor.stubs.login.LoginStandInServer
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.SnowplowCollector
 import java.net.InetAddress
 
@@ -32,6 +36,11 @@ class StandInsRule : ExternalResource() {
         login.start(localhost, port(R.string.loginUrl))
         collectorServer.setDispatcher(collector)
         collectorServer.start(localhost, port(R.string.snowplow_tracker_base_url))
+        // Robolectric's active network lacks the internet capability: without it the app's clients
+        // (ApiModule's cache interceptor, NetworkUtil) answer from the cache only.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     override fun after() {

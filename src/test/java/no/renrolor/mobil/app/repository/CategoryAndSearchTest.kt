@@ -41,14 +41,28 @@ class CategoryAndSearchTest {
         val first = categories.getAllCategories() as RepositoryResult.Success<List<Category>>
         assertEquals(listOf(1, 3, 20, 10, 11, 12), first.value.map { it.id })
         assertEquals(1, categoryListRequests())
+        categories.updateCategoryIsSelected(3, true)
 
         lastSyncAgo(sixHours - 60)
-        assertEquals(first, categories.getAllCategories())
+        categories.getAllCategories()
         assertEquals(0, categoryListRequests())
 
+        // A refresh keeps the user's selection; when the backend can't be reached, the stored list stays.
         lastSyncAgo(sixHours + 60)
-        assertEquals(first, categories.getAllCategories())
+        val refreshed = categories.getAllCategories() as RepositoryResult.Success<List<Category>>
         assertEquals(1, categoryListRequests())
+        assertEquals(listOf(3), refreshed.value.filter { it.isSelected }.map { it.id })
+        standIns.backend.shutdown()
+        lastSyncAgo(sixHours + 60)
+        assertEquals(refreshed, categories.getAllCategories())
+    }
+
+    @Test
+    fun aCategoryWithoutNewsCenterGivesNoNewsCenter() = runBlocking {
+        val categories = GlobalContext.get().get<CategoryRepository>()
+
+        assertEquals("Nyhetssenter", (categories.getNewsCenter(1) as RepositoryResult.Success).value!!.title)
+        assertEquals(RepositoryResult.Success(null), categories.getNewsCenter(3))
     }
 
     @Test
