@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's backends, which can't be reached from here: the mobile backend (MobilApi and
  * NewspushApi, string resource backend_url), the programme API (PsApi, psapi_url), the search front
- * end (SearchApi, search_fronted_url) and the feedback receiver (FeedbackApi, feedbackUrl).
+ * end (SearchApi, search_fronted_url), the older morning package (BackendService, server_address_backend),
+ * the feedback receiver (FeedbackApi, feedbackUrl) and the tips form
+ * receiver of the older tip screen (a multipart form post, tips_upload_url).
  * Every answer is computed from the request and the plain data file stubs/backend/backend-data.json.
  * It is an okhttp3 MockWebServer Dispatcher, run in-process on 127.0.0.1:8089 by the code that starts it:
  *   MockWebServer().apply { setDispatcher(StandInBackend()); start(InetAddress.getByName("127.0.0.1"), 8089) }
@@ -39,7 +41,11 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
         val path = segments.subList(start, segments.size)
         val method = request.method ?: "GET"
         if (method == "POST") {
-            return if (path == listOf("feedback")) postFeedback(request.body.readUtf8()) else status(405)
+            return when {
+                path == listOf("feedback") -> postFeedback(request.body.readUtf8())
+                path[0] == "returia" -> postTip(request)
+                else -> status(405)
+            }
         }
         if (method != "GET") return status(405)
         return when (path[0]) {
@@ -49,7 +55,12 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
             "accountability" -> if (path.size == 1) json(data.path("accountability")) else status(404)
             "articles" -> if (path.size == 2) byId(data.path("articles"), path[1]) else status(404)
             "subjects" -> if (path.size == 3 && path[2] == "title") subjectTitle(path[1]) else status(404)
-            "exporama" -> if (path.size == 4 && path[1] == "emne" && path[2] == "id") subjectId(path[3]) else status(404)
+            "exporama" -> when {
+                path.size == 4 && path[1] == "emne" && path[2] == "id" -> subjectId(path[3])
+                // The morning package of the older morning service: the data file's "morning" story.
+                path == listOf("exporama", "morning") -> data.get("morning")?.let { json(it) } ?: status(404)
+                else -> status(404)
+            }
             "programs" -> if (path.size == 2) program(path[1], url.queryParameter("apiKey")) else status(404)
             "search" -> if (path.size == 1) search(
                 url.queryParameter("q").orEmpty(),
@@ -189,6 +200,29 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
         return json(post).setResponseCode(201)
     }
 
+    // --- tips form ------------------------------------------------------------------------
+
+    /** Tips received so far, each as its form fields (name to text; file parts to their file name). */
+    val tips: MutableList<Map<String, String>> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /**
+     * A form mailer: a multipart post with a subject and a body is kept, and the sender is sent on to
+     * the form's _success address; a post without them goes to its _failure address.
+     */
+    private fun postTip(request: RecordedRequest): MockResponse {
+        val boundary = request.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
+        if (boundary.isNullOrEmpty()) return status(400)
+        val fields = request.body.clone().readString(Charsets.ISO_8859_1).split("--$boundary").mapNotNull { part ->
+            val head = part.substringBefore("\r\n\r\n", "")
+            val name = Regex("""name="([^"]*)"""").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
+            val file = Regex("""filename="([^"]*)"""").find(head)?.groupValues?.get(1)
+            name to (file ?: String(part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)))
+        }.toMap()
+        val ok = !fields["subject"].isNullOrBlank() && !fields["body"].isNullOrBlank()
+        if (ok) tips.add(fields)
+        return status(302).setHeader("Location", fields[if (ok) "_success" else "_failure"] ?: "/")
+    }
+
     // --- helpers ----------------------------------------------------------------------------
 
     /**
@@ -222,7 +256,7 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
         private const val OTHER_SECTIONS_SIZE = 5
         private val ROOTS = setOf(
             "categories", "explore", "subscriptions", "accountability", "articles", "subjects",
-            "exporama", "programs", "search", "feedback"
+            "exporama", "programs", "search", "feedback", "returia"
         )
         private val RELATIVE_DATE = Regex("""now(?:([+-])(\d+)([mhd]))?""")
 
