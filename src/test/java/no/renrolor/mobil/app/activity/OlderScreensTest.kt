@@ -1,6 +1,10 @@
 package no.renrolor.mobil.app.activity
 
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
@@ -8,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider
 import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.StandInsRule
 import no.renrolor.mobil.app.StopKoinRule
+import no.renrolor.mobil.app.services.MorningPackService
+import no.renrolor.mobil.app.services.NrkNoParsePushBroadcastReceiver
 import no.renrolor.mobil.app.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
@@ -48,5 +55,19 @@ class OlderScreensTest {
         spinner.setSelection(hordaland)
         settle(100)
         assertEquals(4, prefs.getInt("dk", -1))
+    }
+
+    @Test fun morningPushStartsMorningServiceWhichNotifies() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val push = Intent("com.parse.push.intent.RECEIVE")
+            .putExtra("com.parse.Data", """{"news":"{\"id\":\"morning_news\",\"title\":\"Morgen\"}"}""")
+        NrkNoParsePushBroadcastReceiver().onReceive(app, push)
+        val start = shadowOf(app).nextStartedService
+        assertEquals(MorningPackService::class.java.name, start.component?.className)
+
+        Robolectric.buildService(MorningPackService::class.java, start).create().startCommand(0, 1)
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        settle(5000) { manager.allNotifications.isNotEmpty() }
+        assertEquals("Dette skjedde i natt", manager.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
     }
 }
