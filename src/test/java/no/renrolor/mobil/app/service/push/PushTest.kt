@@ -86,7 +86,6 @@ class PushTest {
         shadowOf(connectivity.getNetworkCapabilities(connectivity.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         val activity = Robolectric.buildActivity(VideoNotificationActivity::class.java, open).setup().get()
         settle(5000) { "LES MER" in visibleTexts(activity) }
-        println("video texts: ${visibleTexts(activity)}")
         generateSequence { standIns.backend.takeRequest(1, TimeUnit.SECONDS) }
             .first { it.path!!.startsWith("/psapi/programs/prog-1?") }
         assertTrue(visibleTexts(activity).containsAll(listOf("Storm i vest", "LES MER")))
