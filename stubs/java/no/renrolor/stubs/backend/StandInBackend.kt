@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's backends, which can't be reached from here: the mobile backend (MobilApi and
  * NewspushApi, string resource backend_url), the programme API (PsApi, psapi_url), the search front
- * end (SearchApi, search_fronted_url) and the feedback receiver (FeedbackApi, feedbackUrl).
+ * end (SearchApi, search_fronted_url), the feedback receiver (FeedbackApi, feedbackUrl) and the web
+ * site that the web views show (frontpage_url): plain HTML pages under "sider/", the front page at
+ * sider/ linking each article of the data file, and an article page at sider/<section>/<title>-<id>.
  * Every answer is computed from the request and the plain data file stubs/backend/backend-data.json.
  * It is an okhttp3 MockWebServer Dispatcher, run in-process on 127.0.0.1:8089 by the code that starts it:
  *   MockWebServer().apply { setDispatcher(StandInBackend()); start(InetAddress.getByName("127.0.0.1"), 8089) }
@@ -43,6 +45,7 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
         }
         if (method != "GET") return status(405)
         return when (path[0]) {
+            "sider" -> page(path.drop(1))
             "categories" -> categories(path.drop(1), url.queryParameter("antall"), url.queryParameter("style"))
             "explore" -> if (path.size == 1) json(explore()) else status(404)
             "subscriptions" -> subscriptions(path.drop(1))
@@ -189,6 +192,39 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
         return json(post).setResponseCode(201)
     }
 
+    // --- web pages --------------------------------------------------------------------------
+
+    private fun articleTitle(article: JsonNode): String =
+        article.path("frontPage").path("title").path("text").asText("").ifEmpty { article.path("id").asText() }
+
+    /** The path of an article's page below sider/: the path of its canonical URL. */
+    private fun pagePath(article: JsonNode): String =
+        java.net.URI(article.path("canonicalUrl").asText()).path.trim('/')
+
+    private fun escape(text: String) =
+        text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+
+    private fun page(rest: List<String>): MockResponse {
+        val articles = data.path("articles").toList()
+        if (rest.isEmpty()) {
+            val items = articles.joinToString("") {
+                "<li><a href=\"${escape(pagePath(it))}\">${escape(articleTitle(it))}</a></li>"
+            }
+            return html("Forsiden", "<h1>Forsiden</h1><ul>$items</ul>")
+        }
+        // The page of the article whose id ends the path.
+        val id = Regex("(\\d+\\.\\d+)$").find(rest.last())?.groupValues?.get(1) ?: return status(404)
+        val article = articles.firstOrNull { it.path("id").asText() == id } ?: return status(404)
+        val published = withDates(article.path("published"))
+        val date = if (published.isNumber) java.util.Date(published.asLong()).toString() else ""
+        return html(articleTitle(article), "<h1>${escape(articleTitle(article))}</h1><p>${escape(date)}</p>")
+    }
+
+    private fun html(title: String, body: String): MockResponse =
+        MockResponse()
+            .setHeader("Content-Type", "text/html; charset=utf-8")
+            .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>${escape(title)}</title></head><body>$body</body></html>")
+
     // --- helpers ----------------------------------------------------------------------------
 
     /**
@@ -222,7 +258,7 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
         private const val OTHER_SECTIONS_SIZE = 5
         private val ROOTS = setOf(
             "categories", "explore", "subscriptions", "accountability", "articles", "subjects",
-            "exporama", "programs", "search", "feedback"
+            "exporama", "programs", "search", "feedback", "sider"
         )
         private val RELATIVE_DATE = Regex("""now(?:([+-])(\d+)([mhd]))?""")
 
