@@ -42,7 +42,7 @@ class ArticleTest {
     @Before fun online() = reportInternet()
 
     /** Follows a link to [url] on the front page and starts the activity that asks for. */
-    private fun openFromFrontpage(): ArticleActivity {
+    private fun openFromFrontpage(url: String = this.url): ArticleActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val cookies = GlobalContext.get().get<CookieService>()
         settle(10_000) { cookies.cookiesHandledFlow.value }
@@ -78,6 +78,16 @@ class ArticleTest {
         settle(5_000) { article.clickContentDescription(article.getString(R.string.remove_read_later)) }
         settle(5_000) { saved().isEmpty() }
         assertTrue(saved().isEmpty())
+    }
+
+    @Test
+    fun articleTheBackendDoesNotKnowIsShownWithoutReadOrReadLater() {
+        val article = openFromFrontpage("https://www.renrolor.no/norge/ukjent-1.99")
+        val stats = GlobalContext.get().get<StatisticsDatabaseRepository>()
+        settle(1_000)
+        assertTrue(shadowOf(article.nrkWebView()).lastLoadedUrl.startsWith("https://www.renrolor.no/norge/ukjent-1.99?"))
+        assertEquals(0, runBlocking { stats.getDistinctArticlesCount() })
+        assertFalse(article.clickContentDescription(article.getString(R.string.add_read_later)))
     }
 
     @Test

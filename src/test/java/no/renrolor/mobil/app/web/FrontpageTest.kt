@@ -95,6 +95,11 @@ class FrontpageTest {
         assertNotNull("presentLogin started nothing", login)
         assertEquals(Uri.parse(activity.getString(R.string.loginUrl)).port, login.data!!.port)
         assertTrue(login.dataString, login.dataString!!.contains("nrkno-bridge-test"))
+
+        // A context the handler can't read starts nothing.
+        webView.connection.postMessage("""{"topic":"presentLogin","data":{"context":{"a":1}}}""")
+        settle(1_000)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
