@@ -15,6 +15,7 @@ import no.renrolor.innlogging.androidservice.ui.LoginActivity
 import no.renrolor.innlogging.library.InvalidGrantAndForcedLoggedOutException
 import no.renrolor.innlogging.library.LoginService
 import no.renrolor.innlogging.library.MigrationHelper
+import no.renrolor.innlogging.library.OffgridErrorException
 import no.renrolor.innlogging.library.logging.LogoutReason
 import no.renrolor.innlogging.library.model.AcrValues
 import no.renrolor.innlogging.library.model.Failure
@@ -28,6 +29,9 @@ import no.renrolor.mobil.app.view.MainActivity
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -96,9 +100,11 @@ class LoginTest {
         assertEquals("Kari Nordmann", user.name)
         // CookieService: the SSO cookie for the login host, the site's login cookies for the web view host.
         val cookies = CookieManager.getInstance()
-        settle(3000) { cookies.getCookie(app.getString(R.string.webViewUrl))?.contains("nrkno-token=") == true }
-        assertTrue(cookies.getCookie(app.getString(R.string.loginUrl)).orEmpty().contains("nrkidsrv="))
-        assertTrue(cookies.getCookie(app.getString(R.string.webViewUrl)).orEmpty().contains("nrk.login=${user.userId}"))
+        fun cookie(url: Int, name: String) = Regex("(^|; )$name=([^;]*)").find(cookies.getCookie(app.getString(url)).orEmpty())?.groupValues?.get(2).orEmpty()
+        settle(3000) { cookie(R.string.webViewUrl, "nrk.login").isNotEmpty() }
+        assertEquals(user.userId, cookie(R.string.webViewUrl, "nrk.login"))
+        assertTrue(cookie(R.string.webViewUrl, "nrkno-token").isNotEmpty())
+        assertTrue(cookie(R.string.loginUrl, "nrkidsrv").isNotEmpty())
     }
 
     @Test fun logOutThroughTheLogoutPageEndsLoggedOut() {
@@ -135,6 +141,27 @@ class LoginTest {
         settle(3000) { status == UserNotLoggedIn }
         assertEquals(UserNotLoggedIn, status)
         assertNull(GlobalContext.get().get<AccountManagerStorage>().refreshToken)
+    }
+
+    @Test fun refreshTheServerFailsKeepsTheUserAndHoldsCallsBackOffgrid() {
+        val main = startMain()
+        logIn(main)
+        settle(2000)
+        val signIn = standIns.loginServer
+        standIns.login.setDispatcher(object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.path.contains("connect/token")) MockResponse().setResponseCode(503) else signIn.dispatch(request)
+        })
+        val loginService = GlobalContext.get().get<LoginService>()
+        assertTrue(await { loginService.doRefresh() } is Failure)
+        // Offgrid: the next refresh does not reach the server, and the user stays logged in with the account kept.
+        val requests = standIns.login.requestCount
+        assertTrue(await { loginService.doRefresh() }.let { it is Failure && it.reason is OffgridErrorException })
+        assertEquals(requests, standIns.login.requestCount)
+        settle(500)
+        assertTrue(status is UserLoggedIn)
+        assertTrue(GlobalContext.get().get<AccountManagerStorage>().refreshToken != null)
+        await { loginService.clearOffgridTimestamp() } // the offgrid DataStore outlives this test
     }
 
     /** A refresh token the old app kept: signed in at the stand-in with a code of its own. */
