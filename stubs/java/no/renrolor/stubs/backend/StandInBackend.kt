@@ -44,7 +44,11 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
         if (method != "GET") return status(405)
         return when (path[0]) {
             "categories" -> categories(path.drop(1), url.queryParameter("antall"), url.queryParameter("style"))
-            "explore" -> if (path.size == 1) json(explore()) else status(404)
+            "explore" -> when (path.drop(1)) {
+                emptyList<String>() -> json(explore())
+                listOf("subscriptions") -> json(data.path("exploreSubscriptions"))
+                else -> status(404)
+            }
             "subscriptions" -> subscriptions(path.drop(1))
             "accountability" -> if (path.size == 1) json(data.path("accountability")) else status(404)
             "articles" -> if (path.size == 2) byId(data.path("articles"), path[1]) else status(404)

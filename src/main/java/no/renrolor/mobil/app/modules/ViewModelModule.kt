@@ -38,6 +38,7 @@ import no.renrolor.mobil.app.view.viewmodel.PlayerViewModel
 import no.renrolor.mobil.app.view.viewmodel.ReadLaterViewModel
 import no.renrolor.mobil.app.view.viewmodel.SearchViewModel
 import no.renrolor.mobil.app.view.viewmodel.StatisticsViewModel
+import no.renrolor.mobil.app.view.viewmodel.SubscriptionsViewModel
 import no.renrolor.mobil.app.view.viewmodel.UserSettingsViewModel
 import no.renrolor.mobil.app.view.viewmodel.VideoNotificationViewModel
 import org.koin.core.qualifier.named
@@ -164,6 +165,13 @@ val viewModelModule = module {
 
     factory {
         EditMyContentViewModel(categoryRepository = get<CategoryRepository>())
+    }
+
+    factory {
+        SubscriptionsViewModel(
+            pushSubscriptionsRepository = get<PushSubscriptionsRepository>(),
+            multiLogger = get<MultiLogger>()
+        )
     }
 
     factory {

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.flowOn
 
 import no.renrolor.mobil.app.logging.model.NonFatal
 import no.renrolor.mobil.app.model.domain.NotificationModel
+import no.renrolor.mobil.app.model.dto.notification.ExploreSubscriptionDto
 import no.renrolor.mobil.app.model.dto.notification.SubscriptionDetailDto
 import no.renrolor.mobil.app.model.dto.notification.SubscriptionDto
 import no.renrolor.mobil.app.repository.RepositoryResult
@@ -34,6 +35,10 @@ class PushSubscriptionsRepository(
     suspend fun getNetworkSubscriptions(): RepositoryResult<SubscriptionDto> = repositoryCall(
         errorMessage = "Failed to get network subscriptions",
     ) { mobilApi.getSubscriptions() }
+
+    suspend fun getNetworkExploreSubscriptions(): RepositoryResult<List<ExploreSubscriptionDto>> = repositoryCall(
+        errorMessage = "Failed to get network explore subscriptions",
+    ) { mobilApi.getExploreSubscriptions() }
 
     suspend fun getNetworkSubscription(id: String): RepositoryResult<SubscriptionDetailDto> = repositoryCall(
         errorMessage = "Failed to get network subscription $id",

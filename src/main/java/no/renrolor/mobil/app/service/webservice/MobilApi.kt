@@ -6,6 +6,7 @@ import no.renrolor.mobil.app.model.dto.category.CategoryDto
 import no.renrolor.mobil.app.model.dto.category.CategoryMetadataDto
 import no.renrolor.mobil.app.model.dto.category.ExploreDto
 import no.renrolor.mobil.app.model.dto.newscenter.NewsCenterDto
+import no.renrolor.mobil.app.model.dto.notification.ExploreSubscriptionDto
 import no.renrolor.mobil.app.model.dto.notification.SubscriptionDetailDto
 import no.renrolor.mobil.app.model.dto.notification.SubscriptionDto
 import no.renrolor.mobil.app.model.dto.plug.PlugDto
@@ -43,6 +44,9 @@ interface MobilApi {
 
     @GET("subscriptions")
     suspend fun getSubscriptions(): SubscriptionDto
+
+    @GET("explore/subscriptions")
+    suspend fun getExploreSubscriptions(): List<ExploreSubscriptionDto>
 
     @GET("subscriptions/{id}")
     suspend fun getSubscription(@Path("id") id: String): SubscriptionDetailDto

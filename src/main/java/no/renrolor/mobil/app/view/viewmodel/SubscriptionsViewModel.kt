@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import no.renrolor.mobil.app.logging.MultiLogger
 import no.renrolor.mobil.app.logging.model.NonFatal
+import no.renrolor.mobil.app.model.dto.notification.ExploreSubscriptionDto
 import no.renrolor.mobil.app.model.dto.notification.SubscriptionDetailDto
-import no.renrolor.mobil.app.model.dto.notification.SubscriptionDto
 import no.renrolor.mobil.app.repository.RepositoryResult
 import no.renrolor.mobil.app.repository.pushsubscriptions.PushSubscriptionsRepository
 import no.renrolor.mobil.app.view.screenmodels.MySubscriptionScreenModel
@@ -126,7 +126,7 @@ class SubscriptionsViewModel(
         // topics collection.
         subscriptionsJob?.cancel()
         subscriptionsJob = viewModelScope.launch {
-            when (val result = pushSubscriptionsRepository.getNetworkSubscriptions()) {
+            when (val result = pushSubscriptionsRepository.getNetworkExploreSubscriptions()) {
                 is RepositoryResult.Success -> mapSubscriptionsWithSubscribedTopics(result.value)
                 is RepositoryResult.Failure -> _subscriptionsResult.value =
                     SubscriptionsResult.Failure
@@ -134,7 +134,7 @@ class SubscriptionsViewModel(
         }
     }
 
-    private suspend fun mapSubscriptionsWithSubscribedTopics(subscriptionsRaw: List<SubscriptionDto>) {
+    private suspend fun mapSubscriptionsWithSubscribedTopics(subscriptionsRaw: List<ExploreSubscriptionDto>) {
         try {
             // collectLatest keeps running while the topics flow is open, so this call only returns
             // when the flow ends or subscriptionsJob is cancelled. Each new topics map restarts
