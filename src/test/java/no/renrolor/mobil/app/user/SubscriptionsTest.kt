@@ -1,12 +1,17 @@
 package no.renrolor.mobil.app.user
 
+import android.Manifest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.FirebaseMessaging
+import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.StandInsRule
 import no.renrolor.mobil.app.StopKoinRule
 import no.renrolor.mobil.app.settle
-import no.renrolor.mobil.app.view.viewmodel.SubscriptionDetailsResult
-import no.renrolor.mobil.app.view.viewmodel.SubscriptionsResult
+import no.renrolor.mobil.app.view.screenmodels.MySubscriptionScreenModel
 import no.renrolor.mobil.app.view.viewmodel.SubscriptionsViewModel
+import no.renrolor.mobil.app.visibleTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -14,8 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class SubscriptionsTest {
     @get:Rule val stopKoin = StopKoinRule()
     @get:Rule val standIns = StandInsRule()
@@ -24,25 +34,41 @@ class SubscriptionsTest {
     private fun topics(): Set<*> = FirebaseMessaging::class.java.getDeclaredField("topics")
         .apply { isAccessible = true }.get(FirebaseMessaging.getInstance()) as Set<*>
 
-    @Test fun listLoadsAndAToggleSubscribes() {
-        val viewModel = GlobalContext.get().get<SubscriptionsViewModel>()
-        settle(3000) { viewModel.subscriptionsResult.value is SubscriptionsResult.Success }
+    @Test fun listLoadsAndABellSubscribes() {
+        online()
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = openScreen(R.id.subscriptionsFragment)
+        settle(5000) { activity.nodeWithText("Fotball") != null }
+        val texts = visibleTexts(activity)
+        listOf("Viktige nyheter", "Nyhetsvarsel", "Sport", "Følg idretten din", "Fotball", "Saker du kan følge")
+            .forEach { assertTrue("$it in $texts", it in texts) }
 
-        val explore = (viewModel.subscriptionsResult.value as SubscriptionsResult.Success).exploreSubscriptions
-        assertEquals(listOf("Viktige nyheter", "Sport", "Saker du kan følge"), explore.map { it.title })
-        val sport = explore[1]
-        assertEquals("sport" to true, sport.id to sport.expandable)
-        val football = sport.promotedChannels.single()
-        assertEquals("category_1_8403481" to false, football.channel to football.isSubscribed)
-
-        viewModel.onSubscribeClick(football.channel, football.title, !football.isSubscribed)
+        // The bells in card order: Nyhetsvarsel, then Fotball.
+        val subscribe = activity.getString(R.string.subscribe_to_notifications)
+        activity.nodes { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(subscribe) == true }[1].click()
         settle(1000) { "category_1_8403481" in topics() }
         assertTrue("category_1_8403481" in topics())
 
-        // "Show more" on the sport card: its channels, fetched by its id.
-        viewModel.fetchSubscription(sport.id!!)
-        settle(3000) { viewModel.subscriptionDetailsResult.value is SubscriptionDetailsResult.Success }
-        val details = (viewModel.subscriptionDetailsResult.value as SubscriptionDetailsResult.Success).subscriptionDetails
-        assertEquals(listOf("Fotball", "Ski"), details.items.single().promotedChannels.map { it.title })
+        // "Show more" on the expandable sport card opens its details, fetched by the card's id.
+        activity.nodes { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == activity.getString(R.string.show_more) } == true }[0].click()
+        settle(10000) { activity.nodeWithText("Ski") != null }
+        visibleTexts(activity).let { assertTrue("Ski in $it", "Ski" in it) }
+        // Fotball's bell now offers to unsubscribe: the subscription came back through the topics.
+        val unsubscribe = activity.getString(R.string.unsubscribe_from_notifications)
+        assertEquals(1, activity.nodes { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(unsubscribe) == true }.size)
+    }
+
+    @Test fun mySubscriptionsPutBreakingThenMorningNewsFirstAndDropUntitled() {
+        val viewModel = GlobalContext.get().get<SubscriptionsViewModel>()
+        val mine = viewModel.mapSubscribedTopicsToMySubscriptions(hashMapOf(
+            "category_1_20" to "Kultur", "morning_news_1" to "Morgen", "breaking_news" to "Varsel",
+            "channel_1_2345" to "Stormen", "channel_1_9" to "Title not found",
+        ))
+        assertEquals(
+            listOf("breaking_news", "morning_news_1", "category_1_20"),
+            mine.myCategorySubscriptions.map(MySubscriptionScreenModel::channel),
+        )
+        assertEquals(listOf("Stormen"), mine.myStorySubscriptions.map { it.title })
     }
 }
