@@ -39,24 +39,26 @@ class SubscriptionsTest {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
             .grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = openScreen(R.id.subscriptionsFragment)
-        settle(5000) { activity.nodeWithText("Fotball") != null }
+        settle(5000) { activity.drawn().nodeWithText("Fotball") != null }
         val texts = visibleTexts(activity)
         listOf("Viktige nyheter", "Nyhetsvarsel", "Sport", "Følg idretten din", "Fotball", "Saker du kan følge")
             .forEach { assertTrue("$it in $texts", it in texts) }
 
-        // The bells in card order: Nyhetsvarsel, then Fotball.
-        val subscribe = activity.getString(R.string.subscribe_to_notifications)
-        activity.nodes { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(subscribe) == true }[1].click()
-        settle(1000) { "category_1_8403481" in topics() }
-        assertTrue("category_1_8403481" in topics())
-
         // "Show more" on the expandable sport card opens its details, fetched by the card's id.
         activity.nodes { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == activity.getString(R.string.show_more) } == true }[0].click()
-        settle(10000) { activity.nodeWithText("Ski") != null }
+        settle(10000) { activity.drawn().nodeWithText("Ski") != null }
         visibleTexts(activity).let { assertTrue("Ski in $it", "Ski" in it) }
-        // Fotball's bell now offers to unsubscribe: the subscription came back through the topics.
+
+        // The bells in list order: Fotball, then Ski. Ski's bell subscribes to its topic, and the
+        // bell then offers to unsubscribe once the subscribed topics come back.
+        val subscribe = activity.getString(R.string.subscribe_to_notifications)
         val unsubscribe = activity.getString(R.string.unsubscribe_from_notifications)
-        assertEquals(1, activity.nodes { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(unsubscribe) == true }.size)
+        fun bells(description: String) =
+            activity.nodes { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
+        bells(subscribe)[1].click()
+        settle(10000) { activity.drawn(); bells(unsubscribe).isNotEmpty() }
+        assertTrue("category_1_8403482" in topics())
+        assertEquals(1, bells(unsubscribe).size)
     }
 
     @Test fun mySubscriptionsPutBreakingThenMorningNewsFirstAndDropUntitled() {

@@ -1,5 +1,7 @@
 package no.renrolor.mobil.app.user
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -21,6 +23,12 @@ fun openScreen(destination: Int): MainActivity {
     (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
         .navController.navigate(destination)
     return activity
+}
+
+/** Draws the window once, as the screen would on its next frame (under the paused looper a screen
+ *  shown by navigation only lays out its new state when drawn). */
+fun MainActivity.drawn(): MainActivity = apply {
+    window.decorView.draw(Canvas(Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888)))
 }
 
 /** The Compose nodes (unmerged) of the activity's windows that [match] accepts, in tree order. */
