@@ -53,7 +53,11 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
         return when (path[0]) {
             "sider" -> page(path.drop(1))
             "categories" -> categories(path.drop(1), url.queryParameter("antall"), url.queryParameter("style"))
-            "explore" -> if (path.size == 1) json(explore()) else status(404)
+            "explore" -> when (path.drop(1)) {
+                emptyList<String>() -> json(explore())
+                listOf("subscriptions") -> json(data.path("exploreSubscriptions"))
+                else -> status(404)
+            }
             "subscriptions" -> subscriptions(path.drop(1))
             "accountability" -> if (path.size == 1) json(data.path("accountability")) else status(404)
             "articles" -> if (path.size == 2) byId(data.path("articles"), path[1]) else status(404)
