@@ -1,13 +1,19 @@
 package no.renrolor.mobil.app.activity
 
+import android.app.Activity
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.SeekBar
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.StandInsRule
@@ -15,7 +21,10 @@ import no.renrolor.mobil.app.StopKoinRule
 import no.renrolor.mobil.app.services.MorningPackService
 import no.renrolor.mobil.app.services.NrkNoParsePushBroadcastReceiver
 import no.renrolor.mobil.app.settle
+import no.renrolor.mobil.enums.TipsTypeEnum
+import no.renrolor.stubs.backend.StandInBackend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -24,7 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -35,17 +45,35 @@ class OlderScreensTest {
     private val prefs = ApplicationProvider.getApplicationContext<Context>()
         .getSharedPreferences("MyAppPrefs", Context.MODE_PRIVATE)
 
-    @Test fun tipIsSentToTheTipsReceiver() {
+    @Test fun tipWithNameAndNumberIsSentWithItsAttachment() {
         prefs.edit().putString("tipsersNavn", "Kari").putString("tipsersTelefonnummer", "12345678").commit()
         val activity = Robolectric.buildActivity(TipsViewActivity::class.java).setup().get()
+        activity.findViewById<ImageButton>(R.id.buttonTipsPhoto)!!.performClick()
+        val chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        chooser.clickOnItem(chooser.items.indexOf(TipsTypeEnum.ALBUM_IMAGE.type))
+        val image = File(activity.cacheDir, "tre.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         activity.findViewById<EditText>(R.id.editTextTips)!!.setText("Treet har falt over veien")
         activity.findViewById<Button>(R.id.buttonSendTips)!!.performClick()
 
-        val request = generateSequence { standIns.backend.takeRequest(10, TimeUnit.SECONDS) }
-            .first { it.path == "/returia/03030/multipart/" }
-        val body = request.body.readUtf8()
-        assertTrue(body, listOf("Treet har falt over veien", "Tips fra Kari", "+4712345678").all { it in body })
+        val tips = (standIns.backend.dispatcher as StandInBackend).tips
+        settle(10000) { tips.isNotEmpty() }
+        val tip = tips.single()
+        assertEquals(listOf("Kari", "+4712345678", "Tips fra Kari", "tre.jpg"), listOf("name", "phone", "subject", "attachment.1").map { tip[it] })
+        assertTrue(tip["body"]!!.startsWith("Treet har falt over veien"))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test fun tooShortNumberIsRefusedAndNothingStored() {
+        val activity = Robolectric.buildActivity(TipsSettingsActivity::class.java, Intent().putExtra("nameOnly", true)).setup().get()
+        val number = activity.findViewById<TextView>(R.id.editTextNumber)!!
+        number.text = "1234567"
+        activity.findViewById<Button>(R.id.tipsSettingsSave)!!.performClick()
+        assertEquals(activity.getString(R.string.tips_nummer_minste_antall_tegn), number.error?.toString())
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertFalse(prefs.contains("tipsersTelefonnummer"))
     }
 
     @Test fun chosenDistrictIsStored() {
@@ -55,6 +83,14 @@ class OlderScreensTest {
         spinner.setSelection(hordaland)
         settle(100)
         assertEquals(4, prefs.getInt("dk", -1))
+    }
+
+    @Test fun textSizeChoiceChangesWebViewZoom() {
+        val sizes = Robolectric.buildActivity(TextSizeActivity::class.java).setup().get()
+        sizes.findViewById<SeekBar>(R.id.zoomLevel)!!.progress = 4
+        assertEquals(4, prefs.getInt("Zoom level", -1))
+        val page = Robolectric.buildActivity(ModalWebViewActivity::class.java).setup().get()
+        assertEquals(129, page.findViewById<WebView>(R.id.modalWebView)!!.settings.textZoom)
     }
 
     @Test fun morningPushStartsMorningServiceWhichNotifies() {
