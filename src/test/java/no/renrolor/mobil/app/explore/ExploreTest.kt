@@ -1,0 +1,181 @@
+package no.renrolor.mobil.app.explore
+
+import android.Manifest
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import no.renrolor.mobil.app.StandInsRule
+import no.renrolor.mobil.app.StopKoinRule
+import no.renrolor.mobil.app.model.domain.NotificationModel
+import no.renrolor.mobil.app.repository.pushsubscriptions.PushSubscriptionsRepository
+import no.renrolor.mobil.app.saveScreenshot
+import no.renrolor.mobil.app.service.SharedPrefService
+import no.renrolor.mobil.app.settle
+import no.renrolor.mobil.app.view.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.util.Date
+
+/** The Explore tab and what it leads to, driven from MainActivity with the app's own Koin graph and the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class ExploreTest {
+    @get:Rule val stopKoin = StopKoinRule()
+    @get:Rule val standIns = StandInsRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+    private val push get() = koin<PushSubscriptionsRepository>()
+
+    /** The emulated device's network offers internet (Robolectric's default network has no capabilities). */
+    @Before
+    fun online() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** The app from its start with the intro already dismissed, then the Explore tab clicked; waits for the categories. */
+    private fun startOnExplore(closeOnboarding: Boolean = true): MainActivity {
+        koin<SharedPrefService>().setShouldShowIntroToFalse()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle(500)
+        click("Utforsk")
+        settle(8000) { "Mitt distrikt" in shownLabels() && "Lukk" in shownLabels() }
+        if (closeOnboarding) {
+            click("Lukk")
+            settle(300)
+        }
+        return activity
+    }
+
+    private fun waitFor(label: String, millis: Long = 8000) {
+        settle(millis) { label in shownLabels() }
+        assertTrue("\"$label\" not in ${shownLabels()}", label in shownLabels())
+    }
+
+    private fun openNyheter() {
+        click("Nyheter")          // the group
+        settle(300)
+        click("Nyheter", 1)       // the category in it
+        waitFor("Ny vulkan oppdaget i Barentshavet")
+    }
+
+    private fun subscribedTopics() = runBlocking { push.userSubscribedTopicsFlow().first() }
+
+    @Test
+    fun exploreShowsTheBackendsCategories() {
+        val activity = startOnExplore()
+        click("Nyheter")
+        click("Sport")
+        settle(500)
+        saveScreenshot(activity, "explore")
+        val labels = shownLabels()
+        assertTrue(labels.toString(), labels.containsAll(listOf("Varslingssenter", "Mitt distrikt", "Oslo og Viken", "Vestland", "Kultur")))
+        assertEquals(labels.toString(), 2, labels.count { it == "Nyheter" })
+        assertEquals(labels.toString(), 2, labels.count { it == "Sport" })
+        assertFalse("onboarding closed for good", koin<SharedPrefService>().getShowOnboardingExplore())
+    }
+
+    @Test
+    fun searchShowsMatchingHitsAfterTheDebounce() {
+        val activity = startOnExplore()
+        click("Søk")
+        settle(200)
+        val before = standIns.backend.requestCount
+        typeText("sto")
+        settle(100)
+        typeText("storm")
+        settle(200)
+        assertFalse(shownLabels().toString(), "Stormen treffer kysten" in shownLabels())
+        waitFor("Stormen treffer kysten", 3000)
+        saveScreenshot(activity, "search")
+        val labels = shownLabels()
+        assertTrue(labels.toString(), labels.containsAll(listOf("Fergene innstilt på grunn av storm", "Dagsnytt", "Stormens år", "4 treff")))
+        assertFalse(labels.toString(), "Ny vulkan oppdaget i Barentshavet" in labels)
+        val searches = (0 until standIns.backend.requestCount - before).map { standIns.backend.takeRequest() }
+            .filter { it.requestUrl!!.encodedPath().endsWith("/search") }
+        assertEquals(listOf("storm"), searches.map { it.requestUrl!!.queryParameter("q") })
+    }
+
+    @Test
+    fun categoryPageShowsItsPlugsAndButtons() {
+        val activity = startOnExplore()
+        openNyheter()
+        saveScreenshot(activity, "category")
+        val labels = shownLabels()
+        assertTrue(labels.toString(), labels.containsAll(listOf(
+            "Ny vulkan oppdaget i Barentshavet", "Debatt: Vi trenger flere ferger", "Innenriks", "Utenriks", "Stormen treffer kysten i kveld",
+        )))
+    }
+
+    @Test
+    fun newsCenterShowsItsMessages() {
+        val activity = startOnExplore()
+        openNyheter()
+        click("Stormen treffer kysten i kveld")
+        waitFor("Fergene innstilt")
+        saveScreenshot(activity, "newscenter")
+        assertTrue(shownLabels().toString(), "Stormen treffer kysten i kveld" in shownLabels())
+    }
+
+    @Test
+    fun categoryBellSubscribesAndUnsubscribes() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        startOnExplore()
+        openNyheter()
+        click("Få varsler")
+        waitFor("Varsler er slått på")
+        assertTrue(subscribedTopics().toString(), "category_1_1" in subscribedTopics())
+        waitFor("Slå av varsler")
+        click("Slå av varsler")
+        waitFor("Varsler er slått av")
+        assertFalse(subscribedTopics().toString(), "category_1_1" in subscribedTopics())
+    }
+
+    @Test
+    fun notificationCenterOpensMarksReadAndDeletes() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        runBlocking {
+            push.insertNotification(NotificationModel("n1", 1, "Stormvarsel", "Full storm i kveld", "Stormen treffer kysten", false, null,
+                "https://www.news.example/norge/stormen-1.16403300", Date()))
+            push.insertNotification(NotificationModel("n2", 2, "Ferger", "Fergene står", "Fergene innstilt", false, null,
+                "https://www.news.example/norge/storm-ferger-1.16403301", Date(System.currentTimeMillis() - 60_000)))
+        }
+        fun saved() = runBlocking { push.retrieveSavedNotifications().first() }.associateBy { it.identifier }
+        val activity = startOnExplore()
+        click("Varslingssenter")
+        waitFor("Mine abonnementer")
+        click("Varsler")
+        waitFor("Stormvarsel")
+        saveScreenshot(activity, "notifications")
+
+        click("Stormvarsel")
+        settle(500) { saved()["n1"]?.isRead == true }
+        assertTrue(saved()["n1"]!!.isRead)
+        assertFalse(saved()["n2"]!!.isRead)
+        assertEquals("https://www.news.example/norge/stormen-1.16403300",
+            shadowOf(activity).nextStartedActivity?.getStringExtra("URL"))
+
+        click("Slett", 1)
+        settle(1500) { "n2" !in saved() }
+        assertEquals(setOf("n1"), saved().keys)
+    }
+}
