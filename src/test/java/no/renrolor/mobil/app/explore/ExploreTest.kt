@@ -6,6 +6,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import no.renrolor.mobil.app.StandInsRule
 import no.renrolor.mobil.app.StopKoinRule
@@ -18,6 +20,7 @@ import no.renrolor.mobil.app.view.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -26,6 +29,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -52,10 +56,23 @@ class ExploreTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
+    private var controller: ActivityController<MainActivity>? = null
+
+    /**
+     * Ends the activity and lets its last frames run, so no frame stays pending in the Choreographer that
+     * Compose's static main dispatcher holds into the next test.
+     */
+    @After
+    fun finish() {
+        controller?.pause()?.stop()?.destroy()
+        settle(300)
+    }
+
     /** The app from its start with the intro already dismissed, then the Explore tab clicked; waits for the categories. */
     private fun startOnExplore(closeOnboarding: Boolean = true): MainActivity {
         koin<SharedPrefService>().setShouldShowIntroToFalse()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { this.controller = it }
+        val activity = controller.get()
         settle(500)
         click("Utforsk")
         settle(8000) { "Mitt distrikt" in shownLabels() && "Lukk" in shownLabels() }
@@ -78,7 +95,14 @@ class ExploreTest {
         waitFor("Ny vulkan oppdaget i Barentshavet")
     }
 
-    private fun subscribedTopics() = runBlocking { push.userSubscribedTopicsFlow().first() }
+    /** The user's topics as the app reads them (the Firestore stand-in answers on the main looper, so no runBlocking). */
+    private fun subscribedTopics(): Map<String, String> {
+        var topics: Map<String, String>? = null
+        val job = MainScope().launch { topics = push.userSubscribedTopicsFlow().first() }
+        settle(3000) { topics != null }
+        job.cancel()
+        return checkNotNull(topics)
+    }
 
     @Test
     fun exploreShowsTheBackendsCategories() {

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class, androidx.compose.ui.InternalComposeUiApi::class)
+
 package no.renrolor.mobil.app.explore
 
 import android.view.View
@@ -32,7 +34,7 @@ internal fun semanticsNodes(): List<SemanticsNode> {
     fun walk(v: View) {
         if (v.visibility != View.VISIBLE) return
         if (v is ViewRootForTest) {
-            v.measureAndLayout()
+            v.measureAndLayoutForTest()
             compose(v.semanticsOwner.unmergedRootSemanticsNode)
         }
         if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
