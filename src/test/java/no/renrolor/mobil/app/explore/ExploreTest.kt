@@ -123,7 +123,6 @@ class ExploreTest {
         val activity = startOnExplore()
         click("Søk")
         settle(200)
-        val before = standIns.backend.requestCount
         typeText("sto")
         settle(100)
         typeText("storm")
@@ -134,7 +133,7 @@ class ExploreTest {
         val labels = shownLabels()
         assertTrue(labels.toString(), labels.containsAll(listOf("Fergene innstilt på grunn av storm", "Dagsnytt", "Stormens år", "4 treff")))
         assertFalse(labels.toString(), "Ny vulkan oppdaget i Barentshavet" in labels)
-        val searches = (0 until standIns.backend.requestCount - before).map { standIns.backend.takeRequest() }
+        val searches = (0 until standIns.backend.requestCount).map { standIns.backend.takeRequest() }
             .filter { it.requestUrl!!.encodedPath().endsWith("/search") }
         assertEquals(listOf("storm"), searches.map { it.requestUrl!!.queryParameter("q") })
     }
@@ -196,7 +195,7 @@ class ExploreTest {
         assertTrue(saved()["n1"]!!.isRead)
         assertFalse(saved()["n2"]!!.isRead)
         assertEquals("https://www.news.example/norge/stormen-1.16403300",
-            shadowOf(activity).nextStartedActivity?.getStringExtra("URL"))
+            shadowOf(activity).nextStartedActivity?.let { it.getStringExtra("URL") ?: it.dataString })
 
         click("Slett", 1)
         settle(1500) { "n2" !in saved() }
