@@ -136,6 +136,12 @@ class ExploreTest {
         val searches = (0 until standIns.backend.requestCount).map { standIns.backend.takeRequest() }
             .filter { it.requestUrl!!.encodedPath().endsWith("/search") }
         assertEquals(listOf("storm"), searches.map { it.requestUrl!!.queryParameter("q") })
+
+        typeText("ens")           // TV: Dagsrevyen and Stormens år; only the first shows until "Vis mer"
+        waitFor("Dagsrevyen", 3000)
+        assertFalse(shownLabels().toString(), "Stormens år" in shownLabels())
+        click("Vis mer")
+        waitFor("Stormens år", 1000)
     }
 
     @Test
@@ -181,6 +187,8 @@ class ExploreTest {
                 "https://www.news.example/norge/stormen-1.16403300", Date()))
             push.insertNotification(NotificationModel("n2", 2, "Ferger", "Fergene står", "Fergene innstilt", false, null,
                 "https://www.news.example/norge/storm-ferger-1.16403301", Date(System.currentTimeMillis() - 60_000)))
+            push.insertNotification(NotificationModel("n3", 3, "Vulkan", "Ny vulkan", "Ny vulkan oppdaget", false, null,
+                "https://www.news.example/norge/ny-vulkan-1.16403295", Date(System.currentTimeMillis() - 120_000)))
         }
         fun saved() = runBlocking { push.retrieveSavedNotifications().first() }.associateBy { it.identifier }
         val activity = startOnExplore()
@@ -199,6 +207,10 @@ class ExploreTest {
 
         click("Slett", 1)
         settle(1500) { "n2" !in saved() }
-        assertEquals(setOf("n1"), saved().keys)
+        assertEquals(setOf("n1", "n3"), saved().keys)
+
+        click("Tøm varslingssenteret")
+        waitFor("Ingen varsler ennå", 1500)
+        assertTrue(saved().toString(), saved().isEmpty())
     }
 }
