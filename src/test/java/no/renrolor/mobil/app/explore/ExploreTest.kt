@@ -2,8 +2,6 @@ package no.renrolor.mobil.app.explore
 
 import android.Manifest
 import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.MainScope
@@ -21,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.Date
 
 /** The Explore tab and what it leads to, driven from MainActivity with the app's own Koin graph and the stand-in backend. */
@@ -46,15 +42,6 @@ class ExploreTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
     private val push get() = koin<PushSubscriptionsRepository>()
-
-    /** The emulated device's network offers internet (Robolectric's default network has no capabilities). */
-    @Before
-    fun online() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    }
 
     private var controller: ActivityController<MainActivity>? = null
 

@@ -20,7 +20,6 @@ class EditMyContentTest {
     @get:Rule val standIns = StandInsRule()
 
     @Test fun savedOrderAndSelectionShowInMyContent() {
-        online()
         val koin = GlobalContext.get()
         val edit = koin.get<EditMyContentViewModel>()
         settle(3000) { edit.editMyContentResult.value is EditMyContentResult.Success }

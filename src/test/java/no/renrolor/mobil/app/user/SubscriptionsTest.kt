@@ -35,7 +35,6 @@ class SubscriptionsTest {
         .apply { isAccessible = true }.get(FirebaseMessaging.getInstance()) as Set<*>
 
     @Test fun listLoadsAndABellSubscribes() {
-        online()
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
             .grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = openScreen(R.id.subscriptionsFragment)

@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +38,6 @@ class ArticleTest {
     // An article of the stand-in backend's data, under the main site's address.
     private val url = "https://www.renrolor.no/norge/ny-vulkan-1.16403295"
 
-    @Before fun online() = reportInternet()
 
     /** Follows a link to [url] on the front page and starts the activity that asks for. */
     private fun openFromFrontpage(url: String = this.url): ArticleActivity {

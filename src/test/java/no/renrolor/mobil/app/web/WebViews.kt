@@ -32,15 +32,6 @@ fun Activity.clickContentDescription(description: String): Boolean {
     return node.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: false
 }
 
-/** Robolectric's default network reports no capabilities, which the app's cache interceptor reads as offline. */
-fun reportInternet() {
-    val cm = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
-        .getSystemService(android.net.ConnectivityManager::class.java)!!
-    val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-    org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-}
-
 /** A main-frame GET of [url], as the web view hands it to shouldOverrideUrlLoading. */
 fun request(url: String) = object : android.webkit.WebResourceRequest {
     override fun getUrl(): android.net.Uri = android.net.Uri.parse(url)

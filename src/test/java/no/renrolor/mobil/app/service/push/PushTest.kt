@@ -4,8 +4,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.first
@@ -81,9 +79,6 @@ class PushTest {
         )
         val open = shadowOf(notification.contentIntent).savedIntent
         assertEquals(VideoNotificationActivity::class.java.name, open.component?.className)
-        // Robolectric's default network has no internet capability; the API clients then answer from the cache only.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity.getNetworkCapabilities(connectivity.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         val activity = Robolectric.buildActivity(VideoNotificationActivity::class.java, open).setup().get()
         settle(5000) { "LES MER" in visibleTexts(activity) }
         generateSequence { standIns.backend.takeRequest(1, TimeUnit.SECONDS) }
