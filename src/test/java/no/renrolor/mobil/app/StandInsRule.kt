@@ -4,11 +4,13 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import no.renrolor.stubs.backend.StandInBackend
 import no.renrolor.stubs.login.LoginStandInServer
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.SnowplowCollector
@@ -41,6 +43,9 @@ class StandInsRule : ExternalResource() {
         val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        // A device creates the manifest's providers at process start; Robolectric only on a first query.
+        // The androidx.startup provider attaches ProcessLifecycleOwner (ApplicationLifecycleObserver's source).
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
     }
 
     override fun after() {

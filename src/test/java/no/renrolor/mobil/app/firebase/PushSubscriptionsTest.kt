@@ -19,6 +19,7 @@ import no.renrolor.mobil.app.repository.pushsubscriptions.PushSubscriptionsRepos
 import no.renrolor.mobil.app.service.SharedPrefService
 import no.renrolor.mobil.app.settle
 import no.renrolor.mobil.app.util.FirebaseDatabaseHandler
+import no.renrolor.mobil.app.view.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,7 +27,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Topic subscriptions through the app's PushSubscriptionsRepository as Koin builds it, on the Firebase stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +73,19 @@ class PushSubscriptionsTest {
         assertTrue(prefs.getUserHasMigratedToFirestoreFlag())
         assertEquals("Innenriks", userDocument().get("subscriptions.nyheter-innenriks"))
         scope.cancel()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun comingToForegroundCountsUsageLocallyAndInUserDocument() {
+        repository.subscribeToTopic("nyheter", "Nyheter")
+        settle(2000) { userDocument().exists() }
+        val before = userDocument().get("usageFrequency") as Long
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle(2000) { userDocument().get("usageFrequency") == before + 1 }
+        assertEquals(before + 1, userDocument().get("usageFrequency"))
+        assertEquals(1, GlobalContext.get().get<SharedPrefService>().getUsageCountFlag())
     }
 
     @Test
