@@ -1,7 +1,9 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config is not served and its
 // servers can't be reached): defaults read from an XML resource (<defaultsMap><entry><key/><value/>),
-// a fetched template (empty, as no server answers here) that activate() makes the active values,
-// and values looked up active first, then defaults.
+// a fetched template that activate() makes the active values, and values looked up active first, then
+// defaults. The template stands in for the server's: a JSON object of keys and values (an object value is
+// kept as its JSON text) in the file that the system property standin.remoteconfig.template names, else
+// stubs/remoteconfig/template.json.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -10,9 +12,14 @@ import android.content.res.XmlResourceParser;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 public class FirebaseRemoteConfig {
@@ -56,8 +63,11 @@ public class FirebaseRemoteConfig {
     public synchronized Task<Boolean> fetchAndActivate() {
         long now = System.currentTimeMillis();
         if (fetched == null || now - lastFetchMillis >= settings.getMinimumFetchIntervalInSeconds() * 1000L) {
-            // No Remote Config server can be reached here: the template fetched is the empty one.
-            fetched = new HashMap<>();
+            try {
+                fetched = readTemplate();
+            } catch (Exception e) {
+                return Tasks.forException(e);
+            }
             lastFetchMillis = now;
         }
         boolean changed = !fetched.equals(active);
@@ -71,6 +81,17 @@ public class FirebaseRemoteConfig {
             value = defaults.get(key);
         }
         return value == null ? "" : value;
+    }
+
+    private static Map<String, String> readTemplate() throws Exception {
+        File file = new File(System.getProperty("standin.remoteconfig.template", "stubs/remoteconfig/template.json"));
+        JSONObject template = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        Map<String, String> values = new HashMap<>();
+        for (Iterator<String> keys = template.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            values.put(key, String.valueOf(template.get(key)));
+        }
+        return values;
     }
 
     private static Map<String, String> readDefaults(Context context, int resourceId) throws Exception {

@@ -4,8 +4,9 @@
  * end (SearchApi, search_fronted_url), the older morning package (BackendService, server_address_backend),
  * the feedback receiver (FeedbackApi, feedbackUrl), the tips form receiver of the older tip screen (a
  * multipart form post, tips_upload_url) and the web site that the web views show (frontpage_url): plain
- * HTML pages under "sider/", the front page at sider/ linking each article of the data file, and an
- * article page at sider/<section>/<title>-<id>.
+ * HTML pages under "sider/", the front page at sider/ linking each article of the data file by its
+ * canonical URL on the site's host, an article page at sider/<section>/<title>-<id>, the pages of the data
+ * file's "pages" at sider/<name> and the images of the folder ikoner/ beside the data file at sider/ikoner/<name>.png.
  * Every answer is computed from the request and the plain data file stubs/backend/backend-data.json.
  * It is an okhttp3 MockWebServer Dispatcher, run in-process on 127.0.0.1:8089 by the code that starts it:
  *   MockWebServer().apply { setDispatcher(StandInBackend()); start(InetAddress.getByName("127.0.0.1"), 8089) }
@@ -29,6 +30,7 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
     private val mapper = ObjectMapper()
     private val nodes = JsonNodeFactory.instance
     private val data: JsonNode = mapper.readTree(dataFile)
+    private val icons = File(dataFile.absoluteFile.parentFile, "ikoner")
 
     /** Feedback posted so far: the data file's own entries, then every accepted post. */
     private val feedback: MutableList<JsonNode> =
@@ -235,10 +237,6 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
     private fun articleTitle(article: JsonNode): String =
         article.path("frontPage").path("title").path("text").asText("").ifEmpty { article.path("id").asText() }
 
-    /** The path of an article's page below sider/: the path of its canonical URL. */
-    private fun pagePath(article: JsonNode): String =
-        java.net.URI(article.path("canonicalUrl").asText()).path.trim('/')
-
     private fun escape(text: String) =
         text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 
@@ -246,9 +244,17 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
         val articles = data.path("articles").toList()
         if (rest.isEmpty()) {
             val items = articles.joinToString("") {
-                "<li><a href=\"${escape(pagePath(it))}\">${escape(articleTitle(it))}</a></li>"
+                "<li><a href=\"${escape(it.path("canonicalUrl").asText())}\">${escape(articleTitle(it))}</a></li>"
             }
             return html("Forsiden", "<h1>Forsiden</h1><ul>$items</ul>")
+        }
+        if (rest.size == 2 && rest[0] == "ikoner") {
+            val icon = File(icons, rest[1]).takeIf { rest[1].matches(Regex("[\\w-]+\\.png")) && it.isFile } ?: return status(404)
+            return MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(icon.readBytes()))
+        }
+        data.path("pages").get(rest.joinToString("/"))?.let { page ->
+            val title = page.path("title").asText()
+            return html(title, "<h1>${escape(title)}</h1><p>${escape(page.path("text").asText())}</p>")
         }
         // The page of the article whose id ends the path.
         val id = Regex("(\\d+\\.\\d+)$").find(rest.last())?.groupValues?.get(1) ?: return status(404)

@@ -215,8 +215,8 @@ class LoginStandInServer(
             path.endsWith("/auth/logout") -> grant?.revoked = true
             path.endsWith("/auth/newsregion") -> {
                 val region = url.queryParameter("region")
-                    ?: return html(200, "<p>Velg distrikt</p>" + listOf("oslo", "vestland", "troms").joinToString("") {
-                        """<a href="${escape(url.newBuilder().addQueryParameter("region", it).build().toString())}">$it</a>"""
+                    ?: return html(200, "<p>Velg distrikt</p>" + NEWS_REGIONS.entries.joinToString("") { (code, name) ->
+                        """<a href="${escape(url.newBuilder().addQueryParameter("region", code).build().toString())}">$name</a>"""
                     })
                 user?.newsRegion = region
             }
@@ -383,4 +383,9 @@ class LoginStandInServer(
 
     private fun status(code: Int, message: String) =
         MockResponse().setResponseCode(code).setHeader("Content-Type", "text/plain").setBody(message)
+
+    private companion object {
+        /** The news regions offered: the district codes (and names) that the stand-in backend's districts carry. */
+        val NEWS_REGIONS = linkedMapOf("03" to "Oslo og Viken", "46" to "Vestland", "50" to "Trøndelag")
+    }
 }

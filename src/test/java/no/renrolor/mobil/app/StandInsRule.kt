@@ -14,11 +14,15 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.SnowplowCollector
+import standin.TnsCollector
 import java.net.InetAddress
+import java.net.ProxySelector
+import javax.net.ssl.HttpsURLConnection
 
 /**
  * Starts the stand-in servers of stubs/ on 127.0.0.1, each at the port of the string resource that
- * points the app at it (backend_url, loginUrl, snowplow_tracker_base_url), and stops them after the test.
+ * points the app at it (backend_url, loginUrl, snowplow_tracker_base_url), and the TNS counter's stand-in
+ * (on a free port, the counter domains routed to it through the JVM's proxy setting), and stops them after the test.
  */
 class StandInsRule : ExternalResource() {
     val backend = MockWebServer()
@@ -26,6 +30,11 @@ class StandInsRule : ExternalResource() {
     val collectorServer = MockWebServer()
     val collector = SnowplowCollector()
     lateinit var loginServer: LoginStandInServer
+    val tnsServer = MockWebServer()
+    val tns = TnsCollector()
+    private val proxies = ProxySelector.getDefault()
+    private val sockets = HttpsURLConnection.getDefaultSSLSocketFactory()
+    private val hosts = HttpsURLConnection.getDefaultHostnameVerifier()
 
     override fun before() {
         val context = ApplicationProvider.getApplicationContext<Context>()
@@ -38,6 +47,11 @@ class StandInsRule : ExternalResource() {
         login.start(localhost, port(R.string.loginUrl))
         collectorServer.setDispatcher(collector)
         collectorServer.start(localhost, port(R.string.snowplow_tracker_base_url))
+        tnsServer.useHttps(tls.serverSocketFactory, true)
+        tnsServer.setDispatcher(tns)
+        tnsServer.start(localhost, 0)
+        tls.trustInClients()
+        TnsCollector.routeToStandIn(tnsServer.port)
         // Robolectric's active network lacks the internet capability: without it the app's clients
         // (ApiModule's cache interceptor, NetworkUtil) answer from the cache only.
         val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
@@ -52,5 +66,13 @@ class StandInsRule : ExternalResource() {
         backend.shutdown()
         login.shutdown()
         collectorServer.shutdown()
+        tnsServer.shutdown()
+        ProxySelector.setDefault(proxies)
+        HttpsURLConnection.setDefaultSSLSocketFactory(sockets)
+        HttpsURLConnection.setDefaultHostnameVerifier(hosts)
+    }
+
+    private companion object {
+        val tls by lazy { TnsCollector.Tls.create() }
     }
 }

@@ -6,6 +6,7 @@ import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.datastore.preferences.core.edit
+import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +25,11 @@ import no.renrolor.innlogging.library.storage.migrationDataStore
 import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.StandInsRule
 import no.renrolor.mobil.app.StopKoinRule
+import no.renrolor.mobil.app.explore.click
+import no.renrolor.mobil.app.explore.shownLabels
+import no.renrolor.mobil.app.service.SharedPrefService
 import no.renrolor.mobil.app.settle
+import no.renrolor.mobil.app.view.explore.ExploreFragment
 import no.renrolor.mobil.app.view.MainActivity
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -111,13 +116,29 @@ class LoginTest {
         val main = startMain()
         logIn(main)
         loginProvider.logOut()
+        // The stand-in's logout page ends the session and sends it on to the exit url.
+        throughLoginPage(main)
+        settle(5000) { status == UserNotLoggedIn }
+        assertEquals(UserNotLoggedIn, status)
+        assertNull(GlobalContext.get().get<AccountManagerStorage>().refreshToken)
+    }
+
+    /**
+     * LoginActivity's web view at the stand-in's page that the app started: a page that asks is answered with its
+     * link labelled [choice]; the exit url that the page sends on to goes back to MainActivity.
+     */
+    private fun throughLoginPage(main: ActivityController<MainActivity>, choice: String? = null) {
         val loginActivity = Robolectric.buildActivity(LoginActivity::class.java, nextStarted { it.component?.className == LoginActivity::class.java.name }).setup().get()
         settle(1000)
         val webView = loginActivity.findViewById<WebView>(no.renrolor.innlogging.library.R.id.loginWebView)
         val page = shadowOf(webView)
-        // The web view: the stand-in's logout page ends the session and sends it on to the exit url.
-        val request = Request.Builder().url(page.lastLoadedUrl).apply { page.lastAdditionalHttpHeaders.forEach { (k, v) -> header(k, v) } }.build()
-        val exit = Uri.parse(http.newCall(request).execute().use { it.header("Location")!! })
+        fun get(url: String) = Request.Builder().url(url).apply { page.lastAdditionalHttpHeaders.forEach { (k, v) -> header(k, v) } }.build()
+            .let { http.newCall(it).execute().use { response -> response.header("Location") ?: response.body()!!.string() } }
+        var answer = get(page.lastLoadedUrl)
+        if (choice != null) {
+            answer = get(Regex("<a href=\"([^\"]*)\">${Regex.escape(choice)}</a>").find(answer)!!.groupValues[1].replace("&amp;", "&"))
+        }
+        val exit = Uri.parse(answer)
         page.webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
             override fun getUrl() = exit
             override fun isForMainFrame() = true
@@ -127,9 +148,23 @@ class LoginTest {
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
         main.newIntent(nextStarted { it.data?.scheme == app.getString(R.string.callbackScheme) })
-        settle(5000) { status == UserNotLoggedIn }
-        assertEquals(UserNotLoggedIn, status)
-        assertNull(GlobalContext.get().get<AccountManagerStorage>().refreshToken)
+    }
+
+    @Test fun newsRegionChosenFromExploresPlusShowsAsMyDistrict() {
+        GlobalContext.get().get<SharedPrefService>().setShouldShowIntroToFalse()
+        val main = startMain()
+        logIn(main)
+        click("Utforsk")
+        settle(8000) { "Mitt distrikt" in shownLabels() }
+        val explore = (main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as ExploreFragment
+        assertNull(explore.exploreViewModel.myDistrict)
+
+        explore.onEditMyDistrictClick(main.get())
+        throughLoginPage(main, "Oslo og Viken")
+        settle(8000) { explore.exploreViewModel.myDistrict != null }
+        assertEquals("03", (status as UserLoggedIn).newsRegion)
+        assertEquals("Oslo og Viken", explore.exploreViewModel.myDistrict?.title)
     }
 
     @Test fun refreshRefusedByTheServerLogsOut() {

@@ -3,6 +3,7 @@ package no.renrolor.mobil.app.start
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +32,7 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -69,6 +71,15 @@ class StartTest {
         val later = start(Intent(app, MainActivity::class.java)).get()
         assertShown(later, R.string.frontpage)
         assertFalse(app.getString(R.string.intro_screen_breaking_news_title) in visibleTexts(later))
+    }
+
+    @Test fun deniedNotificationPermissionInTheIntroShowsTheSnackbarOnTheNextPage() {
+        val activity = start(Intent(app, MainActivity::class.java)).get()
+        click(activity, R.string.intro_screen_breaking_news_button)
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        settle(1000)
+        assertShown(activity, R.string.intro_screen_morning_news_title, R.string.error_popup_notifications_will_not_work)
     }
 
     @Test fun deepLinkSelectsItsTab() {

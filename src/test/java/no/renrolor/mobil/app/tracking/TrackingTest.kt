@@ -1,24 +1,21 @@
 package no.renrolor.mobil.app.tracking
 
-import kotlinx.coroutines.runBlocking
 import no.renrolor.mobil.app.StandInsRule
 import no.renrolor.mobil.app.StopKoinRule
 import no.renrolor.mobil.app.logging.MultiLogger
 import no.renrolor.mobil.app.model.Story
-import okhttp3.mockwebserver.MockWebServer
+import no.renrolor.mobil.app.settle
+import no.renrolor.mobil.app.view.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import standin.TnsCollector
-import java.net.InetAddress
-import java.net.ProxySelector
-import javax.net.ssl.HttpsURLConnection
 
-/** The app's MultiLogger as Koin builds it: Snowplow events reach the collector stand-in, TNS commits the counter stand-in. */
+/** The app's MultiLogger as Koin builds it: Snowplow events reach the collector stand-in, the app's start is counted at the TNS stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingTest {
     @get:Rule val stopKoin = StopKoinRule()
@@ -63,33 +60,14 @@ class TrackingTest {
     }
 
     @Test
-    fun startUpCommitsTnsStartedEvent() {
-        val counter = TnsCollector()
-        val tls = TnsCollector.Tls.create()
-        val server = MockWebServer().apply {
-            useHttps(tls.serverSocketFactory, true)
-            setDispatcher(counter)
-            start(InetAddress.getByName("127.0.0.1"), 0)
-        }
-        val proxies = ProxySelector.getDefault()
-        val sockets = HttpsURLConnection.getDefaultSSLSocketFactory()
-        val hosts = HttpsURLConnection.getDefaultHostnameVerifier()
-        tls.trustInClients()
-        TnsCollector.routeToStandIn(server.port)
-        try {
-            runBlocking { GlobalContext.get().get<MultiLogger>().startUp() }
-            val deadline = System.currentTimeMillis() + 10000
-            while (counter.hits.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    fun appStartCommitsTnsStartedEvent() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val counter = standIns.tns
+        settle(10_000) { counter.hits.isNotEmpty() }
 
-            val hit = counter.hits.first()
-            assertTrue(hit.host, hit.host!!.endsWith(".tns-cs.net"))
-            assertTrue(hit.event, hit.event.contains("ac=spring.STARTED"))
-            assertTrue(hit.event, hit.event.contains("os=Android"))
-        } finally {
-            server.shutdown()
-            ProxySelector.setDefault(proxies)
-            HttpsURLConnection.setDefaultSSLSocketFactory(sockets)
-            HttpsURLConnection.setDefaultHostnameVerifier(hosts)
-        }
+        val hit = counter.hits.first()
+        assertTrue(hit.host, hit.host!!.endsWith(".tns-cs.net"))
+        assertTrue(hit.event, hit.event.contains("ac=spring.STARTED"))
+        assertTrue(hit.event, hit.event.contains("os=Android"))
     }
 }

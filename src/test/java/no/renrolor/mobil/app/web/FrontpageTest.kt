@@ -15,7 +15,10 @@ import no.renrolor.mobil.app.login.UserNotLoggedIn
 import no.renrolor.mobil.app.service.SharedPrefService
 import no.renrolor.mobil.app.settle
 import no.renrolor.mobil.app.view.MainActivity
+import no.renrolor.mobil.app.view.article.browser.ArticleActivity
 import no.renrolor.mobil.app.view.article.browser.NrkWebView
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -68,6 +71,18 @@ class FrontpageTest {
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://www.example.com/side", browser.dataString)
+    }
+
+    @Test
+    fun articleLinkOnTheFrontpageOpensTheArticleScreen() {
+        val webView = loadedFrontpage()
+        val page = OkHttpClient().newCall(Request.Builder().url(shadowOf(webView).lastLoadedUrl).build()).execute().use { it.body()!!.string() }
+        val link = Regex("<a href=\"([^\"]+)\"").find(page)!!.groupValues[1]
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(link)))
+        val article = shadowOf(activity).nextStartedActivity
+        assertEquals(ArticleActivity::class.java.name, article.component?.className)
+        assertEquals(link, article.getStringExtra("URL"))
     }
 
     @Test

@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.times
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.view.theme.NrkCoreBlue600
@@ -71,6 +72,8 @@ fun IntroScreen(
 
     // This is the only host attached to the Scaffold's SnackbarHost.
     val hostState = remember { SnackbarHostState() }
+    // Outlives the pages, so a snackbar launched from a page still shows after it scrolled away.
+    val coroutineScope = rememberCoroutineScope()
 
     Scaffold(
         snackbarHost = {
@@ -107,6 +110,7 @@ fun IntroScreen(
                                 SectionFeature(
                                     context = context,
                                     snackbarHostState = hostState,
+                                    coroutineScope = coroutineScope,
                                     state = pagersState,
                                     subscribeToBreakingNews = subscribeToBreakingNews,
                                     subscribeToMorningNews = subscribeToMorningNews,
@@ -131,6 +135,7 @@ fun IntroScreen(
                                 SectionFeature(
                                     context = context,
                                     snackbarHostState = hostState,
+                                    coroutineScope = coroutineScope,
                                     state = pagersState,
                                     subscribeToBreakingNews = subscribeToBreakingNews,
                                     subscribeToMorningNews = subscribeToMorningNews,
@@ -281,6 +286,7 @@ private fun OnboardingImage(
 private fun SectionFeature(
     context: Context,
     snackbarHostState: SnackbarHostState,
+    coroutineScope: CoroutineScope,
     state: PagerState,
     subscribeToBreakingNews: (() -> Unit) -> Unit,
     subscribeToMorningNews: (() -> Unit) -> Unit,
@@ -292,11 +298,8 @@ private fun SectionFeature(
     dismissAfterMorning: Boolean,
     onDismiss: () -> Unit,
 ) {
-    val coroutineScope = rememberCoroutineScope()
-
     // Remembered per scope and context so the same lambda instance is passed on each
-    // recomposition. The launched work is tied to this section's composition and is cancelled when
-    // it leaves.
+    // recomposition. The launched work runs in the screen's scope, not this page's.
     val onSubmitNotificationsPermission: () -> Unit =
         remember(coroutineScope, context) {
             {
