@@ -129,6 +129,9 @@ class ExploreTest {
         assertFalse(shownLabels().toString(), "Stormens år" in shownLabels())
         click("Vis mer")
         waitFor("Stormens år", 1000)
+
+        typeText("qzxvw")
+        waitFor(" qzxvw ga ingen treff.", 3000)
     }
 
     @Test

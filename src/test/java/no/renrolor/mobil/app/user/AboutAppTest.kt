@@ -27,7 +27,7 @@ class AboutAppTest {
         val prefs = GlobalContext.get().get<SharedPrefService>()
         val activity = openScreen(R.id.aboutAppFragment)
         settle(1500)
-        val version = activity.getString(R.string.app_version, "").trim()
+        val version = activity.getString(R.string.app_version, "5.4.2")
         val testLink = activity.getString(R.string.test_link)
 
         repeat(4) { activity.nodeWithText(version)!!.click(); settle(100) }

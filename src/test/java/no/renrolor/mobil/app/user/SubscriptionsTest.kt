@@ -9,6 +9,7 @@ import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.StandInsRule
 import no.renrolor.mobil.app.StopKoinRule
 import no.renrolor.mobil.app.settle
+import no.renrolor.mobil.app.view.MainActivity
 import no.renrolor.mobil.app.view.screenmodels.MySubscriptionScreenModel
 import no.renrolor.mobil.app.view.viewmodel.SubscriptionsViewModel
 import no.renrolor.mobil.app.visibleTexts
@@ -18,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -58,6 +60,26 @@ class SubscriptionsTest {
         settle(10000) { activity.drawn(); bells(unsubscribe).isNotEmpty() }
         assertTrue("category_1_8403482" in topics())
         assertEquals(1, bells(unsubscribe).size)
+    }
+
+    @Test fun introsMorningButtonListsTheMorningSummaryWithTheTopics() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val intro = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle(1500)
+        intro.nodeWithText(app.getString(R.string.intro_screen_breaking_news_button))!!.click()
+        settle(1000) { intro.nodeWithText(app.getString(R.string.intro_screen_morning_news_button)) != null }
+        intro.nodeWithText(app.getString(R.string.intro_screen_morning_news_button))!!.click()
+        settle(1000)
+
+        val activity = openScreen(R.id.subscriptionsFragment)
+        settle(5000) { activity.drawn().nodeWithText(app.getString(R.string.my_subscriptions)) != null }
+        activity.nodeWithText(app.getString(R.string.my_subscriptions))!!.click()
+        settle(3000) { activity.drawn().nodeWithText(app.getString(R.string.morning_summary)) != null }
+        val texts = visibleTexts(activity)
+        val morning = texts.indexOf(app.getString(R.string.morning_summary))
+        assertTrue("$texts", morning in texts.indexOf(app.getString(R.string.my_subscriptions_subjects_title))..
+            texts.indexOf(app.getString(R.string.my_subscriptions_stories_title)))
     }
 
     @Test fun mySubscriptionsPutBreakingThenMorningNewsFirstAndDropUntitled() {
