@@ -232,8 +232,9 @@ internal class StoryNotifier(private val context: Context, private val alert: Bo
         }
         story.mediaAttachment?.let {
             // With a media attachment, this opens VideoNotificationActivity with only the extras
-            // set here.
+            // set here, under the same per-notification category.
             readMoreIntent = Intent(context, VideoNotificationActivity::class.java)
+            readMoreIntent.addCategory(notificationId.toString())
             readMoreIntent.putExtra("REMOTE_ID", it.remoteId)
             readMoreIntent.putExtra("MESSAGE", message)
             readMoreIntent.putExtra("URL", story.link)

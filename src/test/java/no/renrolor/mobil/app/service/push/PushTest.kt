@@ -45,8 +45,9 @@ class PushTest {
         val push = Intent().putExtra("news", news).putExtra("title", "Ekstremvær").putExtra("body", "Storm i vest")
         Robolectric.buildService(NRKnoFirebaseMessagingService::class.java, push).create().startCommand(0, 1)
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
-        settle(5000) { manager.allNotifications.isNotEmpty() }
-        return manager.allNotifications.single()
+        val shown = manager.allNotifications
+        settle(5000) { manager.allNotifications.size > shown.size }
+        return (manager.allNotifications - shown.toSet()).single()
     }
 
     @Test fun receivedPushIsNotifiedAndStoredUnread() {
@@ -84,5 +85,17 @@ class PushTest {
         generateSequence { standIns.backend.takeRequest(1, TimeUnit.SECONDS) }
             .first { it.path!!.startsWith("/psapi/programs/prog-1?") }
         assertTrue(visibleTexts(activity).containsAll(listOf("Storm i vest", "LES MER")))
+    }
+
+    @Test fun eachVideoPushOpensItsOwnProgram() {
+        // Two stories (their links differ), each with its own programme.
+        fun video(program: String) = receive(
+            """{"title":"Storm","link":"$link-$program","category":"article_news",
+               "mediaAttachment":{"type":"video","remoteId":"$program"}}"""
+        )
+        val first = video("prog-1")
+        val second = video("prog-3")
+        assertEquals("prog-1", shadowOf(first.contentIntent).savedIntent.getStringExtra("REMOTE_ID"))
+        assertEquals("prog-3", shadowOf(second.contentIntent).savedIntent.getStringExtra("REMOTE_ID"))
     }
 }
