@@ -74,12 +74,16 @@ class StartTest {
     }
 
     @Test fun deniedNotificationPermissionInTheIntroShowsTheSnackbarOnTheNextPage() {
-        val activity = start(Intent(app, MainActivity::class.java)).get()
+        val controller = start(Intent(app, MainActivity::class.java))
+        val activity = controller.get()
         click(activity, R.string.intro_screen_breaking_news_button)
         val request = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         settle(1000)
         assertShown(activity, R.string.intro_screen_morning_news_title, R.string.error_popup_notifications_will_not_work)
+        // Ended here: the snackbar's timer would otherwise resume on Compose's main dispatcher during a later test.
+        controller.pause().stop().destroy()
+        settle(300)
     }
 
     @Test fun deepLinkSelectsItsTab() {
