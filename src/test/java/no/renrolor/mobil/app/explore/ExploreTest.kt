@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import no.renrolor.mobil.app.StandInsRule
 import no.renrolor.mobil.app.StopKoinRule
@@ -80,15 +78,6 @@ class ExploreTest {
         settle(300)
         click("Nyheter", 1)       // the category in it
         waitFor("Ny vulkan oppdaget i Barentshavet")
-    }
-
-    /** The user's topics as the app reads them (the Firestore stand-in answers on the main looper, so no runBlocking). */
-    private fun subscribedTopics(): Map<String, String> {
-        var topics: Map<String, String>? = null
-        val job = MainScope().launch { topics = push.userSubscribedTopicsFlow().first() }
-        settle(3000) { topics != null }
-        job.cancel()
-        return checkNotNull(topics)
     }
 
     @Test

@@ -10,6 +10,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import no.renrolor.mobil.app.repository.pushsubscriptions.PushSubscriptionsRepository
+import no.renrolor.mobil.app.settle
+import org.koin.core.context.GlobalContext
 
 /** Every window's root view (activity, dialogs, popups), found through the framework's window list. */
 internal fun rootViews(): List<View> {
@@ -64,4 +70,13 @@ internal fun click(label: String, index: Int = 0) {
 internal fun typeText(text: String) {
     val field = semanticsNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
     field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+}
+
+/** The user's topics as the app reads them (the Firestore stand-in answers on the main looper, so no runBlocking). */
+internal fun subscribedTopics(): Map<String, String> {
+    var topics: Map<String, String>? = null
+    val job = MainScope().launch { topics = GlobalContext.get().get<PushSubscriptionsRepository>().userSubscribedTopicsFlow().first() }
+    settle(3000) { topics != null }
+    job.cancel()
+    return checkNotNull(topics)
 }

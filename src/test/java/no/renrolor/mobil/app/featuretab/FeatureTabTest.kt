@@ -3,13 +3,13 @@ package no.renrolor.mobil.app.featuretab
 import android.Manifest
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.StandInsRule
 import no.renrolor.mobil.app.StopKoinRule
 import no.renrolor.mobil.app.explore.click
 import no.renrolor.mobil.app.explore.shownLabels
+import no.renrolor.mobil.app.explore.subscribedTopics
 import no.renrolor.mobil.app.repository.pushsubscriptions.PushSubscriptionsRepository
 import no.renrolor.mobil.app.service.SharedPrefService
 import no.renrolor.mobil.app.settle
@@ -73,11 +73,8 @@ class FeatureTabTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         click(app.getString(R.string.vm_ski_btn_text))
         settle(3000) { !popupShown() }
-        var topics: Map<String, String>? = null
-        val job = MainScope().launch { topics = push.userSubscribedTopicsFlow().first() }
-        settle(3000) { topics != null }
-        job.cancel()
-        assertTrue(topics.toString(), SPORT in topics!!)
+        val topics = subscribedTopics()
+        assertTrue(topics.toString(), SPORT in topics)
         assertFalse(popupShown())
         assertFalse(prefs.getShowSportCampaignInFeatureTab())
     }
