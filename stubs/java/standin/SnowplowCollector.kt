@@ -2,7 +2,7 @@
 // MockWebServer dispatcher that keeps every tracker-protocol event POSTed to
 // /com.snowplowanalytics.snowplow/tp2 and answers 200. Serve it on the port that the string
 // resource snowplow_tracker_base_url names (http://127.0.0.1:8093): a test starts it with
-// MockWebServer().apply { setDispatcher(collector); start(InetAddress.getByName("127.0.0.1"), PORT) }.
+// MockWebServer().apply { dispatcher = collector; start(InetAddress.getByName("127.0.0.1"), PORT) }.
 package standin
 
 import okhttp3.mockwebserver.Dispatcher

@@ -4,7 +4,7 @@
 // routeToStandIn, or https.proxyHost=127.0.0.1 / https.proxyPort=<port>) takes those requests
 // to a MockWebServer on 127.0.0.1 that tunnels CONNECT and speaks TLS with a certificate made here.
 // A test serves it with MockWebServer().apply { useHttps(TnsCollector.Tls.create().serverSocketFactory,
-// true); setDispatcher(collector); start(InetAddress.getByName("127.0.0.1"), port) }.
+// true); dispatcher = collector; start(InetAddress.getByName("127.0.0.1"), port) }.
 package standin
 
 import java.io.File

@@ -19,10 +19,10 @@ import com.snowplowanalytics.snowplow.tracker.SessionState
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -101,11 +101,11 @@ class TrackerController internal constructor(
         try {
             val request = Request.Builder()
                 .url(collectorUrl)
-                .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), body))
+                .post(body.toRequestBody("application/json; charset=utf-8".toMediaType()))
                 .build()
             client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) {
-                    Log.w(TAG, "Collector answered ${response.code()} for $collectorUrl")
+                    Log.w(TAG, "Collector answered ${response.code} for $collectorUrl")
                 }
             }
         } catch (e: Exception) {

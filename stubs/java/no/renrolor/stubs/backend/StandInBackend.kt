@@ -6,11 +6,12 @@
  * multipart form post, tips_upload_url) and the web site that the web views show (frontpage_url): plain
  * HTML pages under "sider/", the front page at sider/ linking each article of the data file by its
  * canonical URL on the site's host, an article page at sider/<section>/<title>-<id>, the pages of the data
- * file's "pages" at sider/<name> and the images of the folder ikoner/ beside the data file at sider/ikoner/<name>.png.
+ * file's "pages" at sider/<name> and the images of the folders ikoner/ and bilder/ (placeholder pictures, one solid
+ * colour each, that the data's image URLs name) beside the data file at sider/ikoner/<name>.png and sider/bilder/<name>.png.
  * Every answer is computed from the request and the plain data file stubs/backend/backend-data.json.
  * It is an okhttp3 MockWebServer Dispatcher, run in-process on 127.0.0.1:8089 by the code that starts it:
- *   MockWebServer().apply { setDispatcher(StandInBackend()); start(InetAddress.getByName("127.0.0.1"), 8089) }
- * (MockWebServer 3.14.9 extends a JUnit rule, so that call lives where JUnit is on the class path.)
+ *   MockWebServer().apply { dispatcher = StandInBackend(); start(InetAddress.getByName("127.0.0.1"), 8089) }
+ * (MockWebServer 4.12 extends a JUnit rule, so that call lives where JUnit is on the class path.)
  * The path part of each base URL may be anything.
  */
 package no.renrolor.stubs.backend
@@ -30,7 +31,7 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
     private val mapper = ObjectMapper()
     private val nodes = JsonNodeFactory.instance
     private val data: JsonNode = mapper.readTree(dataFile)
-    private val icons = File(dataFile.absoluteFile.parentFile, "ikoner")
+    private val imageFolders = dataFile.absoluteFile.parentFile
 
     /** Feedback posted so far: the data file's own entries, then every accepted post. */
     private val feedback: MutableList<JsonNode> =
@@ -38,7 +39,7 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
 
     override fun dispatch(request: RecordedRequest): MockResponse {
         val url = request.requestUrl ?: return status(400)
-        val segments = url.pathSegments().filter { it.isNotEmpty() }
+        val segments = url.pathSegments.filter { it.isNotEmpty() }
         // The route starts at the first known root segment, whatever base path precedes it.
         val start = segments.indexOfFirst { it in ROOTS }
         if (start < 0) return status(404)
@@ -248,8 +249,8 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
             }
             return html("Forsiden", "<h1>Forsiden</h1><ul>$items</ul>")
         }
-        if (rest.size == 2 && rest[0] == "ikoner") {
-            val icon = File(icons, rest[1]).takeIf { rest[1].matches(Regex("[\\w-]+\\.png")) && it.isFile } ?: return status(404)
+        if (rest.size == 2 && rest[0] in listOf("ikoner", "bilder")) {
+            val icon = File(File(imageFolders, rest[0]), rest[1]).takeIf { rest[1].matches(Regex("[\\w-]+\\.png")) && it.isFile } ?: return status(404)
             return MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(icon.readBytes()))
         }
         data.path("pages").get(rest.joinToString("/"))?.let { page ->

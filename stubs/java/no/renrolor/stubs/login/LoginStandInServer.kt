@@ -31,6 +31,7 @@ import java.security.SecureRandom
 import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -80,7 +81,7 @@ class LoginStandInServer(
 
     override fun dispatch(request: RecordedRequest): MockResponse {
         val url = request.requestUrl ?: return status(400, "no url")
-        val path = url.encodedPath().trimEnd('/')
+        val path = url.encodedPath.trimEnd('/')
         val bodyText = request.body.readUtf8()
         val form = if (request.getHeader("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true) parseForm(bodyText) else emptyMap()
         return when {
@@ -109,14 +110,14 @@ class LoginStandInServer(
         val email = url.queryParameter("email") ?: url.queryParameter("login_hint")
         if (email.isNullOrBlank()) {
             // The login form: resubmits the same query with the e-mail address and name.
-            val hidden = url.queryParameterNames().joinToString("") { name ->
+            val hidden = url.queryParameterNames.joinToString("") { name ->
                 url.queryParameterValues(name).joinToString("") { value ->
                     """<input type="hidden" name="${escape(name)}" value="${escape(value ?: "")}">"""
                 }
             }
             return html(
                 200,
-                """<form method="get" action="${escape(url.encodedPath())}">$hidden""" +
+                """<form method="get" action="${escape(url.encodedPath)}">$hidden""" +
                     """<label>E-post <input name="email"></label><label>Navn <input name="name"></label>""" +
                     """<button type="submit">Logg inn</button></form>""",
             )
@@ -124,7 +125,7 @@ class LoginStandInServer(
         val user = user(email, url.queryParameter("name"))
         val code = token(16)
         codes[code] = Code(user, redirectUri, url.queryParameter("code_challenge"), url.queryParameter("nonce"))
-        val location = HttpUrl.parse(redirectUri)?.newBuilder()
+        val location = redirectUri.toHttpUrlOrNull()?.newBuilder()
             ?.addQueryParameter("code", code)
             ?.apply { url.queryParameter("state")?.let { addQueryParameter("state", it) } }
             ?.build()?.toString()
@@ -287,7 +288,7 @@ class LoginStandInServer(
             path.endsWith("/avatar") -> target?.avatar = field("avatar")
             path.endsWith("/color") -> target?.color = field("color")
             path.endsWith("/newsregion") -> target?.newsRegion = field("newsRegion")
-            else -> return status(400, "unsupported ${request.method} ${url.encodedPath()}")
+            else -> return status(400, "unsupported ${request.method} ${url.encodedPath}")
         }
         return json(200, "{}")
     }

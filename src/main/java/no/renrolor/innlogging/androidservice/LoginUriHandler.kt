@@ -63,7 +63,7 @@ class LoginUriHandler(
             codeChallengeAcceptedMethod = codeChallenge,
             acr_values = acrValues.valuesString,
             deviceModel = config.deviceName
-        ).request().url().toString()
+        ).request().url.toString()
 
         // Only the auth flows forward caller-supplied extras here. Most other builders pass none.
         return parseAndAddParams(url, additionalUrlParameters)
@@ -101,7 +101,7 @@ class LoginUriHandler(
                 nrkSessionId = nrkSessionId,
                 idpFlag = debugFlag
             )
-                .request().url().toString(),
+                .request().url.toString(),
             additionalUrlParameters
         )
     )
@@ -116,7 +116,7 @@ class LoginUriHandler(
                 productName = config.productNameForSSO,
                 idpFlag = debugFlag,
                 nrkSessionId = nrkSessionId
-            ).request().url().toString()
+            ).request().url.toString()
         )
     }
 
@@ -129,7 +129,7 @@ class LoginUriHandler(
                 exitUrl = residencyCallbackUrl,
                 idpFlag = debugFlag,
                 nrkSessionId = nrkSessionId
-            ).request().url().toString()
+            ).request().url.toString()
         )
     }
 
@@ -143,7 +143,7 @@ class LoginUriHandler(
                     exitUrl = childProfilesCallback,
                     iposFlag = debugFlag,
                     nrkSessionId = nrkSessionId
-                ).request().url().toString()
+                ).request().url.toString()
             )
         )
 
@@ -171,7 +171,7 @@ class LoginUriHandler(
             idpFlag = debugFlag,
             deviceModel = config.deviceName
         )
-            .request().url().toString()
+            .request().url.toString()
         // The fixed state string comes back unchanged on the redirect to callbackUri. That lets
         // the callback tell this flow apart from a plain login.
         return parseAndAddParams(url)
@@ -202,7 +202,7 @@ class LoginUriHandler(
             idpFlag = debugFlag,
             deviceModel = config.deviceName
         )
-            .request().url().toString()
+            .request().url.toString()
         return parseAndAddParams(url)
     }
 
@@ -219,7 +219,7 @@ class LoginUriHandler(
                 exitUrl = childOnboardingAddCallback,
                 debugFlag,
                 nrkSessionId = nrkSessionId
-            ).request().url().toString()
+            ).request().url.toString()
         )
     )
 
@@ -236,7 +236,7 @@ class LoginUriHandler(
                 exitUrl = childOnboardingAddCallback,
                 debugFlag,
                 nrkSessionId = nrkSessionId
-            ).request().url().toString()
+            ).request().url.toString()
         )
     }
 
@@ -247,7 +247,7 @@ class LoginUriHandler(
         parseAndAddParams(
             url = api.getEdit(
                 nrkSessionId = nrkSessionId
-            ).request().url().toString(),
+            ).request().url.toString(),
             additionalUrlParameters = additionalUrlParameters
         )
     )
@@ -257,7 +257,7 @@ class LoginUriHandler(
         profileId: String
     ) = getPasswordProtectedUrl(
         parseAndAddParams(
-            api.getEditChild(profileId, nrkSessionId).request().url().toString()
+            api.getEditChild(profileId, nrkSessionId).request().url.toString()
         )
     )
 
@@ -269,7 +269,7 @@ class LoginUriHandler(
                 nrkSessionId,
                 newsRegionExitUrl,
                 true
-            ).request().url().toString()
+            ).request().url.toString()
         )
     }
 
@@ -299,7 +299,7 @@ class LoginUriHandler(
             idpFlag = debugFlag,
             deviceModel = config.deviceName
         )
-            .request().url().toString()
+            .request().url.toString()
         return parseAndAddParams(url)
     }
 
@@ -307,14 +307,14 @@ class LoginUriHandler(
         userHash: String,
         nrkSessionId: String?
     ) = parseAndAddParams(
-        api.getConsent(userHash, consentCallbackUrl, nrkSessionId).request().url().toString()
+        api.getConsent(userHash, consentCallbackUrl, nrkSessionId).request().url.toString()
     )
 
     fun applyConsentUrl(
         requirements: Requirements,
         additionalUrlParameters: AdditionalUrlParameters = AdditionalUrlParameters()
     ) = parseAndAddParams(
-        api.applyConsent(requirements.values, consentRequirementsCallback).request().url().toString(),
+        api.applyConsent(requirements.values, consentRequirementsCallback).request().url.toString(),
         additionalUrlParameters
     )
 
@@ -343,7 +343,7 @@ class LoginUriHandler(
         if (config.isChildApp()) {
             // Aborting the password step sends the user to the abort callback derived from
             // config.callbackUri, not to the flow's own exit url.
-            parseAndAddParams(api.password(uri.toString(), abortCallbackUri = LoginUriHelper.abortCallbackUri(config.callbackUri).toString()).request().url().toString())
+            parseAndAddParams(api.password(uri.toString(), abortCallbackUri = LoginUriHelper.abortCallbackUri(config.callbackUri).toString()).request().url.toString())
         } else
             uri
 

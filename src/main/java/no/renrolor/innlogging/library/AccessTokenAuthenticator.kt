@@ -16,20 +16,20 @@ class AccessTokenAuthenticator(private val authTokenProvider: AuthTokenProvider)
     override fun authenticate(route: Route?, response: Response): Request? {
         synchronized(this) {
             if (shouldCancelAuthenticator(response)) {
-                Timber.e("Authenticator retried three times at $route on ${response.request().url()}")
+                Timber.e("Authenticator retried three times at $route on ${response.request.url}")
                 return null
             }
 
             // A request sent without this header skips the comparison and goes straight to a
             // refresh.
-            val currentTokenStringFromRequest = response.request().header("Authorization")
+            val currentTokenStringFromRequest = response.request.header("Authorization")
             if (currentTokenStringFromRequest != null) {
                 val newTokenString = authTokenProvider.getAuthHeader()
 
                 // Another request may already have refreshed the token, so reuse the newer header
                 if (newTokenString != null && currentTokenStringFromRequest != newTokenString) {
                     Timber.d("Use the new header. Route: '$route'")
-                    return response.request().createRequestWithAuth(newTokenString)
+                    return response.request.createRequestWithAuth(newTokenString)
                 }
             }
         }
@@ -48,7 +48,7 @@ class AccessTokenAuthenticator(private val authTokenProvider: AuthTokenProvider)
         // A failed refresh or a missing token returns null, which ends the retry chain.
         return if (tokenResponse?.accessToken != null) {
             val authHeader: String = "Bearer ${tokenResponse.accessToken}"
-            response.request().createRequestWithAuth(authHeader)
+            response.request.createRequestWithAuth(authHeader)
         } else {
             null
         }
@@ -62,7 +62,7 @@ class AccessTokenAuthenticator(private val authTokenProvider: AuthTokenProvider)
         // Walks at most two links back. For example, a third consecutive 401 has two prior
         // responses, so this returns true.
         while (responseCount < 2) {
-            result = result.priorResponse() ?: return false
+            result = result.priorResponse ?: return false
             responseCount++
         }
 

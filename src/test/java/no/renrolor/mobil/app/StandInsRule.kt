@@ -40,15 +40,15 @@ class StandInsRule : ExternalResource() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         fun port(res: Int) = Uri.parse(context.getString(res)).port
         val localhost = InetAddress.getByName("127.0.0.1")
-        backend.setDispatcher(StandInBackend())
+        backend.dispatcher = StandInBackend()
         backend.start(localhost, port(R.string.backend_url))
         loginServer = LoginStandInServer(context.getString(R.string.loginClientId), context.getString(R.string.loginSecret))
-        login.setDispatcher(loginServer)
+        login.dispatcher = loginServer
         login.start(localhost, port(R.string.loginUrl))
-        collectorServer.setDispatcher(collector)
+        collectorServer.dispatcher = collector
         collectorServer.start(localhost, port(R.string.snowplow_tracker_base_url))
         tnsServer.useHttps(tls.serverSocketFactory, true)
-        tnsServer.setDispatcher(tns)
+        tnsServer.dispatcher = tns
         tnsServer.start(localhost, 0)
         tls.trustInClients()
         TnsCollector.routeToStandIn(tnsServer.port)

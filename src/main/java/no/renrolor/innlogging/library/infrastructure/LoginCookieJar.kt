@@ -15,11 +15,11 @@ internal object LoginCookieJar : CookieJar {
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         // New cookies are appended to those already stored for the host.
-        cookieStore.put(url.host(), cookieStore[url.host()].orEmpty() + cookies)
+        cookieStore.put(url.host, cookieStore[url.host].orEmpty() + cookies)
     }
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
-        val cookies = cookieStore[url.host()]
+        val cookies = cookieStore[url.host]
         // Returns a copy, so callers cannot change the store.
         return cookies?.toMutableList() ?: mutableListOf()
     }

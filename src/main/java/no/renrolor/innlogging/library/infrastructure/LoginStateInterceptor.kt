@@ -45,8 +45,8 @@ internal open class LoginStateInterceptor(
         // should_force_logout is read here and stripped before sending, so the server never sees
         // it. A missing parameter gives null, which toBoolean treats as false.
         val shouldForceLogout =
-            originalRequest.url().queryParameter("should_force_logout").toBoolean()
-        val newUrl = originalRequest.url().newBuilder()
+            originalRequest.url.queryParameter("should_force_logout").toBoolean()
+        val newUrl = originalRequest.url.newBuilder()
             .removeAllQueryParameters("should_force_logout")
             .build()
         val updatedRequest = originalRequest.newBuilder()
@@ -54,7 +54,7 @@ internal open class LoginStateInterceptor(
             .build()
         val response = chain.proceed(updatedRequest)
 
-        if (originalRequest.url().toString().contains("connect/token") && !response.isSuccessful) {
+        if (originalRequest.url.toString().contains("connect/token") && !response.isSuccessful) {
             val error = runCatching {
                 // peekBody leaves the body unread for the caller. A non-JSON body or a missing
                 // "error" key yields null and falls through to the offgrid path.
@@ -62,7 +62,7 @@ internal open class LoginStateInterceptor(
             }
             // Only invalid_grant in logoutRange is treated as a rejected grant. Every other failed
             // token response starts an offgrid period.
-            if (response.code() in logoutRange && error.getOrNull() == "invalid_grant") {
+            if (response.code in logoutRange && error.getOrNull() == "invalid_grant") {
                 if (shouldForceLogout) {
                     runBlocking {
                         // The account is removed before the flow is told about the logout.

@@ -120,7 +120,7 @@ private fun OkHttpClient.Builder.appendCacheInterceptor(context: Context): OkHtt
             val original = chain.request()
             val url = original.newBuilder()
                 .build()
-                .url()
+                .url
 
             val requestBuilder = Request.Builder()
                 .url(url)

@@ -85,15 +85,15 @@ private fun createOkHttpClient(cache: Cache, cookieJar: LoginCookieJar): OkHttpC
                     val response = try {
                         chain.proceed(request)
                     } catch (e: IOException) {
-                        Timber.e(NonFatal("Http call to ${request.url()} failed (IO)", e))
+                        Timber.e(NonFatal("Http call to ${request.url} failed (IO)", e))
                         // Rethrown after logging so callers still see the network failure.
                         throw e
                     }
 
                     // Error statuses are only logged. The response is returned unchanged for the
                     // caller to handle.
-                    if (response.code() >= 400) {
-                        Timber.e(NonFatal("Http call to ${request.url()} failed - ${response.code()}: ${response.body()} - ${response.message()}", null))
+                    if (response.code >= 400) {
+                        Timber.e(NonFatal("Http call to ${request.url} failed - ${response.code}: ${response.body} - ${response.message}", null))
                     }
 
                     return response

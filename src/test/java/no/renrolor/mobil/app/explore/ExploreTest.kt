@@ -2,6 +2,8 @@ package no.renrolor.mobil.app.explore
 
 import android.Manifest
 import android.app.Application
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -13,6 +15,8 @@ import no.renrolor.mobil.app.saveScreenshot
 import no.renrolor.mobil.app.service.SharedPrefService
 import no.renrolor.mobil.app.settle
 import no.renrolor.mobil.app.view.MainActivity
+import no.renrolor.mobil.app.view.fullscreenimage.FullscreenImageActivity
+import no.renrolor.mobil.app.visibleTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -110,7 +114,7 @@ class ExploreTest {
         assertTrue(labels.toString(), labels.containsAll(listOf("Fergene innstilt på grunn av storm", "Dagsnytt", "Stormens år", "4 treff")))
         assertFalse(labels.toString(), "Ny vulkan oppdaget i Barentshavet" in labels)
         val searches = (0 until standIns.backend.requestCount).map { standIns.backend.takeRequest() }
-            .filter { it.requestUrl!!.encodedPath().endsWith("/search") }
+            .filter { it.requestUrl!!.encodedPath.endsWith("/search") }
         assertEquals(listOf("storm"), searches.map { it.requestUrl!!.queryParameter("q") })
 
         typeText("ens")           // TV: Dagsrevyen and Stormens år; only the first shows until "Vis mer"
@@ -142,6 +146,22 @@ class ExploreTest {
         waitFor("Fergene innstilt")
         saveScreenshot(activity, "newscenter")
         assertTrue(shownLabels().toString(), "Stormen treffer kysten i kveld" in shownLabels())
+    }
+
+    @Test
+    fun newsCenterImageOpensFullscreenAndIsDrawn() {
+        val activity = startOnExplore()
+        openNyheter()
+        click("Stormen treffer kysten i kveld")
+        waitFor("Bølger mot moloen")
+        click("Bølger mot moloen")
+        val fullscreen = Robolectric.buildActivity(FullscreenImageActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        fun centre() = saveScreenshot(fullscreen.get(), "fullscreen-image").inputStream().use(BitmapFactory::decodeStream)
+            .let { it.getPixel(it.width / 2, it.height / 2) }
+        settle(5000) { centre() == Color.rgb(0x08, 0x91, 0xB2) }   // the stand-in's storm.png
+        assertEquals(Integer.toHexString(centre()), Color.rgb(0x08, 0x91, 0xB2), centre())
+        assertTrue(visibleTexts(fullscreen.get()).toString(), "Foto: Kari Nordmann" in visibleTexts(fullscreen.get()))
+        fullscreen.pause().stop().destroy()
     }
 
     @Test

@@ -133,7 +133,7 @@ class LoginTest {
         val webView = loginActivity.findViewById<WebView>(no.renrolor.innlogging.library.R.id.loginWebView)
         val page = shadowOf(webView)
         fun get(url: String) = Request.Builder().url(url).apply { page.lastAdditionalHttpHeaders.forEach { (k, v) -> header(k, v) } }.build()
-            .let { http.newCall(it).execute().use { response -> response.header("Location") ?: response.body()!!.string() } }
+            .let { http.newCall(it).execute().use { response -> response.header("Location") ?: response.body!!.string() } }
         var answer = get(page.lastLoadedUrl)
         if (choice != null) {
             answer = get(Regex("<a href=\"([^\"]*)\">${Regex.escape(choice)}</a>").find(answer)!!.groupValues[1].replace("&amp;", "&"))
@@ -183,10 +183,10 @@ class LoginTest {
         logIn(main)
         settle(2000)
         val signIn = standIns.loginServer
-        standIns.login.setDispatcher(object : Dispatcher() {
+        standIns.login.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
-                if (request.path.contains("connect/token")) MockResponse().setResponseCode(503) else signIn.dispatch(request)
-        })
+                if (request.path!!.contains("connect/token")) MockResponse().setResponseCode(503) else signIn.dispatch(request)
+        }
         val loginService = GlobalContext.get().get<LoginService>()
         assertTrue(await { loginService.doRefresh() } is Failure)
         // Offgrid: the next refresh does not reach the server, and the user stays logged in with the account kept.
@@ -207,7 +207,7 @@ class LoginTest {
         val code = Uri.parse(http.newCall(Request.Builder().url(authorize).build()).execute().use { it.header("Location")!! }).getQueryParameter("code")!!
         val basic = okhttp3.Credentials.basic(app.getString(R.string.loginClientId), app.getString(R.string.loginSecret))
         val body = FormBody.Builder().add("grant_type", "authorization_code").add("code", code).add("redirect_uri", redirect).build()
-        val json = http.newCall(Request.Builder().url("${base}connect/token").header("Authorization", basic).post(body).build()).execute().use { it.body()!!.string() }
+        val json = http.newCall(Request.Builder().url("${base}connect/token").header("Authorization", basic).post(body).build()).execute().use { it.body!!.string() }
         return org.json.JSONObject(json).getString("refresh_token")
     }
 

@@ -76,7 +76,7 @@ class FrontpageTest {
     @Test
     fun articleLinkOnTheFrontpageOpensTheArticleScreen() {
         val webView = loadedFrontpage()
-        val page = OkHttpClient().newCall(Request.Builder().url(shadowOf(webView).lastLoadedUrl).build()).execute().use { it.body()!!.string() }
+        val page = OkHttpClient().newCall(Request.Builder().url(shadowOf(webView).lastLoadedUrl).build()).execute().use { it.body!!.string() }
         val link = Regex("<a href=\"([^\"]+)\"").find(page)!!.groupValues[1]
         while (shadowOf(activity).nextStartedActivity != null) Unit
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(link)))

@@ -12,7 +12,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * The login service's endpoints (loginConfiguration). The GET pages are only built (request().url())
+ * The login service's endpoints (loginConfiguration). The GET pages are only built (request().url)
  * and opened in a browser or web view; the token calls are made.
  */
 interface LoginServiceApi {

@@ -104,12 +104,12 @@ class CookieService(
         val nrkNoCookies = cookie?.let { getNrkNoCookies(cookie) }
 
         cookie?.let {
-            Timber.d("Set cookie with CookieManager with loginHost $loginHost and cookie ${it.name()}")
+            Timber.d("Set cookie with CookieManager with loginHost $loginHost and cookie ${it.name}")
             cookieManager.setCookie(loginHost, it.toString())
         }
 
         nrkNoCookies?.forEach {
-            Timber.d("Set cookie with CookieManager with webview host $webViewHost and cookie ${it.name()}")
+            Timber.d("Set cookie with CookieManager with webview host $webViewHost and cookie ${it.name}")
             cookieManager.setCookie(webViewHost, it.toString())
         }
 
@@ -129,7 +129,7 @@ class CookieService(
         }
 
         return loginCookieJar.cookies.find {
-            it.name() == loginSSOCookieName
+            it.name == loginSSOCookieName
         } ?: run {
             Timber.e(NonFatal("Failed to fetch login cookie from innlogging.renrolor.no: No cookies matched $loginSSOCookieName", null))
             return null
