@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.util.Date
+import java.util.concurrent.TimeUnit
 
 /** The Explore tab and what it leads to, driven from MainActivity with the app's own Koin graph and the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,13 +136,16 @@ class ExploreTest {
     }
 
     @Test
-    fun newsCenterShowsItsMessages() {
+    fun newsCenterShowsItsMessagesAndPlaysAVideo() {
         val activity = startOnExplore()
         openNyheter()
         click("Stormen treffer kysten i kveld")
         waitFor("Fergene innstilt")
         saveScreenshot(activity, "newscenter")
         assertTrue(shownLabels().toString(), "Stormen treffer kysten i kveld" in shownLabels())
+        click("Spill av")
+        val requests = generateSequence { standIns.backend.takeRequest(5, TimeUnit.SECONDS) }
+        assertTrue("the player asks for the video's stream", requests.any { it.path == "/media/prog-1.m3u8" })
     }
 
     @Test

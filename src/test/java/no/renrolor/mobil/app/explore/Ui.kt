@@ -49,7 +49,7 @@ internal fun semanticsNodes(): List<SemanticsNode> {
     return out
 }
 
-private fun SemanticsNode.labels(): List<String> =
+internal fun SemanticsNode.labels(): List<String> =
     (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
         (config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
 

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.datastore.preferences.core.edit
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
@@ -26,6 +27,8 @@ import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.StandInsRule
 import no.renrolor.mobil.app.StopKoinRule
 import no.renrolor.mobil.app.explore.click
+import no.renrolor.mobil.app.explore.labels
+import no.renrolor.mobil.app.explore.semanticsNodes
 import no.renrolor.mobil.app.explore.shownLabels
 import no.renrolor.mobil.app.service.SharedPrefService
 import no.renrolor.mobil.app.settle
@@ -38,6 +41,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -150,8 +154,8 @@ class LoginTest {
         main.newIntent(nextStarted { it.data?.scheme == app.getString(R.string.callbackScheme) })
     }
 
-    @Test fun newsRegionChosenFromExploresPlusShowsAsMyDistrict() {
-        GlobalContext.get().get<SharedPrefService>().setShouldShowIntroToFalse()
+    @Test fun newsRegionChosenFromExploresPlusShowsAsMyDistrictWhoseSheetCloses() {
+        GlobalContext.get().get<SharedPrefService>().apply { setShouldShowIntroToFalse(); setShowOnboardingExploreFalse() }
         val main = startMain()
         logIn(main)
         click("Utforsk")
@@ -165,6 +169,16 @@ class LoginTest {
         settle(8000) { explore.exploreViewModel.myDistrict != null }
         assertEquals("03", (status as UserLoggedIn).newsRegion)
         assertEquals("Oslo og Viken", explore.exploreViewModel.myDistrict?.title)
+        // The sheet of my district's card, opened by the card's (unlabelled) info button, closes by its close button.
+        fun sheetShown() = semanticsNodes().any { "Gå til Oslo og Viken" in it.labels() && !it.boundsInWindow.isEmpty }
+        settle(500)
+        semanticsNodes().first { n -> n.config.contains(SemanticsActions.OnClick) && n.children.any { "Oslo og Viken" in it.labels() } }
+            .children.first { it.labels().isEmpty() }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(2000) { sheetShown() }
+        assertTrue(sheetShown())
+        click("Lukk")
+        settle(2000) { !sheetShown() }
+        assertFalse(sheetShown())
     }
 
     @Test fun refreshRefusedByTheServerLogsOut() {

@@ -8,11 +8,16 @@ import com.google.firebase.messaging.FirebaseMessaging
 import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.StandInsRule
 import no.renrolor.mobil.app.StopKoinRule
+import no.renrolor.mobil.app.saveScreenshot
 import no.renrolor.mobil.app.settle
 import no.renrolor.mobil.app.view.MainActivity
 import no.renrolor.mobil.app.view.screenmodels.MySubscriptionScreenModel
 import no.renrolor.mobil.app.view.viewmodel.SubscriptionsViewModel
 import no.renrolor.mobil.app.visibleTexts
+import no.renrolor.stubs.backend.StandInBackend
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -60,6 +65,23 @@ class SubscriptionsTest {
         settle(10000) { activity.drawn(); bells(unsubscribe).isNotEmpty() }
         assertTrue("category_1_8403482" in topics())
         assertEquals(1, bells(unsubscribe).size)
+    }
+
+    @Test fun failedListOffersRetryThatReloads() {
+        val backend = StandInBackend()
+        var fail = true
+        standIns.backend.setDispatcher(object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (fail && request.path.endsWith("/explore/subscriptions")) MockResponse().setResponseCode(500) else backend.dispatch(request)
+        })
+        val activity = openScreen(R.id.subscriptionsFragment)
+        val retry = activity.getString(R.string.retry)
+        settle(5000) { activity.drawn().nodeWithText(retry) != null }
+        saveScreenshot(activity, "subscriptions-error")
+        fail = false
+        activity.nodeWithText(retry)!!.click()
+        settle(5000) { activity.drawn().nodeWithText("Fotball") != null }
+        visibleTexts(activity).let { assertTrue("Fotball in $it", "Fotball" in it) }
     }
 
     @Test fun introsMorningButtonListsTheMorningSummaryWithTheTopics() {

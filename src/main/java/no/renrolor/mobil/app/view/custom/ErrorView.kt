@@ -52,6 +52,7 @@ fun ErrorView(
                     backgroundColor = NrkTheme.colors.text
                 ),
             ) {
+                Text(text = stringResource(R.string.retry), color = NrkTheme.colors.background)
             }
         }
     }

@@ -147,7 +147,9 @@ fun DistrictHeaderView(
         // Closes the bottom sheet
         IconButton(
             onClick = { coroutineScope.launch { sheetState.hide() } },
-        ) {}
+        ) {
+            Icon(painterResource(R.drawable.nrk_close), stringResource(R.string.close), tint = NrkTheme.colors.buttonType2)
+        }
     }
 }
 

@@ -12,7 +12,7 @@ import no.renrolor.mobil.app.view.theme.NrkTheme
 
 @Composable
 @PreviewOnDeviceOrEmulator
-private fun NewsCenterVideoThumbnailIconPreview() {
+fun NewsCenterVideoThumbnailIconPreview() {
     // White tint holds regardless of theme. Size follows the shared play/pause button dimension,
     // so changing that dimension changes this preview.
     Icon(

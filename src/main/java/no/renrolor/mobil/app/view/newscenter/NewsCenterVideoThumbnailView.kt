@@ -53,6 +53,7 @@ fun NewsCenterVideoThumbnailView(
                 modifier = Modifier.align(Alignment.Center),
                 onClick = remember(onPlayVideoClick, video) { { onPlayVideoClick(video) } }
             ) {
+                NewsCenterVideoThumbnailIconPreview()
             }
         }
         // Message shown over the thumbnail when the video can't be played
