@@ -70,10 +70,10 @@ class SubscriptionsTest {
     @Test fun failedListOffersRetryThatReloads() {
         val backend = StandInBackend()
         var fail = true
-        standIns.backend.setDispatcher(object : Dispatcher() {
+        standIns.backend.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
-                if (fail && request.path.endsWith("/explore/subscriptions")) MockResponse().setResponseCode(500) else backend.dispatch(request)
-        })
+                if (fail && request.path!!.endsWith("/explore/subscriptions")) MockResponse().setResponseCode(500) else backend.dispatch(request)
+        }
         val activity = openScreen(R.id.subscriptionsFragment)
         val retry = activity.getString(R.string.retry)
         settle(5000) { activity.drawn().nodeWithText(retry) != null }
