@@ -31,7 +31,7 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
     private val mapper = ObjectMapper()
     private val nodes = JsonNodeFactory.instance
     private val data: JsonNode = mapper.readTree(dataFile)
-    private val imageFolders = dataFile.absoluteFile.parentFile
+    private val dataFolder = dataFile.absoluteFile.parentFile
 
     /** Feedback posted so far: the data file's own entries, then every accepted post. */
     private val feedback: MutableList<JsonNode> =
@@ -250,7 +250,7 @@ class StandInBackend(dataFile: File = defaultDataFile()) : Dispatcher() {
             return html("Forsiden", "<h1>Forsiden</h1><ul>$items</ul>")
         }
         if (rest.size == 2 && rest[0] in listOf("ikoner", "bilder")) {
-            val icon = File(File(imageFolders, rest[0]), rest[1]).takeIf { rest[1].matches(Regex("[\\w-]+\\.png")) && it.isFile } ?: return status(404)
+            val icon = File(File(dataFolder, rest[0]), rest[1]).takeIf { rest[1].matches(Regex("[\\w-]+\\.png")) && it.isFile } ?: return status(404)
             return MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(icon.readBytes()))
         }
         data.path("pages").get(rest.joinToString("/"))?.let { page ->

@@ -162,9 +162,12 @@ class ExploreTest {
         val fullscreen = Robolectric.buildActivity(FullscreenImageActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         fun centre() = saveScreenshot(fullscreen.get(), "fullscreen-image").inputStream().use(BitmapFactory::decodeStream)
             .let { it.getPixel(it.width / 2, it.height / 2) }
-        settle(5000) { centre() == Color.rgb(0x08, 0x91, 0xB2) }   // the stand-in's storm.png
-        assertEquals(Integer.toHexString(centre()), Color.rgb(0x08, 0x91, 0xB2), centre())
-        assertTrue(visibleTexts(fullscreen.get()).toString(), "Foto: Kari Nordmann" in visibleTexts(fullscreen.get()))
+        val storm = Color.rgb(0x08, 0x91, 0xB2)   // the stand-in's storm.png
+        var shown = centre()
+        settle(5000) { shown = centre(); shown == storm }
+        assertEquals(Integer.toHexString(shown), storm, shown)
+        val texts = visibleTexts(fullscreen.get())
+        assertTrue(texts.toString(), "Foto: Kari Nordmann" in texts)
         fullscreen.pause().stop().destroy()
     }
 

@@ -14,7 +14,6 @@ import no.renrolor.mobil.app.view.MainActivity
 import no.renrolor.mobil.app.view.screenmodels.MySubscriptionScreenModel
 import no.renrolor.mobil.app.view.viewmodel.SubscriptionsViewModel
 import no.renrolor.mobil.app.visibleTexts
-import no.renrolor.stubs.backend.StandInBackend
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -68,7 +67,7 @@ class SubscriptionsTest {
     }
 
     @Test fun failedListOffersRetryThatReloads() {
-        val backend = StandInBackend()
+        val backend = standIns.backend.dispatcher
         var fail = true
         standIns.backend.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
