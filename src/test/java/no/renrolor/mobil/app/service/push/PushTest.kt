@@ -43,9 +43,9 @@ class PushTest {
     /** Hands a push with the given "news" JSON to the messaging service, as the messaging library does. */
     private fun receive(news: String): Notification {
         val push = Intent().putExtra("news", news).putExtra("title", "Ekstremvær").putExtra("body", "Storm i vest")
-        Robolectric.buildService(NRKnoFirebaseMessagingService::class.java, push).create().startCommand(0, 1)
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
         val shown = manager.allNotifications
+        Robolectric.buildService(NRKnoFirebaseMessagingService::class.java, push).create().startCommand(0, 1)
         settle(5000) { manager.allNotifications.size > shown.size }
         return (manager.allNotifications - shown.toSet()).single()
     }
