@@ -66,7 +66,7 @@ public abstract class SpringMobileBase {
     private String deviceId;
     private String androidId;
     private String kantarId;
-    private String advertisingId = null;
+    private volatile String advertisingId = null;
 
     protected String domain = "";
     protected boolean isDomainChangeAllowed = false;
@@ -80,7 +80,7 @@ public abstract class SpringMobileBase {
     private Context ctx;
     private KMAObservableTagging obs;
 
-    private boolean gidDoneFlag = false;
+    private volatile boolean gidDoneFlag = false;
     private String userAgentString = "";
 
     public static final String EMPTY = "";
@@ -223,7 +223,7 @@ public abstract class SpringMobileBase {
 		final PackageManager pm = ctx.getPackageManager();
 		final PackageInfo packageInfo = pm.getPackageInfo(ctx.getPackageName(), 0);
         appVersion = packageInfo.versionCode + EMPTY;
-        appName = (String) pm.getApplicationLabel(ctx.getApplicationInfo());
+        appName = pm.getApplicationLabel(ctx.getApplicationInfo()).toString();
 		if (debug) {
 
 		    Log.i("Spring","(" + getVersion() + ")> AppName: " + appName);
@@ -309,6 +309,7 @@ public abstract class SpringMobileBase {
 
 	    @Override
 	    public void onActivityStarted(Activity activity) {
+		initTimers();
 	    }
 
 
@@ -330,12 +331,13 @@ public abstract class SpringMobileBase {
 	    }
 
 	    
-	    // Cancelling the timer stops periodic flushes. initTimers will not recreate it, because
-	    // timer stays non-null.
+	    // Cancelling the timer stops periodic flushes until the next activity start, when
+	    // initTimers recreates it.
 	    @Override
 	    public void onActivityPreDestroyed(Activity activity) {
 		if (SpringMobileBase.this.timer != null) {
 		    SpringMobileBase.this.timer.cancel();
+		    SpringMobileBase.this.timer = null;
 		}
 	    }
 	});
@@ -509,6 +511,9 @@ public abstract class SpringMobileBase {
 	    final Object sharedInstance = advertisingIdClientClass.getMethod("getAdvertisingIdInfo", Context.class).invoke((Object) null,
 		    context);
 	    final Object isLimitAdTrackingEnabled = sharedInstance.getClass().getMethod("isLimitAdTrackingEnabled").invoke(sharedInstance);
+	    if (Boolean.TRUE.equals(isLimitAdTrackingEnabled)) {
+		return null;
+	    }
 	    final Object id = sharedInstance.getClass().getMethod("getId").invoke(sharedInstance);
 	    return (String) id;
 	}
@@ -767,7 +772,7 @@ public abstract class SpringMobileBase {
      * behind it stay queued in order. Example: with sendCount 20 and 50 events queued, three clean
      * runs empty the buffer.
      */
-    private void sendBufferedRequests() {
+    private synchronized void sendBufferedRequests() {
 	if (ringBuffer != null) {
 	    for (int i = 0; i < this.sendCount; i++) {// at most sendCount calls per run
 		final BufferObject stored;
