@@ -122,9 +122,11 @@ public class PersistentCookieStore {
         if (!source.exists()) {
             return;
         }
+        FileInputStream fileIn = null;
         ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(source)));
+            fileIn = new FileInputStream(source);
+            in = new ObjectInputStream(new BufferedInputStream(fileIn));
             final int count = in.readInt();
             for (int i = 0; i < count; i++) {
                 final CovertSerializableCookie cookie = (CovertSerializableCookie) in.readObject();
@@ -138,6 +140,11 @@ public class PersistentCookieStore {
             if (in != null) {
                 try {
                     in.close();
+                } catch (Exception ignored) {
+                }
+            } else if (fileIn != null) {
+                try {
+                    fileIn.close();
                 } catch (Exception ignored) {
                 }
             }
