@@ -288,6 +288,20 @@ public class PersistentRingBuffer
         {
             Log.e(TAG, "writeBuffer - Exception while writing objects.", ioe);
         }
+        finally
+        {
+            if (stream != null)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException ioe)
+                {
+                    ioe.printStackTrace();
+                }
+            }
+        }
     }
 
     protected void readBuffer()
