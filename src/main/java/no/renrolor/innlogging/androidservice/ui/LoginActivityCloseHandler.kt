@@ -67,7 +67,7 @@ class LoginActivityCloseHandler {
         // other pages are ignored.
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                if (url == closeUrl) {
+                if (url == closeUrl && maxCloseDelay.isActive) {
                     // Stops the fallback so the callback is not also launched when the timer
                     // fires.
                     maxCloseDelay.cancel()
