@@ -180,7 +180,7 @@ class LoginStandInServer(
         val exp = System.currentTimeMillis() / 1000 + accessTokenLifetimeSeconds
         val payload = """{"sub":"${user.sub}","aud":"$clientId","exp":$exp""" +
             (nonce?.let { ""","nonce":"${jsonEscape(it)}"""" } ?: "") + "}"
-        val idToken = b64url("""{"alg":"none","typ":"JWT"}""".toByteArray()) + "." + jwtPart(payload) + ".stand-in"
+        val idToken = b64url("""{"alg":"none","typ":"JWT"}""".toByteArray()) + "." + b64url(payload.toByteArray()) + ".stand-in"
         val account = user.owner ?: user
         val identities = (listOf(account) + account.profiles).joinToString(",") { identityJson(it) }
         return json(
@@ -350,19 +350,6 @@ class LoginStandInServer(
 
     private fun s256(verifier: String): String =
         b64url(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray(Charsets.US_ASCII)))
-
-    /**
-     * The client decodes the id token's payload with the plain Base64 alphabet: leading JSON
-     * whitespace is tried until the base64url text holds no '-' or '_' (so it reads in both);
-     * failing that, plain Base64 is sent.
-     */
-    private fun jwtPart(json: String): String {
-        for (spaces in 0..15) {
-            val encoded = b64url((" ".repeat(spaces) + json).toByteArray())
-            if ('-' !in encoded && '_' !in encoded) return encoded
-        }
-        return Base64.getEncoder().encodeToString(json.toByteArray())
-    }
 
     private fun b64url(bytes: ByteArray): String = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes)
 

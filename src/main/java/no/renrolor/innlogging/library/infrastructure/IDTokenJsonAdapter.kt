@@ -34,7 +34,7 @@ internal class IDTokenJsonAdapter : JsonAdapter<Tokens.IdTokenWrapper>() {
             }
             // Only the middle part, the payload, is Base64-decoded and parsed into an IdToken.
             val idToken = jsonAdapter.fromJson(
-                Base64.decode(content!![1],Base64.DEFAULT).decodeToString()
+                Base64.decode(content!![1],Base64.URL_SAFE).decodeToString()
             )
             check(idToken != null) {
                 "Invalid token"

@@ -18,6 +18,7 @@ import no.renrolor.innlogging.library.InvalidGrantAndForcedLoggedOutException
 import no.renrolor.innlogging.library.LoginService
 import no.renrolor.innlogging.library.MigrationHelper
 import no.renrolor.innlogging.library.OffgridErrorException
+import no.renrolor.innlogging.library.infrastructure.IDTokenJsonAdapter
 import no.renrolor.innlogging.library.logging.LogoutReason
 import no.renrolor.innlogging.library.model.AcrValues
 import no.renrolor.innlogging.library.model.Failure
@@ -114,6 +115,12 @@ class LoginTest {
         assertEquals(user.userId, cookie(R.string.webViewUrl, "nrk.login"))
         assertTrue(cookie(R.string.webViewUrl, "nrkno-token").isNotEmpty())
         assertTrue(cookie(R.string.loginUrl, "nrkidsrv").isNotEmpty())
+    }
+
+    /** An id token's payload is base64url, as a JWT's is: its '-' and '_' read like any other letter. */
+    @Test fun idTokenWithBase64urlPayloadIsRead() {
+        val token = IDTokenJsonAdapter().fromJson("\"eyJhbGciOiJub25lIn0.eyJzdWIiOiJ-fn4iLCJleHAiOjE5OTk5OTk5OTl9.s\"")
+        assertEquals(1999999999L, token!!.exp)
     }
 
     @Test fun logOutThroughTheLogoutPageEndsLoggedOut() {
