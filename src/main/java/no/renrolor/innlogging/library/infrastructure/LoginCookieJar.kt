@@ -13,14 +13,20 @@ internal object LoginCookieJar : CookieJar {
      */
     private val cookieStore: HashMap<String, List<Cookie>> = HashMap()
 
+    @Synchronized
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        // New cookies are appended to those already stored for the host.
-        cookieStore.put(url.host, cookieStore[url.host].orEmpty() + cookies)
+        // New cookies replace stored ones with the same name, domain and path; expired ones are dropped.
+        val now = System.currentTimeMillis()
+        val kept = cookieStore[url.host].orEmpty().filter { old ->
+            cookies.none { it.name == old.name && it.domain == old.domain && it.path == old.path }
+        }
+        cookieStore.put(url.host, (kept + cookies).filter { it.expiresAt > now })
     }
 
+    @Synchronized
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val cookies = cookieStore[url.host]
         // Returns a copy, so callers cannot change the store.
-        return cookies?.toMutableList() ?: mutableListOf()
+        return cookies?.filter { it.expiresAt > System.currentTimeMillis() }?.toMutableList() ?: mutableListOf()
     }
 }
