@@ -60,6 +60,7 @@ internal open class LoginStateInterceptor(
                 // "error" key yields null and falls through to the offgrid path.
                 JSONObject(response.peekBody(Long.MAX_VALUE).string()).getString("error")
             }
+            response.close()
             // Only invalid_grant in logoutRange is treated as a rejected grant. Every other failed
             // token response starts an offgrid period.
             if (response.code in logoutRange && error.getOrNull() == "invalid_grant") {
