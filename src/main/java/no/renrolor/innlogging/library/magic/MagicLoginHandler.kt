@@ -108,6 +108,10 @@ class MagicLoginHandler(
                     magicAndQrLoginFlowProvider.magicOrQrLoginCompleteFlow.emit(Unit)
                 }
                 HttpURLConnection.HTTP_ACCEPTED -> handleNextStepUrl(result)
+                else -> {
+                    Timber.d("Verification failed with code ${result.code()}")
+                    magicAndQrLoginFlowProvider.onMagicOrQrError.emit(VerifyUrlNotValidException())
+                }
             }
         }
     }
