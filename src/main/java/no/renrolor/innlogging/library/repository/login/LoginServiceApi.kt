@@ -57,7 +57,7 @@ interface LoginServiceApi {
     @GET("auth/childprofiles")
     fun getChildProfiles(
         @Query("exitUrl") exitUrl: String,
-        @Query("ipos_flag") iposFlag: String? = null,
+        @Query("idp_flag") iposFlag: String? = null,
         @Query("nrksession") nrkSessionId: String?,
     ): Call<ResponseBody>
 
