@@ -91,13 +91,14 @@ class ProfileRepository(
         tryCatchRetrofitUnit("Error while updating profile") {
             coroutineScope {
                 // Both requests run concurrently. If one fails, coroutineScope cancels the other,
-                // which may already have been applied. Unlike the single updates, this does not
-                // refresh the identities.
+                // which may already have been applied. Like the single updates, the identities
+                // are refreshed once both have succeeded.
                 awaitAll(
                     async { profilesApi.updateAvatar(id, ProfilesApi.AvatarBody(avatar)) },
                     async { profilesApi.updateColor(id, ProfilesApi.ColorBody(color)) }
                 )
             }
+            loginRepository.refreshIdentities()
         }
     }
 
