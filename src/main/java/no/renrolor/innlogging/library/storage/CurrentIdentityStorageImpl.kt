@@ -56,10 +56,11 @@ class CurrentIdentityStorageImpl(private val context: Context, clientId: String)
     }
 
     override suspend fun clear() {
-        // This removes every key in the shared data store, not only this client's entries, so the
-        // device identifier and other clients' identities are wiped too.
+        // This removes only this client's entries from the shared data store, so the device
+        // identifier and other clients' identities are kept.
         context.identityDataStore.edit { preferences ->
-            preferences.clear()
+            preferences.remove(identityIdKey)
+            preferences.remove(isActiveKey)
         }
     }
 
