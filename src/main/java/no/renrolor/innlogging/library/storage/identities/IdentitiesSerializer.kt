@@ -32,7 +32,7 @@ internal class IdentitiesSerializer(
             try {
                 adapter.fromJson(jsonString)
             } catch (throwable: Throwable) {
-                Timber.e("Could not deserialize to identities $jsonString")
+                Timber.e("Could not deserialize to identities")
                 null
             }
         }
@@ -43,7 +43,7 @@ internal class IdentitiesSerializer(
             try {
                 adapter.toJson(identities)
             } catch (throwable: Throwable) {
-                Timber.e("Could not serialize identities $identities")
+                Timber.e("Could not serialize identities")
                 null
             }
         }
