@@ -26,7 +26,7 @@ internal class UserInfoSerializer(
             try {
                 adapter.fromJson(jsonString)
             } catch (throwable: Throwable) {
-                Timber.e("Could not deserialize userInfo $jsonString")
+                Timber.e("Could not deserialize userInfo")
                 null
             }
         }
