@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.MailTo;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -256,14 +257,18 @@ public class ForsidenWebViewClient extends WebViewClient {
 					String emneIdToSubscribe = "channel_" + emneId;
 					emneIdToSubscribe = emneIdToSubscribe.replace(".", "_");
 					Log.d("TAG_SUBSCRIBE", "emneIdToSubscribe: " + emneIdToSubscribe);
-					((NrkNoAndroidActivity) fragment.getActivity()).showSubscribeButton(emneIdToSubscribe);
+					if (fragment.getActivity() != null) {
+						((NrkNoAndroidActivity) fragment.getActivity()).showSubscribeButton(emneIdToSubscribe);
+					}
 				}
 
 				@Override
 				public void failure(RetrofitError error) {
 					// On any request failure the button is hidden, not left in its previous state.
 					Log.d("TAG_SUBSCRIBE", "failed to get emneId ");
-					((NrkNoAndroidActivity) fragment.getActivity()).hideSubscribeButton();
+					if (fragment.getActivity() != null) {
+						((NrkNoAndroidActivity) fragment.getActivity()).hideSubscribeButton();
+					}
 				}
 			};
 
@@ -315,7 +320,7 @@ public class ForsidenWebViewClient extends WebViewClient {
                 "class=\"box\"><p>DU ER IKKE KOBLET TIL INTERNETT" +
                 "</p><p>BROADCASTER.EXAMPLE-APPEN KREVER INTERNETTFORBINDELSE</p></div></body></html>";
 
-        view.loadData(offlineMessageHtml, "text/html", "UTF-8");
+        view.loadDataWithBaseURL(null, offlineMessageHtml, "text/html", "UTF-8", null);
     }
 
     @Override
@@ -355,7 +360,7 @@ public class ForsidenWebViewClient extends WebViewClient {
         // given the link as its override URL. The loop does not return, so the later checks still
         // run and usually end in returning false.
         for(TabEnum tab : TabEnum.values()) {
-            if(fragment.getTag() != tab.getTag() && tab.getURL() != null && url.startsWith(tab.getURL())) {
+            if(!TextUtils.equals(fragment.getTag(), tab.getTag()) && tab.getURL() != null && url.startsWith(tab.getURL())) {
                 // The radio tab is switched to only when notOnRadioTab() returns false.
                 boolean onlyAudioTabAndNoMediaControlledRunning = tab == TabEnum.RADIO && ((NrkNoAndroidActivity) fragment.getActivity()).notOnRadioTab();
                 if(!onlyAudioTabAndNoMediaControlledRunning) {
@@ -430,7 +435,7 @@ public class ForsidenWebViewClient extends WebViewClient {
 
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
 
         intent.setType("message/rfc822");
 
