@@ -97,7 +97,7 @@ public class TabManager implements TabHost.OnTabChangeListener {
             }
             // Show or hide subscribeButton etc depending on newTab
             if(newTab.getClazz().equals(ListViewFragment.class)) {
-                // showListView dereferences mLastTab, so a list tab cannot be the first tab shown.
+                // showListView skips the previous tab's progress bar when there is no previous tab.
                 showListView(newTab);
                 ((NrkNoAndroidActivity) mActivity).hideSubscribeButton();
                 ((NrkNoAndroidActivity) mActivity).hideMorningPacketTeaser();
@@ -188,7 +188,7 @@ public class TabManager implements TabHost.OnTabChangeListener {
 
     private void showListView(TabInfo newTab) {
         Log.i(TAG, "tab pressed is listview");
-    	if(mLastTab.getFragment() instanceof WebViewFragment && ((WebViewFragment)mLastTab.getFragment()).getProgressBar() != null) {
+    	if(mLastTab != null && mLastTab.getFragment() instanceof WebViewFragment && ((WebViewFragment)mLastTab.getFragment()).getProgressBar() != null) {
     		((WebViewFragment)mLastTab.getFragment()).getProgressBar().setVisibility(View.GONE);
     	}
     }
