@@ -61,6 +61,7 @@ public class TipsViewActivity extends Activity {
     private static final int EDIT_SETTINGS = 104;
 
     private SharedPreferences appPrefs;
+    private boolean locationUpdatesPaused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,7 @@ public class TipsViewActivity extends Activity {
         // Settings are opened from onCreate when no phone number is stored. Any result other than
         // OK leaves this screen.
         if (reqCode == EDIT_SETTINGS) {
+            findViewById(R.id.tips_images).setVisibility(View.VISIBLE);
             if (resultCode == RESULT_OK) {
                 showKeyboard();
             } else {
@@ -152,6 +154,16 @@ public class TipsViewActivity extends Activity {
         // onCreate.
         if (locationHelper != null) {
             locationHelper.removeUpdates();
+            locationUpdatesPaused = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (locationHelper != null && locationUpdatesPaused) {
+            locationUpdatesPaused = false;
+            locationHelper.updateLocation(locationResult);
         }
     }
 
