@@ -193,7 +193,7 @@ public class WebViewFragment extends Fragment {
 		SharedPreferences appPrefs = getActivity().getSharedPreferences(
 				"MyAppPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEd = appPrefs.edit();
-		boolean askedForPush = appPrefs.getBoolean("askedForPush", false);
+		boolean askedForPush = appPrefs.getBoolean("askedForSurvey", false);
 		Log.d(TAG, "5 september? " + new Date(1409781600000L));
 		Log.d(TAG,
 				"now before 5 sept? "
