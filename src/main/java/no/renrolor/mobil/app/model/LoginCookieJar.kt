@@ -17,6 +17,7 @@ class LoginCookieJar : CookieJar {
 	}
 
 	override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
+		this.cookies.removeAll { old -> cookies.any { it.name == old.name && it.domain == old.domain && it.path == old.path } }
 		this.cookies.addAll(cookies)
 	}
 
