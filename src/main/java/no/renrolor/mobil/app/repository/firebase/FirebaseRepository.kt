@@ -81,13 +81,14 @@ class FirebaseRepository(
                 }
             // With no signed-in user no listener is attached: one empty map is emitted and the
             // flow stays open until the collector cancels.
-            subscribedTopicsRef?.addValueEventListener(subscribeTopics) ?: trySendBlocking(
+            val topicsRef = subscribedTopicsRef
+            topicsRef?.addValueEventListener(subscribeTopics) ?: trySendBlocking(
                 HashMap(),
             )
             awaitClose {
-                // subscribedTopicsRef is rebuilt from the current user on each read, so this can
-                // be a different reference from the one the listener was added to.
-                subscribedTopicsRef?.removeEventListener(
+                // topicsRef is read once above, so this is the same reference the listener was
+                // added to.
+                topicsRef?.removeEventListener(
                     subscribeTopics,
                 )
             }
