@@ -68,9 +68,9 @@ class NRKnoFirebaseMessagingService : FirebaseMessagingService() {
                     }
                 }
 
-                // An empty id is excluded because every string starts with "". Morning packet
-                // stories pass false to StoryNotifier.
-                val isMorningPacket = notificationStory.id.isNotEmpty() && context.getString(R.string.morning_packet_channel).startsWith(notificationStory.id)
+                // Ids that start with the morning packet channel mark morning packet stories,
+                // which pass false to StoryNotifier.
+                val isMorningPacket = notificationStory.id.isNotEmpty() && notificationStory.id.startsWith(context.getString(R.string.morning_packet_channel))
 
                 StoryNotifier(context, !isMorningPacket).apply {
                     val notificationId = notificationStory.generateNotificationId()
