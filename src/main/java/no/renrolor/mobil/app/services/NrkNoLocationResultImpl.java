@@ -61,7 +61,7 @@ public class NrkNoLocationResultImpl implements LocationResult {
     			// The tab's fragment can be null if it has not been created yet. In that case only
     			// the preferences are updated.
     			TabInfo tag = (TabInfo) activity.getTabManager().getTabs().get(TabEnum.DISTRIKT.getTag());
-    			WebViewFragment dkView = (WebViewFragment) tag.getFragment();
+    			WebViewFragment dkView = tag == null ? null : (WebViewFragment) tag.getFragment();
     			if(dkView != null) {
     				dkView.setUrl(DKEnum.getURLForDistrikt(appPrefs.getInt("dk", 12)));
     				// Also updates the static district URL kept on TabEnum, so a tab created later
