@@ -157,9 +157,9 @@ public class StoryNotifier {
 			}
 			return imageBitmap;
 		} catch (IOException ex) {
-			// A failed download aborts the whole notification, because the IOException is rethrown
-			// unchecked.
-			throw new RuntimeException("Failed to load image " + urlString, ex);
+			// A failed download leaves the notification without this image.
+			Log.e("PUSH_LOG", "Failed to load image " + urlString, ex);
+			return null;
 		}
 	}
 

@@ -23,6 +23,9 @@ import no.renrolor.mobil.app.services.NrkNoParsePushBroadcastReceiver
 import no.renrolor.mobil.app.settle
 import no.renrolor.mobil.enums.TipsTypeEnum
 import no.renrolor.stubs.backend.StandInBackend
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -94,6 +97,20 @@ class OlderScreensTest {
     }
 
     @Test fun morningPushStartsMorningServiceWhichNotifies() {
+        assertEquals("Dette skjedde i natt", morningNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+    }
+
+    /** The story's picture can't be fetched (a poor network): the notification goes out without it. */
+    @Test fun morningStoryWhosePictureFailsIsStillNotified() {
+        val backend = standIns.backend.dispatcher
+        standIns.backend.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if ("/bilder/" in request.path!!) MockResponse().setResponseCode(500) else backend.dispatch(request)
+        }
+        assertEquals("Dette skjedde i natt", morningNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+    }
+
+    private fun morningNotification(): Notification {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val push = Intent("com.parse.push.intent.RECEIVE")
             .putExtra("com.parse.Data", """{"news":"{\"id\":\"morning_news\",\"title\":\"Morgen\"}"}""")
@@ -104,6 +121,6 @@ class OlderScreensTest {
         Robolectric.buildService(MorningPackService::class.java, start).create().startCommand(0, 1)
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
         settle(5000) { manager.allNotifications.isNotEmpty() }
-        assertEquals("Dette skjedde i natt", manager.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        return manager.allNotifications.single()
     }
 }
