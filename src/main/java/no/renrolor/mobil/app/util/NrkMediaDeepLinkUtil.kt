@@ -26,8 +26,10 @@ object NrkMediaDeepLinkUtil {
         if (isWebLink) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER)
-            } else if (intent.resolveActivity(context.packageManager) == null) {
-                return false
+            } else {
+                val apps = nonBrowserPackages(context, intent)
+                if (apps.isEmpty()) return false
+                if (apps.size == 1) intent.setPackage(apps.first())
             }
         }
         return try {
@@ -37,5 +39,13 @@ object NrkMediaDeepLinkUtil {
             Timber.d("No app opens $url")
             false
         }
+    }
+
+    private fun nonBrowserPackages(context: Context, intent: Intent): Set<String> {
+        val pm = context.packageManager
+        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.fromParts("http", "", null))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val browsers = pm.queryIntentActivities(browserIntent, 0).map { it.activityInfo.packageName }.toSet()
+        return pm.queryIntentActivities(intent, 0).map { it.activityInfo.packageName }.toSet() - browsers
     }
 }
