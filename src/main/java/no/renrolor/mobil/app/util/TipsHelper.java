@@ -124,7 +124,7 @@ public class TipsHelper {
                 reqEntity.addPart("attachment." + (fileList.indexOf(file) + 1), bin);
             }else{
             	FileBody bin = new FileBody(file,file.getName(),"application/octet-stream","UTF-8");
-                reqEntity.addPart("attachment" + (fileList.indexOf(file) + 1), bin);
+                reqEntity.addPart("attachment." + (fileList.indexOf(file) + 1), bin);
             }
         }
         return reqEntity;
