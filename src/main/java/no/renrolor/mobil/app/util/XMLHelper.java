@@ -56,11 +56,20 @@ public class XMLHelper {
 			if (name.equals("version")) {
 				appConfig.setVersion(readText(parser));
 			} else if (name.equals("tabs")) {
-				// The tabs element is not consumed, so the loop walks into it and its tab children
-				// reach the tab branch. The end tag of tabs then ends the loop. A missing version
-				// attribute makes parseInt throw NumberFormatException.
+				// The tabs element is consumed here up to its end tag, reading its tab children.
+				// A missing version attribute makes parseInt throw NumberFormatException.
 				String tabsVersion = readAttribute(parser, "version");
 				appConfig.setTabsVersion(Integer.parseInt(tabsVersion));
+				while (parser.next() != XmlPullParser.END_TAG) {
+					if (parser.getEventType() != XmlPullParser.START_TAG) {
+						continue;
+					}
+					if (parser.getName().equals("tab")) {
+						appConfig.getTabs().add(readTab(parser));
+					} else {
+						skip(parser);
+					}
+				}
 			} else if (name.equals("tab")) {
 				appConfig.getTabs().add(readTab(parser));
 			} else {
