@@ -79,8 +79,10 @@ class MainActivity : BaseActivity() {
         SystemUIUtil.setInsetsPadding(binding.root)
 
         migrateLogin()
-        openNotificationStory(intent)
-        openDeeplinkUrl(intent)
+        if (savedInstanceState == null) {
+            openNotificationStory(intent)
+            openDeeplinkUrl(intent)
+        }
         fetchFirebaseRemoteConfigUpdates()
         initIntro()
         initBottomBar()
@@ -361,7 +363,7 @@ class MainActivity : BaseActivity() {
         // Without intent data nothing is opened or logged.
         if (url != null) {
             openUrl(url)
-            val referrer = intent?.extras?.getString(Intent.EXTRA_REFERRER)
+            val referrer = intent?.extras?.get(Intent.EXTRA_REFERRER)?.toString()
             multiLogger.logDeeplink(url = url, referrer = referrer)
         }
     }

@@ -1,6 +1,7 @@
 package no.renrolor.mobil.app.start
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -21,9 +22,11 @@ import no.renrolor.mobil.app.modules.viewModelModule
 import no.renrolor.mobil.app.service.SharedPrefService
 import no.renrolor.mobil.app.settle
 import no.renrolor.mobil.app.view.MainActivity
+import no.renrolor.mobil.app.view.article.browser.ArticleActivity
 import no.renrolor.mobil.app.visibleTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -97,6 +100,16 @@ class StartTest {
         settle(500)
         assertEquals("frontpage", route(controller.get()))
         assertTrue(selected(controller.get(), R.string.frontpage))
+    }
+
+    @Test fun articleDeepLinkOpensOnceAlsoWhenTheScreenIsRecreated() {
+        GlobalContext.get().get<SharedPrefService>().setShouldShowIntroToFalse()
+        val controller = start(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.renrolor.no/nyheter/storm-1.2345"))
+            .setClass(app, MainActivity::class.java))
+        assertEquals(ArticleActivity::class.java.name, shadowOf(app as Application).nextStartedActivity?.component?.className)
+        controller.recreate()
+        settle(500)
+        assertNull(shadowOf(app as Application).nextStartedActivity)
     }
 
     @OptIn(KoinInternalApi::class)
