@@ -66,6 +66,7 @@ abstract class NrkWebViewClient(private val sharedPrefService: SharedPrefService
         } catch (e: WindowManager.BadTokenException) {
             // Unable to show SSL alert dialog because window token was not valid
             Timber.d("Window token not valid - unable to show SSL alert dialog")
+            handler.cancel()
         }
     }
 
