@@ -49,9 +49,9 @@ fun CategoryNewsCenterView(
             modifier = Modifier.height(NrkTheme.dimensions.newsCenterItemHeight),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // The empty leading item takes no content. The index from itemsIndexed still counts
+            // The leading item shows the news-centre logo. The index from itemsIndexed still counts
             // from 0 within newsCenterMessages, not from the row's first item.
-            item { }
+            item(content = newsCenterIcon)
             itemsIndexed(newsCenter.newsCenterMessages) { index, newsCenterItem ->
                 val newsCenterTime = PublishedDtoUtil.getNewsCenterTime(
                     LocalContext.current.resources,
