@@ -81,14 +81,14 @@ fun DistrictBoxView(
 
             if (index == 0) {
                 if (myDistrict != null) {
-                    // The card's own click passes districts[0] to onCategoryClick. The info button
+                    // The card's own click passes myDistrict to onCategoryClick. The info button
                     // inside it calls onEditMyDistrictSettingsClick instead.
                     DistrictBoxItemView(
                         modifier = Modifier
                             .width(districtBoxItemViewWidth + districtBoxItemAddedWidth)
                             .aspectRatio(districtBoxItemAspectRatio)
                             .padding(end = districtBoxItemViewPaddingEnd)
-                            .clickable { onCategoryClick(district) },
+                            .clickable { onCategoryClick(myDistrict) },
                         district = myDistrict,
                         hasNewsRegion = true,
                         index = index,
