@@ -27,8 +27,11 @@ fun ExploreOnboardingPopupView(onHideOnboardingPopupClick: () -> Unit) {
 
     // Tapping outside never requests dismissal. Back press still calls onDismissRequest, since
     // DialogProperties leaves that enabled by default.
-    Dialog(
-        onDismissRequest = { showDialog = false },
+    if (showDialog) Dialog(
+        onDismissRequest = {
+            showDialog = false
+            onHideOnboardingPopupClick()
+        },
         properties =
             DialogProperties(
                 dismissOnClickOutside = false
