@@ -44,6 +44,11 @@ class FeatureTabFragment : BaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?
@@ -64,12 +69,14 @@ class FeatureTabFragment : BaseFragment() {
             putString("source", "featureTab")
             putString("url", url)
         }
-        // The activity's fragment manager adds the article into a container in this fragment's
-        // layout, so that container must still exist when the transaction runs.
-        requireActivity().supportFragmentManager
-            .beginTransaction()
-            .add(R.id.fragmentFeatureTabContainer, ArticleFragment::class.java, args)
-            .commit()
+        // The child fragment manager adds the article into a container in this fragment's
+        // layout, and keeps it across view recreation, so it is only added once.
+        if (childFragmentManager.findFragmentById(R.id.fragmentFeatureTabContainer) == null) {
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.fragmentFeatureTabContainer, ArticleFragment::class.java, args)
+                .commit()
+        }
     }
 
     private fun showSportSubscriptionCampaignPopup() {
