@@ -95,6 +95,7 @@ fun SportCampaignPopup(
     Dialog(
         onDismissRequest = {
             popupState.value = false
+            onHideOnboardingPopupClick()
         },
         properties = DialogProperties(dismissOnClickOutside = false),
     ) {
