@@ -24,7 +24,7 @@ internal object ComposableSingletons {
         }
 
         /**
-         * Renders the screen with fixed sample values; onClose does nothing here, so the close
+         * Renders the screen with fixed sample values; onCloseClick does nothing here, so the close
          * button has no effect.
          */
         internal val lambda2 = @Composable {
@@ -32,7 +32,7 @@ internal object ComposableSingletons {
                 imageUrl = "https://images.example/preview-image",
                 contentDescription = "contentDescription",
                 credit = "FOTO: KARI HANSEN / AP",
-                onClose = {}
+                onCloseClick = {}
             )
         }
     }
