@@ -68,7 +68,7 @@ fun CategoryPlugView(
         ) {
             PlugBottomBarView(
                 team = null,
-                isShare = (model.id != null || model.url != null),
+                isShare = (model.url != null),
                 isReadLater = model.isInReadLater,
                 publishedTimeString = articlePublishedTimeString,
                 onShareClick = { onShareClick(model.title, model.url) },

@@ -140,9 +140,9 @@ fun MyContentPlugView(
                         style = NrkTheme.typography.headline,
                 )
             }
-            // Sharing is enabled when either id or url is present.
+            // Sharing is enabled when a url is present.
             PlugBottomBarView(
-                    isShare = (plug.id != null || plug.url != null),
+                    isShare = (plug.url != null),
                     isReadLater = plug.isInReadLater,
                     publishedTimeString = articlePublishedTime,
                     onShareClick = { onShareClick(plug.title, plug.url.orEmpty()) },
