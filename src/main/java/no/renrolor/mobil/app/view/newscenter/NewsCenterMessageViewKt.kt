@@ -17,6 +17,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -69,10 +70,13 @@ fun NewsCenterMessageView(
     val isHighEmphasis = EmphasisUtil.isHighEmphasis(newsCenterMessage.emphasis)
 
     // Pause playback when the playing item is no longer in view
-    LaunchedEffect(Unit) {
-        if (!listState.indexIsVisible(currentlyPlayingIndex)) {
-            pauseVideo()
-        }
+    LaunchedEffect(listState, currentlyPlayingIndex) {
+        snapshotFlow { listState.indexIsVisible(currentlyPlayingIndex) }
+            .collect { visible ->
+                if (!visible) {
+                    pauseVideo()
+                }
+            }
     }
 
     Row(
