@@ -225,7 +225,7 @@ fun PlayerControlsView(
                 } else {
                     // Clamped at zero so a position past duration never shows a double minus. For
                     // example, 300000 - 60000 shows "-" followed by the formatted 240000.
-                    val remainingTime = (duration - position).coerceAtLeast(0)
+                    val remainingTime = (duration - (seekPosition ?: position)).coerceAtLeast(0)
                     Text(
                         text = "-" + FormatUtil.formatMillisToText(remainingTime),
                         color = Color.White,
