@@ -40,9 +40,9 @@ fun SettingsScreen(
     onAboutAppClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    // Any move to Expanded is refused, so the sheet only rests hidden or part-way open, even when
-    // dragged.
-    val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, confirmValueChange = { it != ModalBottomSheetValue.Expanded })
+    // Every move is accepted, so the sheet can be dragged to Expanded when it is taller than
+    // half the screen.
+    val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, confirmValueChange = { true })
     val scope = rememberCoroutineScope()
 
     // The Box lets the sheet below be drawn on top of the Scaffold. It must stay after the
