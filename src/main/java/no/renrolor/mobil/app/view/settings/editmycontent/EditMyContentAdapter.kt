@@ -86,18 +86,22 @@ class EditMyContentAdapter(
                     onItemClicked(viewHolder, category)
                 }
 
-                // The position was captured at bind time. Notifying both rows rebinds them, so
-                // their captured positions and the size-based state stay current.
+                // The position is read when the action runs. Notifying both rows rebinds them, so
+                // their shown positions and the size-based state stay current.
                 override fun onMoveUp() {
-                    onItemMove(position, position - 1)
-                    notifyItemChanged(position)
-                    notifyItemChanged(position - 1)
+                    val current = viewHolder.bindingAdapterPosition
+                    if (current == RecyclerView.NO_POSITION) return
+                    onItemMove(current, current - 1)
+                    notifyItemChanged(current)
+                    notifyItemChanged(current - 1)
                 }
 
                 override fun onMoveDown() {
-                    onItemMove(position, position + 1)
-                    notifyItemChanged(position)
-                    notifyItemChanged(position + 1)
+                    val current = viewHolder.bindingAdapterPosition
+                    if (current == RecyclerView.NO_POSITION) return
+                    onItemMove(current, current + 1)
+                    notifyItemChanged(current)
+                    notifyItemChanged(current + 1)
                 }
             }
         )
