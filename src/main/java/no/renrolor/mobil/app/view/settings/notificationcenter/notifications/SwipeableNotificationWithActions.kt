@@ -179,11 +179,11 @@ fun SwipeableNotificationWithActions(
                             onHorizontalDrag = { _, dragAmount ->
 
                                 scope.launch {
-                                    // A single drag step over 100 px jumps the offset to 2000
+                                    // A single leftward drag step over 100 px jumps the offset to 2000
                                     // before the delete check below, so the item is deleted
                                     // whenever three quarters of the screen width is at most 2000
                                     // px.
-                                    if (abs(dragAmount) > 100f) {
+                                    if (-dragAmount > 100f) {
                                         dragOffset.snapTo(2000f)
                                     } else {
                                         // Past the fully open position, further left drag
@@ -199,7 +199,7 @@ fun SwipeableNotificationWithActions(
                                         }
                                     }
                                     // Swiping past three quarters of the screen width deletes the notification
-                                    if (dragOffset.value >= screenWidthPx * 3 / 4) {
+                                    if (!isRemoved && dragOffset.value >= screenWidthPx * 3 / 4) {
                                         isRemoved = true
                                         delay(400)
                                         onDeleteNotification(item.identifier)
