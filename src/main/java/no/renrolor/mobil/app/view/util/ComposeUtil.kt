@@ -135,6 +135,7 @@ fun setStatusBarColor(window: Window, color: Int) {
             view.setPadding(0, statusBarInsetHeight, 0, 0)
             insets
         }
+        window.decorView.requestApplyInsets()
     } else {
         @Suppress("DEPRECATION")
         window.statusBarColor = color
