@@ -971,7 +971,7 @@ internal val pdNordlandScreenModel =
 
 internal val pdOsloScreenModel =
     CategoryExploreScreenModel(
-        id = 105,
+        id = 114,
         title = "Oslo",
         type = "district",
         webViewUrl = null,
