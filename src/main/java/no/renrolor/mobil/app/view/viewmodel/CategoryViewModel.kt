@@ -169,6 +169,8 @@ class CategoryViewModel(
                 delay(800)
                 _isSubscribedToSport.value = true
                 logSubscribed(channel, true)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.e(NonFatal("Failed to subscribe to topic $channel", e))
                 _showErrorSnackbar.emit(Unit)
@@ -191,6 +193,7 @@ class CategoryViewModel(
         // and skips the rest.
         when (val categoryRes = categoryRepository.getCategory(categoryId)) {
             is RepositoryResult.Failure -> {
+                _isRefreshing.value = false
                 _categoryResult.value = CategoryResult.Failure
                 return
             }
@@ -198,6 +201,7 @@ class CategoryViewModel(
                 val category = categoryRes.value
                 when (val metadataRes = categoryRepository.getCategoryMetadata(categoryId)) {
                     is RepositoryResult.Failure -> {
+                        _isRefreshing.value = false
                         _categoryResult.value = CategoryResult.Failure
                         return
                     }
@@ -205,6 +209,7 @@ class CategoryViewModel(
                         val metadata = metadataRes.value
                         when (val newsCenterRes = categoryRepository.getNewsCenter(categoryId)) {
                             is RepositoryResult.Failure -> {
+                                _isRefreshing.value = false
                                 _categoryResult.value = CategoryResult.Failure
                                 return
                             }
@@ -212,6 +217,7 @@ class CategoryViewModel(
                                 val newsCenter = newsCenterRes.value
                                 when (val plugsRes = categoryRepository.getCategoryPlugsStyle1(categoryId)) {
                                     is RepositoryResult.Failure -> {
+                                        _isRefreshing.value = false
                                         _categoryResult.value = CategoryResult.Failure
                                         return
                                     }
