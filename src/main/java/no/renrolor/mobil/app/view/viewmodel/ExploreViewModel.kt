@@ -46,6 +46,7 @@ class ExploreViewModel(
     private val feedbackRepository: FeedbackRepository,
 ) : ViewModel() {
     private var exploreJob: Job? = null
+    private var refreshJob: Job? = null
     private var isLoggedIn = false
 
     var myDistrict: CategoryExploreScreenModel? = null
@@ -136,11 +137,13 @@ class ExploreViewModel(
     }
 
     /**
-     * Each call starts its own coroutine, and the collect below keeps running, so every new
-     * emission of subscribed topics rebuilds and republishes the whole screen model.
+     * Each call cancels the previous refresh and starts its own coroutine, and the collect below
+     * keeps running until then, so every new emission of subscribed topics rebuilds and
+     * republishes the whole screen model.
      */
     private fun refreshCategoriesAndDistricts() {
-        viewModelScope.launch {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             when (val result = categoryRepository.getCategoriesFromExplore()) {
                 is RepositoryResult.Failure -> _exploreResult.value =
                     ExploreResult.Failure
