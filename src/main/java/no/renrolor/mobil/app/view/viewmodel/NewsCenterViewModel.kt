@@ -82,11 +82,13 @@ class NewsCenterViewModel(
                         .getNewsCenter(categoryId)
                 when (result) {
                     is RepositoryResult.Failure -> {
+                        _isRefreshing.value = false
                         _newsCenterResult.value = NewsCenterResult.Failure
                     }
                     is RepositoryResult.Success -> {
                         val newsCenterDto = result.value
                         if (newsCenterDto == null) {
+                            _isRefreshing.value = false
                             _newsCenterResult.value = NewsCenterResult.Failure
                             return@launch
                         }
