@@ -62,9 +62,13 @@ class ReadLaterViewModel(private val readLaterRepository: ReadLaterRepository) :
     fun undoRemoveReadLater() {
         viewModelScope.launch {
             _lastRemovedReadLater?.let {
-                readLaterRepository.updateReadLater(it)
-                // Cleared so that a second undo does nothing.
-                _lastRemovedReadLater = null
+                when (readLaterRepository.updateReadLater(it)) {
+                    is RepositoryResult.Failure -> _showErrorSnackbar.emit(Unit)
+                    is RepositoryResult.Success -> {
+                        // Cleared so that a second undo does nothing.
+                        _lastRemovedReadLater = null
+                    }
+                }
             }
         }
     }
