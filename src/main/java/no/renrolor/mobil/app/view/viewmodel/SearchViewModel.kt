@@ -49,6 +49,7 @@ class SearchViewModel(
     fun onSearchQueryChange(query: String) {
         // Clears the previous result first, so old hits are not shown while the new query waits
         // out the debounce.
+        cancelSearchJob()
         _searchResult.value = SearchResult.Initial
         _searchQuery.value = query
     }
