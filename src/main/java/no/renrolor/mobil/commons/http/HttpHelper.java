@@ -140,11 +140,11 @@ public class HttpHelper {
 			HttpResponse responseGet = httpclient.execute(httpGet); 
 			HttpEntity resEntityGet = responseGet.getEntity();  
 			if (resEntityGet != null) {
-				// MODE_PRIVATE replaces any existing file with this name in app-private storage.
-				FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
-
 				// The content is decoded as a bitmap and always stored as PNG
 				byte[] byteArray = getByteArrayForBitmapInEntity(resEntityGet);
+
+				// MODE_PRIVATE replaces any existing file with this name in app-private storage.
+				FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
 				
 				fos.write(byteArray);
 				fos.flush();
@@ -163,6 +163,9 @@ public class HttpHelper {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
 		Bitmap bitmap = BitmapFactory.decodeStream(entity.getContent());
+		if (bitmap == null) {
+			throw new IOException("Content could not be decoded as a bitmap");
+		}
 		// PNG is lossless, so the quality value is ignored. The bytes written are a re-encoding,
 		// not the downloaded bytes.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
