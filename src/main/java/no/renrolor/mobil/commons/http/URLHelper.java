@@ -9,7 +9,7 @@ public class URLHelper {
 	 * ".../androidapp?url=a%2Fb&path=c" gives "a/b".
 	 */
 	public static String decodeAndUnwrapProgramspillerURL(String url) {
-		if (url.contains("/androidapp")) {
+		if (url.contains("/androidapp") && url.contains("url=")) {
 			try {
 				url = url.substring(url.indexOf("url=")+4);
 				if (url.contains("&path=")) {
