@@ -171,7 +171,7 @@ private fun compactDimensions(
     }
     val contentPadding = if (isTablet) 24.dp else 16.dp
     val cornerRadius = NrkCornerRadius(1.dp, 3.dp, 6.dp, 14.dp)
-    val dialogIconHeight = if (isTablet) {
+    val categoryPlugMargin = if (isTablet) {
         if (isLandscape) {
             200.dp
         } else {
@@ -181,7 +181,7 @@ private fun compactDimensions(
         4.dp
     }
 
-    val dialogIconWidth = if (isTablet) {
+    val readLaterPlugMargin = if (isTablet) {
         if (isLandscape) {
             250.dp
         } else {
@@ -191,43 +191,43 @@ private fun compactDimensions(
         0.dp
     }
 
-    val verticalListHeight = (if (isLandscape) 60 else 44).dp
+    val playPauseButtonSize = (if (isLandscape) 60 else 44).dp
 
-    val importantTitleHeight = if (isLandscape) {
+    val rewindFastForwardButtonSize = if (isLandscape) {
         40.dp
     } else {
         32.dp
     }
-    val iconScale = if (isTablet) 10.0f else 4.0f
+    val rowWeight = if (isTablet) 10.0f else 4.0f
 
     // A 900dp-wide landscape screen gives 300dp. In portrait, 400dp gives 200dp.
-    val decathelonBigCardWidth = when {
+    val searchBarWidthTablet = when {
         isLandscape -> screenWidth / 3.0f
         else -> screenWidth / 2f
     }
 
-    val questionLayoutThumbnailSize = when {
+    val explorePaddingHorizontal = when {
         isTablet -> 50.dp
         else -> 24.dp
     }
 
-    val questionLayoutThumbnailSpacing = when {
+    val searchIconSize = when {
         isTablet -> 40.dp
         else -> 30.dp
     }
     // Strictly greater: a font scale of exactly 1.5 keeps the 32dp height.
-    val buttonHeight = (if (fontScale > 1.5f) 45 else 32).dp
+    val districtSettingsIconSize = (if (fontScale > 1.5f) 45 else 32).dp
 
-    val weatherItemsPerRow = if (isTablet) 5 else 3
+    val categoriesAndDistrictsGridItemCount = if (isTablet) 5 else 3
 
-    val questionLayoutCardHeightExpanded = when {
+    val districtBoxItemViewWidth = when {
         isLandscape -> 180.dp
         else -> 150.dp
     }
 
     // Thresholds are strict, so a font scale of exactly 1.0 gives 0dp in portrait but 10dp in
     // landscape.
-    val questionLayoutContentPadding = if (!isLandscape) {
+    val districtBoxItemAddedWidth = if (!isLandscape) {
         when {
             fontScale > 1.8f -> 80.dp
             fontScale > 1.6f -> 60.dp
@@ -246,88 +246,88 @@ private fun compactDimensions(
         }
     }
 
-    val textScale = if (isTablet) {
+    val onboardingPopupHeightDivisor = if (isTablet) {
         if (isLandscape) 1.0f else 1.5f
     } else {
         1.75f
     }
-    val sidePadding = if (isTablet) 100.dp else 20.dp
+    val sportsCampaignPopupPaddingHorizontal = if (isTablet) 100.dp else 20.dp
     // Only phones 375dp wide or narrower get the taller 2.0 ratio. Tablets always get 2.75.
-    val aspectRatio = if (!isTablet && screenWidth <= 375.dp) 2.0f else 2.75f
+    val notificationCenterTabBarWidthDivisor = if (!isTablet && screenWidth <= 375.dp) 2.0f else 2.75f
 
-    val topSpacing = when {
+    val introPaddingVertical = when {
         isTablet -> if (isLandscape) 10.dp else 20.dp
         // This is the same bound as small().
         screenHeight <= 650.dp -> 0.dp
         else -> 10.dp
     }
-    val headerHeight = when {
+    val introLogoSize = when {
         isTablet -> if (isLandscape) 60.dp else 70.dp
         small(screenHeight) -> 50.dp
         else -> 60.dp
     }
 
-    val importantLightHeight = when {
+    val introCircleRadius = when {
         // Tablet landscape scales with height: 800dp tall gives 800 × 0.45 / 2 = 180dp.
         isTablet -> if (isLandscape) (screenHeight * 0.45f) / 2f else 150.dp
         else -> 70.dp
     }
 
-    val imageScale = if (isTablet) 1.0f else 0.6f
-    val spacingLeftAlignedNoIconItem = if (isTablet) 20.dp else 15.dp
-    val scrollThreshold = if (isTablet && isLandscape) 0.006f else 0.01f
-    val heightFraction = if (isTablet) 0.45f else 0.4f
-    val cardAspectRatio = if (isTablet) {
+    val introCircleTranslation = if (isTablet) 1.0f else 0.6f
+    val introLineTranslation = if (isTablet) 20.dp else 15.dp
+    val introLineWidthFactor = if (isTablet && isLandscape) 0.006f else 0.01f
+    val introImageHeightFactor = if (isTablet) 0.45f else 0.4f
+    val introInfoSectionWeight = if (isTablet) {
         if (isLandscape) 2.5f else 3.0f
     } else {
         2.25f
     }
-    val portraitTabletScale = if (isTablet && !isLandscape) 1.5f else 1.0f
+    val introPagerWeight = if (isTablet && !isLandscape) 1.5f else 1.0f
 
     // A 400dp-wide phone gets 0.1 × 400 = 40dp. At 360dp or narrower it drops to a flat 25dp.
-    val horizontalInset = when {
+    val introInfoSectionPaddingHorizontal = when {
         isTablet -> 0.dp
         smallWidth(screenWidth) -> 25.dp
         else -> 0.1f * screenWidth
     }
     // Branch order matters: small() (<= 650dp) is tested before <= 700dp. So 650dp gives 27dp,
     // 651–700dp gives 30dp, and taller screens get 52dp.
-    val logoTopPadding = when {
+    val introFeaturePaddingBottom = when {
         isTablet -> (if (isLandscape) 35 else 70).dp
         small(screenHeight) -> 27.dp
         screenHeight <= 700.dp -> 30.dp
         else -> 52.dp
     }
-    val playerMaxHeight = (if (isLandscape) 325 else 250).dp
+    val introButtonWidth = (if (isLandscape) 325 else 250).dp
 
-    val titlePadding = when {
+    val introButtonPaddingVertical = when {
         isTablet -> if (isLandscape) 15.dp else 20.dp
         else -> 10.dp
     }
-    val subtitlePadding = when {
+    val introLoginPaddingBottom = when {
         isTablet -> if (isLandscape) 10.dp else 25.dp
         small(screenHeight) -> 0.dp
         screenHeight <= 700.dp -> 5.dp
         else -> 25.dp
     }
-    val titleFontSize = when {
+    val introLoginFontSize = when {
         isTablet -> (if (isLandscape) 34 else 38).sp
         small(screenHeight) -> 30.sp
         else -> 34.sp
     }
-    val bodyFontSize = if (small(screenHeight)) 13.sp else 14.sp
-    val bannerPadding = when {
+    val introLoginLabelFontSize = if (small(screenHeight)) 13.sp else 14.sp
+    val introPageIndicatorPaddingHorizontal = when {
         isTablet -> if (isLandscape) 150.dp else 80.dp
         smallWidth(screenWidth) -> 30.dp
         else -> 60.dp
     }
-    val bottomPadding = when {
+    val introCloseOnboardingButtonPaddingTop = when {
         isTablet -> if (isLandscape) 5.dp else 30.dp
         small(screenHeight) -> 0.dp
         else -> 8.dp
     }
 
-    val importantHeight = when {
+    val introCloseOnboardingButtonHeight = when {
         // Only tablet portrait looks at height: above 1000dp gives 150dp, otherwise 125dp.
         isTablet -> (if (isLandscape) 105 else if (screenHeight > 1000.dp) 150 else 125).dp
         small(screenHeight) -> 80.dp
@@ -363,60 +363,60 @@ private fun compactDimensions(
         27.dp,
         340.dp,
         222.dp,
-        dialogIconHeight,
-        dialogIconWidth,
+        categoryPlugMargin,
+        readLaterPlugMargin,
         77.dp,
         222.dp,
-        verticalListHeight,
-        importantTitleHeight,
+        playPauseButtonSize,
+        rewindFastForwardButtonSize,
         40.dp,
-        iconScale,
+        rowWeight,
         40.dp,
         64.dp,
         20.dp,
-        decathelonBigCardWidth,
+        searchBarWidthTablet,
         14.dp,
         10.dp,
         8.dp,
         3.dp,
-        questionLayoutThumbnailSize,
+        explorePaddingHorizontal,
         24.dp,
-        questionLayoutThumbnailSpacing,
-        buttonHeight,
+        searchIconSize,
+        districtSettingsIconSize,
         1.6f,
-        weatherItemsPerRow,
+        categoriesAndDistrictsGridItemCount,
         0.75f,
-        questionLayoutCardHeightExpanded,
+        districtBoxItemViewWidth,
         16.dp,
         12.dp,
-        questionLayoutContentPadding,
+        districtBoxItemAddedWidth,
         12.dp,
-        textScale,
+        onboardingPopupHeightDivisor,
         25.dp,
-        sidePadding,
+        sportsCampaignPopupPaddingHorizontal,
         15.dp,
         80.dp,
         8.dp,
-        aspectRatio,
-        topSpacing,
-        headerHeight,
-        importantLightHeight,
-        imageScale,
-        scrollThreshold,
-        spacingLeftAlignedNoIconItem,
-        heightFraction,
-        cardAspectRatio,
-        portraitTabletScale,
-        horizontalInset,
-        logoTopPadding,
-        playerMaxHeight,
-        titlePadding,
-        subtitlePadding,
-        titleFontSize,
-        bodyFontSize,
-        bannerPadding,
-        bottomPadding,
-        importantHeight,
+        notificationCenterTabBarWidthDivisor,
+        introPaddingVertical,
+        introLogoSize,
+        introCircleRadius,
+        introCircleTranslation,
+        introLineWidthFactor,
+        introLineTranslation,
+        introImageHeightFactor,
+        introInfoSectionWeight,
+        introPagerWeight,
+        introInfoSectionPaddingHorizontal,
+        introFeaturePaddingBottom,
+        introButtonWidth,
+        introButtonPaddingVertical,
+        introLoginPaddingBottom,
+        introLoginFontSize,
+        introLoginLabelFontSize,
+        introPageIndicatorPaddingHorizontal,
+        introCloseOnboardingButtonPaddingTop,
+        introCloseOnboardingButtonHeight,
     )
 }
 
