@@ -38,25 +38,24 @@ data class UserState(
         ): UserState {
             // A failed token result becomes an error with no tokens. A missing result yields
             // neither tokens nor error.
-            val (t: Tokens?, err: LoginError?) =
+            val (tokens: Tokens?, error: LoginError?) =
                 when (val tokensResult = internalUserState.tokens) {
                     is Success -> tokensResult.value to null
-                    is Failure<*> -> null to LoginError.fromException(tokensResult.reason as Throwable)
+                    is Failure<*> -> null to LoginError.fromException(tokensResult.reason)
                     null -> null to null
                 }
 
-            val info: UserInfo? = userInfo
             // Read before the fallback below may overwrite the stored id.
-            val current: String? = currentIdentityStorage.getCurrentIdentityId()
+            val storedIdentityId: String? = currentIdentityStorage.getCurrentIdentityId()
 
-            val list0: List<IdentityResponse>? = t?.identities
-            if (!list0.isNullOrEmpty()) {
+            val tokenIdentities: List<IdentityResponse>? = tokens?.identities
+            if (!tokenIdentities.isNullOrEmpty()) {
                 // The stored identity is not among the token's identities: fall back to the user's own id
-                val currentId0is = list0.firstOrNull { it.sub == current }
+                val storedIdentity = tokenIdentities.firstOrNull { it.sub == storedIdentityId }
                 // The stored id is only replaced when user info exists and carries a user id;
                 // otherwise it is left stale.
-                if (currentId0is == null && info != null) {
-                    info.userId?.let { uid ->
+                if (storedIdentity == null && userInfo != null) {
+                    userInfo.userId?.let { uid ->
                         currentIdentityStorage.setCurrentIdentityId(uid)
                     }
                 }
@@ -65,9 +64,8 @@ data class UserState(
             // The token's identity list is used whenever it is non-null, even if empty. Stored
             // identities are only read when there is no such list and user info exists.
             val idResponses =
-                list0 ?: run {
-                    val contextualUserInfo = info
-                    if (contextualUserInfo == null) null else identitiesStorage.getIdentities(contextualUserInfo)
+                tokenIdentities ?: run {
+                    if (userInfo == null) null else identitiesStorage.getIdentities(userInfo)
                 } ?: emptyList()
 
             // Re-read here because the fallback above may have changed the stored id.
@@ -77,13 +75,13 @@ data class UserState(
             val isSso = internalUserState.isSso
 
             return UserState(
-                tokens = t,
-                userInfo = info,
-                error = err,
+                tokens = tokens,
+                userInfo = userInfo,
+                error = error,
                 selectedIdentity = selectedIdentity,
                 identities = identities,
                 isSso = isSso,
-                userProblem = t?.userProblem,
+                userProblem = tokens?.userProblem,
             )
         }
     }
