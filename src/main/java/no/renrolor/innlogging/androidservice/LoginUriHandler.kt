@@ -60,7 +60,7 @@ class LoginUriHandler(
             redirectUri = callbackUri,
             scope = config.loginScope.scope,
             nonce = nonce,
-            codeChallengeAcceptedMethod = codeChallenge,
+            codeChallenge = codeChallenge,
             acr_values = acrValues.valuesString,
             deviceModel = config.deviceName
         ).request().url.toString()
@@ -141,7 +141,7 @@ class LoginUriHandler(
             parseAndAddParams(
                 api.getChildProfiles(
                     exitUrl = childProfilesCallback,
-                    iposFlag = debugFlag,
+                    idpFlag = debugFlag,
                     nrkSessionId = nrkSessionId
                 ).request().url.toString()
             )
@@ -166,7 +166,7 @@ class LoginUriHandler(
             scope = config.loginScope.scope,
             state = "startResidencyConfirmationFlow",
             nonce = nonce,
-            codeChallengeAcceptedMethod = codeChallenge,
+            codeChallenge = codeChallenge,
             acr_values = acrValues.valuesString,
             idpFlag = debugFlag,
             deviceModel = config.deviceName
@@ -197,7 +197,7 @@ class LoginUriHandler(
             scope = config.loginScope.scope,
             state = "childOnboardingLogin",
             nonce = nonce,
-            codeChallengeAcceptedMethod = codeChallenge,
+            codeChallenge = codeChallenge,
             acr_values = acrValues.valuesString,
             idpFlag = debugFlag,
             deviceModel = config.deviceName
@@ -294,7 +294,7 @@ class LoginUriHandler(
             scope = config.loginScope.scope,
             state = state,
             nonce = nonce,
-            codeChallengeAcceptedMethod = codeChallenge,
+            codeChallenge = codeChallenge,
             acr_values = acrValues.valuesString,
             idpFlag = debugFlag,
             deviceModel = config.deviceName

@@ -24,7 +24,7 @@ interface LoginServiceApi {
         @Query("scope") scope: String,
         @Query("state") state: String? = null,
         @Query("nonce") nonce: String,
-        @Query("code_challenge") codeChallengeAcceptedMethod: String,
+        @Query("code_challenge") codeChallenge: String,
         @Query("acr_values") acr_values: String,
         @Query("idp_flag") idpFlag: String? = null,
         @Query("device_model") deviceModel: String,
@@ -57,7 +57,7 @@ interface LoginServiceApi {
     @GET("auth/childprofiles")
     fun getChildProfiles(
         @Query("exitUrl") exitUrl: String,
-        @Query("idp_flag") iposFlag: String? = null,
+        @Query("idp_flag") idpFlag: String? = null,
         @Query("nrksession") nrkSessionId: String?,
     ): Call<ResponseBody>
 
