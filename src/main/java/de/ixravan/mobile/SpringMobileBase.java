@@ -103,7 +103,7 @@ public abstract class SpringMobileBase {
 
 
     private boolean useAppVersion;//request parameter av, configurable via configuration, otherwise true
-    private boolean userSystemName;//request parameter os, configurable via configuration, otherwise true
+    private boolean useSystemName;//request parameter os, configurable via configuration, otherwise true
     private boolean useSystemVersion;//request parameter osv, configurable via configuration, otherwise true
     private boolean useAppName;//request parameter an, configurable via configuration, otherwise true
     private String appVersion;
@@ -116,7 +116,7 @@ public abstract class SpringMobileBase {
 	this.offlineMode = false;
 
 	this.useAppVersion = true;
-	this.userSystemName = true;
+	this.useSystemName = true;
 	this.useSystemVersion = true;
 	this.useAppName = true;
 	this.appVersion = "";
@@ -397,7 +397,7 @@ public abstract class SpringMobileBase {
 		this.sendCount = getInt(c, "offlineSendCount", this.sendCount);
 
 		this.useAppVersion = getBoolean(c, "useAppVersion", true);
-		this.userSystemName = getBoolean(c, "useSystemName", true);
+		this.useSystemName = getBoolean(c, "useSystemName", true);
 		this.useSystemVersion = getBoolean(c, "useSystemVersion", true);
 		this.useAppName = getBoolean(c, "useAppName", true);
 
@@ -908,7 +908,7 @@ public abstract class SpringMobileBase {
 		if (this.useAppVersion) {
 			values.put(VAR_APPLICATIONVERSION, this.appVersion);
 		}
-		if (this.userSystemName) {
+		if (this.useSystemName) {
 			values.put(VAR_SYSTEMNAME, "Android");
 		}
 		if (this.useSystemVersion) {

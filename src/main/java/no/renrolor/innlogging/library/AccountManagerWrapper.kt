@@ -34,8 +34,8 @@ class AccountManagerWrapper(
 
     @SuppressLint("NewApi")
     private suspend fun removeAccountSuspend21(account: Account) = suspendCoroutine<Unit> { cont ->
-        val calback = AccountManagerCallback<Bundle> { cont.resume(Unit) }
-        accountManager.removeAccount(account, null, calback, null)
+        val callback = AccountManagerCallback<Bundle> { cont.resume(Unit) }
+        accountManager.removeAccount(account, null, callback, null)
     }
 
     @Suppress("DEPRECATION")

@@ -64,12 +64,12 @@ class MagicParser(private val loginConfig: NrkConfig) {
      */
     fun isVerificationUrlValid(url: String): Boolean {
         return try {
-            val verficationUrl: Uri = Uri.parse(url)
+            val verificationUrl: Uri = Uri.parse(url)
             val loginUrl: Uri = Uri.parse(loginConfig.loginConfiguration.baseUrl)
             // Scheme and host are compared as exact strings, so the URL must use "https" and
             // exactly the same host as the configured login base URL. Port and path are not
             // compared.
-            verficationUrl != null && verficationUrl.scheme == "https" && verficationUrl.host == loginUrl.host
+            verificationUrl != null && verificationUrl.scheme == "https" && verificationUrl.host == loginUrl.host
         } catch (e: JSONException) {
             false
         }

@@ -84,7 +84,7 @@ public class ListViewFragment extends ListFragment {
 				R.layout.iconlistitem, R.id.iconlistitemlabel, more_items));
 
 		mMerListView.setTextFilterEnabled(true);
-		clickListener = createOnLitemClickListener();
+		clickListener = createOnItemClickListener();
 		mMerListView.setOnItemClickListener(clickListener);
 		return mMerListView;
 	}
@@ -102,7 +102,7 @@ public class ListViewFragment extends ListFragment {
 		clickListener.onItemClick(l, v, position, id);
 	}
 
-	private OnItemClickListener createOnLitemClickListener() {
+	private OnItemClickListener createOnItemClickListener() {
 		OnItemClickListener onItemClickListener = new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -193,15 +193,15 @@ public class WebViewFragment extends Fragment {
 		SharedPreferences appPrefs = getActivity().getSharedPreferences(
 				"MyAppPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEd = appPrefs.edit();
-		boolean askedForPush = appPrefs.getBoolean("askedForSurvey", false);
+		boolean askedForSurvey = appPrefs.getBoolean("askedForSurvey", false);
 		Log.d(TAG, "5 september? " + new Date(1409781600000L));
 		Log.d(TAG,
 				"now before 5 sept? "
 						+ new Date().before(new Date(1409781600000L)));
 
 		// The survey is shown only on the front-page tab, before the fixed cutoff time, while
-		// askedForPush is false. tabId must be set before this is called.
-		if (!askedForPush && new Date().before(new Date(1409781600000L))
+		// askedForSurvey is false. tabId must be set before this is called.
+		if (!askedForSurvey && new Date().before(new Date(1409781600000L))
 				&& tabId != null && tabId.equals(TabEnum.FORSIDE.getTag())) {
 			mWebView.loadUrl("https://survey.kringkaster.example/forms/kort-sparreundersakelse/");
 			prefsEd.putBoolean("askedForSurvey", true);

@@ -68,7 +68,7 @@ public class StoryNotifier {
 		final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 				context)
 				.setSmallIcon(R.drawable.notification)
-				.setContentTitle(isImportantMessage ? redBoltText(story.title) : story.title)
+				.setContentTitle(isImportantMessage ? redBoldText(story.title) : story.title)
 				.setContentText(story.contents)
 				.setContentIntent(readMorePendingIntent).setAutoCancel(true)
 				.setStyle(bigText);
@@ -134,7 +134,7 @@ public class StoryNotifier {
 		return sb;
 	}
 
-	private CharSequence redBoltText(String s) {
+	private CharSequence redBoldText(String s) {
 		Spannable sb = new SpannableString(s);
 		sb.setSpan(new ForegroundColorSpan(android.graphics.Color.RED), 0, s.length(),
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

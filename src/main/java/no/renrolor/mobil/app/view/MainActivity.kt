@@ -168,7 +168,7 @@ class MainActivity : BaseActivity() {
                             )
                         },
                         dismissIntroClick = { introViewModel.onDismissIntroPageClick() },
-                        pagersState = pagerState
+                        pagerState = pagerState
                     )
                 }
             } else {

@@ -54,7 +54,7 @@ import no.renrolor.mobil.app.view.util.conditional
 
 /**
  * Three-page onboarding. Page 0 is breaking news, page 1 is morning news, and any later index
- * shows the login page. The page count comes from pagersState, which the caller owns.
+ * shows the login page. The page count comes from pagerState, which the caller owns.
  */
 @Composable
 fun IntroScreen(
@@ -63,7 +63,7 @@ fun IntroScreen(
     subscribeToBreakingNews: ((() -> Unit) -> Unit),
     subscribeToMorningNews: ((() -> Unit) -> Unit),
     dismissIntroClick: () -> Unit,
-    pagersState: PagerState,
+    pagerState: PagerState,
 ) {
     val context = LocalContext.current
     // This is the full configured screen height, not the space left after the Scaffold padding.
@@ -91,7 +91,7 @@ fun IntroScreen(
                 val isLandscape =
                     LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
 
-                HorizontalPager(state = pagersState) { page ->
+                HorizontalPager(state = pagerState) { page ->
                     Column(
                         Modifier.fillMaxSize(),
                         Arrangement.SpaceBetween,
@@ -111,7 +111,7 @@ fun IntroScreen(
                                     context = context,
                                     snackbarHostState = hostState,
                                     coroutineScope = coroutineScope,
-                                    state = pagersState,
+                                    state = pagerState,
                                     subscribeToBreakingNews = subscribeToBreakingNews,
                                     subscribeToMorningNews = subscribeToMorningNews,
                                     titleRes = R.string.intro_screen_breaking_news_title,
@@ -136,7 +136,7 @@ fun IntroScreen(
                                     context = context,
                                     snackbarHostState = hostState,
                                     coroutineScope = coroutineScope,
-                                    state = pagersState,
+                                    state = pagerState,
                                     subscribeToBreakingNews = subscribeToBreakingNews,
                                     subscribeToMorningNews = subscribeToMorningNews,
                                     titleRes = R.string.intro_screen_morning_news_title,
@@ -158,7 +158,7 @@ fun IntroScreen(
                                     isLandscape = isLandscape,
                                 )
                                 SectionLogin(
-                                    state = pagersState,
+                                    state = pagerState,
                                     onLoginClick = onLoginClick,
                                     titleRes = R.string.intro_screen_login_title_line1,
                                     buttonResId = R.string.intro_screen_login_button,
