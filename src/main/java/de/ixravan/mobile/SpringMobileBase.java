@@ -37,7 +37,6 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -352,7 +351,6 @@ public abstract class SpringMobileBase {
 	    try {
 		final JSONObject c = new JSONObject();
 		customConfigs.put(s, c);
-		final JSONArray functional = new JSONArray();
 		c.put("offlinemode", false);
 	    }
 	    catch (final JSONException e) {
@@ -723,8 +721,7 @@ public abstract class SpringMobileBase {
 
 	    for (int i = 0; i < text.length(); ++i) {
 		final char ch = text.charAt(i);
-		final char nch = (char) (ch);
-		switch (nch) {
+		switch (ch) {
 		case '=':
 		    result.append("%3D");
 		    break;
@@ -744,7 +741,7 @@ public abstract class SpringMobileBase {
 		    result.append("%7E");
 		    break;
 		default:
-		    result.append(nch);
+		    result.append(ch);
              break;
              }
 		}
@@ -782,7 +779,7 @@ public abstract class SpringMobileBase {
 		catch (final NoSuchElementException e) {
 		    return;
 		}
-		final Object tree = generateEventObject((Map<String, Object>) stored.getObject());
+		final Object tree = generateEventObject(stored.getObject());
 		final Long timeStamp = stored.getCreateTime();
 		// Buffered events are wrapped as [createTime, event]. This lets the request carry the
 		// original time instead of the send time.

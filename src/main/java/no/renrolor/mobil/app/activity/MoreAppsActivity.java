@@ -23,7 +23,7 @@ public class MoreAppsActivity extends ListActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ListView lv = (ListView) getListView();
+		ListView lv = getListView();
 		lv.setBackgroundColor(getResources().getColor(R.color.cream_background));
 
 		View header = getLayoutInflater().inflate(R.layout.header, lv, false);

@@ -35,7 +35,7 @@ public class TipsSettingsActivity extends Activity {
 		try{
 			// When true, the extra "nameOnly" puts the screen in number-only mode. Missing extras
 			// throw here and leave the flag false.
-			tlfNumberOnly = (Boolean) getIntent().getExtras().getBoolean("nameOnly");
+			tlfNumberOnly = getIntent().getExtras().getBoolean("nameOnly");
 		}catch(NullPointerException e){
 			//Do nothing
 		}

@@ -60,7 +60,7 @@ public class NrkNoLocationResultImpl implements LocationResult {
     			
     			// The tab's fragment can be null if it has not been created yet. In that case only
     			// the preferences are updated.
-    			TabInfo tag = (TabInfo) activity.getTabManager().getTabs().get(TabEnum.DISTRIKT.getTag());
+    			TabInfo tag = activity.getTabManager().getTabs().get(TabEnum.DISTRIKT.getTag());
     			WebViewFragment dkView = tag == null ? null : (WebViewFragment) tag.getFragment();
     			if(dkView != null) {
     				dkView.setUrl(DKEnum.getURLForDistrikt(appPrefs.getInt("dk", 12)));

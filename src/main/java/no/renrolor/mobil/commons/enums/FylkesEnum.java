@@ -141,7 +141,7 @@ public enum FylkesEnum {
 	
 				for (Iterator<Address> iterator = addresses.iterator(); iterator.hasNext();) {
 					
-					Address addr = (Address) iterator.next();
+					Address addr = iterator.next();
 					
 					Log.d(TAG, addr.toString());
 					Log.i(TAG, "fylke: " + addr.getAdminArea());

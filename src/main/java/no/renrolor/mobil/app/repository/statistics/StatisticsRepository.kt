@@ -15,8 +15,7 @@ class StatisticsRepository(
      */
     suspend fun getStatistics(): RepositoryResult<StatisticsModel> =
         repositoryCall(errorMessage = "Failed to get statistics") {
-            // Converted to Int to fit StatisticsModel.
-            val totalArticlesRead = databaseService.getDistinctArticlesCount().toInt()
+            val totalArticlesRead = databaseService.getDistinctArticlesCount()
 
             val mostReadCategories = databaseService.getMostReadCategories()
             StatisticsModel(totalArticlesRead, mostReadCategories)

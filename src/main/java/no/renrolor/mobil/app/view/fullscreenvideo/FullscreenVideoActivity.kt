@@ -98,7 +98,6 @@ class FullscreenVideoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val intent = intent
         // Without a playback the activity ends before setContent, so nothing below runs.
         val nrkPlayback = intent.extras?.getNrkPlayback() ?: run {
             Toast

@@ -132,7 +132,6 @@ class VideoNotificationActivity : BaseActivity() {
     }
 
     private fun applyWindowSize() {
-        val window = window
         val isTablet = resources.getBoolean(R.bool.isTablet)
         if (isTablet) {
             // dp are scaled by screen density and truncated by toInt(), e.g. at density 2.0,

@@ -47,7 +47,7 @@ fun DistrictView(
                     .clickable {
                         // Districts with a web view URL open the URL instead of the district page
                         if (districtModel.webViewUrl != null) {
-                            onUrlClick(districtModel.webViewUrl.toString())
+                            onUrlClick(districtModel.webViewUrl)
                         } else {
                             onDistrictClick(districtModel)
                         }
