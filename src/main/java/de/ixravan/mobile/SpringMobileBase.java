@@ -214,7 +214,7 @@ public abstract class SpringMobileBase {
 
 	    // androidId must be set before this point, because getIdentAndroid on the next line hashes
 	    // it.
-	    this.kantarId = Kantar.getKantarId(ctx, "MD5", 0);
+	    this.kantarId = Kantar.getKantarId(ctx, Kantar.MD5, Kantar.BASE_16);
 
 	    IDSender.sendIdToVirtualMeterApp(ctx, getIdentAndroid(), kantarId, contentProviderUri);
 
@@ -594,7 +594,7 @@ public abstract class SpringMobileBase {
 	}
 	// Only status 200 counts as success. Any other code leaves a buffered event in place for the
 	// next run.
-	return statusCode == 200;
+	return statusCode == HttpsURLConnection.HTTP_OK;
     }
 
     private void executeRequest(final Map<String, Object> values) {

@@ -326,8 +326,7 @@ public class TipsViewActivity extends Activity {
     private void hideKeyboard() {
         Log.d(TAG, "skjuler keyboard");
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // A flag of 1 is InputMethodManager.HIDE_IMPLICIT_ONLY.
-        inputMethodManager.hideSoftInputFromWindow(findViewById(R.id.tips_layout).getWindowToken(), 1);
+        inputMethodManager.hideSoftInputFromWindow(findViewById(R.id.tips_layout).getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     private void showSettings(boolean tlfNumberOnly) {

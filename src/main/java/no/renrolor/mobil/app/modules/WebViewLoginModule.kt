@@ -21,6 +21,7 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import timber.log.Timber
+import no.renrolor.mobil.app.constants.ApiConstants
 
 val webViewLoginModule = module {
 
@@ -28,7 +29,7 @@ val webViewLoginModule = module {
 
     single(qualifier = loginCacheQualifier) {
         // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB).
-        val cacheSize = 10 * 1024 * 1024L
+        val cacheSize = ApiConstants.LOGIN_CACHE_SIZE
         val file = androidContext().cacheDir
 
         Cache(file, cacheSize)

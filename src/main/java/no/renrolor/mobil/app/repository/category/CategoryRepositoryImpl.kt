@@ -19,6 +19,7 @@ import no.renrolor.mobil.app.repository.RepositoryResult
 import no.renrolor.mobil.app.repository.database.CategoriesDatabaseRepository
 import no.renrolor.mobil.app.repository.repositoryCall
 import no.renrolor.mobil.app.service.webservice.MobilApi
+import no.renrolor.mobil.app.constants.PlugConstants
 
 /**
  * Implementation of [CategoryRepository].
@@ -44,7 +45,7 @@ class CategoryRepositoryImpl(
             mobilApi.getCategoryPlugs(
                 type = categoryId,
                 antall = 40,
-                style = 1,
+                style = PlugConstants.PLUG_STYLE_1,
             )
         }
 
@@ -56,7 +57,7 @@ class CategoryRepositoryImpl(
             mobilApi.getCategoryPlugs(
                 type = categoryId,
                 antall = 10,
-                style = 2,
+                style = PlugConstants.PLUG_STYLE_2,
             )
         }
 

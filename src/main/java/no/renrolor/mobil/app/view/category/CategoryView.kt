@@ -18,6 +18,7 @@ import no.renrolor.mobil.app.view.theme.NrkTheme
 import androidx.compose.material.Surface
 import androidx.compose.ui.tooling.preview.Preview
 import no.renrolor.mobil.app.view.util.pdCategory
+import no.renrolor.mobil.app.constants.Constants
 
 /**
  * Renders a header card, then one row per plug; every plug click also passes category.title to
@@ -71,7 +72,7 @@ fun CategoryView(
             }
         }
         // This channel's list can also hold sport subscription plugs
-        if (category.subscriptionChannel == "category_1_8403481") {
+        if (category.subscriptionChannel == Constants.CATEGORY_SPORT_CHANNEL) {
             // Row 2 gets its own content type (1) and all other rows share type 2, so the lazy
             // list reuses the third row's layout only for that position. Until the user follows
             // sport, the second row shows the sport promo. Tapping the promo passes

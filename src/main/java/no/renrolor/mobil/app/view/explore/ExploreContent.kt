@@ -13,6 +13,7 @@ import no.renrolor.mobil.app.view.util.NavigationUtil
 import no.renrolor.mobil.app.view.viewmodel.ExploreResult
 import no.renrolor.mobil.app.view.viewmodel.SearchResult
 import org.koin.android.ext.android.get
+import no.renrolor.mobil.app.constants.Constants
 
 /**
  * The explore tab's content: wires ExploreScreen to the fragment's two view models and to the
@@ -88,7 +89,7 @@ internal fun subscribeUserToSportEffect(
     if (!subscribeUserToSport) return
     fragment.get<SubscribeToSportRepository>().clearSubscribeUserToSport()
     fragment.checkPushPermission(
-        { fragment.exploreViewModel.onSubscribeClick("category_1_8403481", "Sport", true) },
+        { fragment.exploreViewModel.onSubscribeClick(Constants.CATEGORY_SPORT_CHANNEL, "Sport", true) },
         { NavigationUtil.navigateToNotificationSettings(fragment.requireContext()) },
     )
 }

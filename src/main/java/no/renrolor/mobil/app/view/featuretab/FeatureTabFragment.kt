@@ -21,6 +21,7 @@ import no.renrolor.mobil.app.view.util.NavigationUtil
 import no.renrolor.mobil.app.view.viewmodel.FeatureTabViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import no.renrolor.mobil.app.constants.Constants
 
 class FeatureTabFragment : BaseFragment() {
     private var _binding: FragmentFeatureTabBinding? = null
@@ -82,7 +83,7 @@ class FeatureTabFragment : BaseFragment() {
     private fun showSportSubscriptionCampaignPopup() {
         viewLifecycleOwner.lifecycleScope.launch {
             val userIsSubscribedToCategory =
-                featureTabViewModel.checkIfUserIsSubscribedToCategory("category_1_8403481")
+                featureTabViewModel.checkIfUserIsSubscribedToCategory(Constants.CATEGORY_SPORT_CHANNEL)
             if (!userIsSubscribedToCategory) {
                 // Collection restarts each time the view reaches STARTED and is cancelled when it
                 // stops. The subscription check above runs only once per onViewCreated, not on
@@ -130,7 +131,7 @@ class FeatureTabFragment : BaseFragment() {
         checkPushPermission(
             onPermissionGranted = {
                 featureTabViewModel.onSubscribeClick(
-                    "category_1_8403481",
+                    Constants.CATEGORY_SPORT_CHANNEL,
                     "Sport",
                     true
                 )

@@ -33,6 +33,7 @@ import no.renrolor.mobil.app.view.util.KeepScreenOn
 import no.renrolor.mobil.app.view.util.SetSystemUIVisibility
 import no.renrolor.mobil.app.view.util.isLandscape
 import no.renrolor.mobil.app.view.util.observeAsState
+import no.renrolor.mobil.app.constants.ControlsConstants
 
 @Composable
 fun FullscreenVideoScreen(
@@ -96,8 +97,8 @@ fun FullscreenVideoScreen(
         // fade so both move together. Read only in the draw lambda, so animating it redraws
         // without recomposing.
         val overlayColor by animateColorAsState(
-            targetValue = if (controlsVisible) Color.Black.copy(alpha = 0.35f) else Color.Transparent,
-            animationSpec = tween(durationMillis = 350),
+            targetValue = if (controlsVisible) Color.Black.copy(alpha = ControlsConstants.CONTROLS_OVERLAY_ALPHA) else Color.Transparent,
+            animationSpec = tween(durationMillis = ControlsConstants.CONTROLS_FADE_IN_OUT_DURATION_MS),
             label = "overlayColor",
         )
 
@@ -126,8 +127,8 @@ fun FullscreenVideoScreen(
         if (!hideControls) {
             AnimatedVisibility(
                 visible = controlsVisible,
-                enter = fadeIn(tween(350)),
-                exit = fadeOut(tween(350)),
+                enter = fadeIn(tween(ControlsConstants.CONTROLS_FADE_IN_OUT_DURATION_MS)),
+                exit = fadeOut(tween(ControlsConstants.CONTROLS_FADE_IN_OUT_DURATION_MS)),
             ) {
                 PlayerControlsView(
                     showTopEndButton = isPictureInPictureAvailable,

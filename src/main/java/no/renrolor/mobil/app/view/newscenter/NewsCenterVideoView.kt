@@ -28,6 +28,7 @@ import no.renrolor.mobil.app.view.player.PlayerControlsView
 import no.renrolor.mobil.app.view.screenmodels.PlayerUiState
 import no.renrolor.mobil.app.view.theme.NrkTheme
 import no.renrolor.mobil.app.view.util.observeAsState
+import no.renrolor.mobil.app.constants.ControlsConstants
 
 @Composable
 internal fun NewsCenterVideoView(
@@ -69,9 +70,9 @@ internal fun NewsCenterVideoView(
     // 350 ms matches the fade of the controls, so the dim overlay and the controls appear and
     // disappear together.
     val overlayColor by animateColorAsState(
-      if (isControlsVisible) Color.Black.copy(alpha = 0.35f) else Color.Transparent,
+      if (isControlsVisible) Color.Black.copy(alpha = ControlsConstants.CONTROLS_OVERLAY_ALPHA) else Color.Transparent,
       label = "overlayColor",
-      animationSpec = tween(350),
+      animationSpec = tween(ControlsConstants.CONTROLS_FADE_IN_OUT_DURATION_MS),
     )
 
     AndroidView(
@@ -97,7 +98,7 @@ internal fun NewsCenterVideoView(
       },
     )
 
-    AnimatedVisibility(visible = isControlsVisible, enter = fadeIn(tween(350)), exit = fadeOut(tween(350))) {
+    AnimatedVisibility(visible = isControlsVisible, enter = fadeIn(tween(ControlsConstants.CONTROLS_FADE_IN_OUT_DURATION_MS)), exit = fadeOut(tween(ControlsConstants.CONTROLS_FADE_IN_OUT_DURATION_MS))) {
       // This view has no top end button, so it is always hidden.
       PlayerControlsView(
         showTopEndButton = false,

@@ -50,6 +50,7 @@ import no.renrolor.mobil.app.view.theme.nrkGray700
 import no.renrolor.mobil.app.view.util.KeepScreenOn
 import no.renrolor.mobil.app.view.util.observeAsState
 import no.renrolor.mobil.app.view.viewmodel.VideoNotificationResult
+import no.renrolor.mobil.app.constants.ControlsConstants
 
 @Composable
 fun VideoNotificationScreen(
@@ -138,8 +139,8 @@ fun VideoNotificationScreen(
                     // controls appear and disappear together. When visible, black at 35% alpha
                     // darkens the video.
                     val overlayColor by animateColorAsState(
-                        targetValue = if (visible) Color.Black.copy(alpha = 0.35f) else Color.Transparent,
-                        animationSpec = tween(350),
+                        targetValue = if (visible) Color.Black.copy(alpha = ControlsConstants.CONTROLS_OVERLAY_ALPHA) else Color.Transparent,
+                        animationSpec = tween(ControlsConstants.CONTROLS_FADE_IN_OUT_DURATION_MS),
                         label = "overlayColor",
                     )
 
@@ -163,8 +164,8 @@ fun VideoNotificationScreen(
                     // ColumnScope variant, which can't be used from within the Box.
                     androidx.compose.animation.AnimatedVisibility(
                         visible = visible,
-                        enter = fadeIn(animationSpec = tween(350)),
-                        exit = fadeOut(animationSpec = tween(350)),
+                        enter = fadeIn(animationSpec = tween(ControlsConstants.CONTROLS_FADE_IN_OUT_DURATION_MS)),
+                        exit = fadeOut(animationSpec = tween(ControlsConstants.CONTROLS_FADE_IN_OUT_DURATION_MS)),
                     ) {
                         val isLive = video.isLive
                         PlayerControlsView(

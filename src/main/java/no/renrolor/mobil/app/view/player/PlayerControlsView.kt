@@ -33,6 +33,7 @@ import no.renrolor.mobil.app.util.FormatUtil
 import no.renrolor.mobil.app.view.theme.NrkTheme
 import no.renrolor.mobil.app.view.theme.transparent30White
 import no.renrolor.mobil.app.view.util.isPortrait
+import no.renrolor.mobil.app.constants.ControlsConstants
 
 /**
  * Stateless overlay for player controls. Times are in milliseconds. Every optional click callback
@@ -183,7 +184,7 @@ fun PlayerControlsView(
             }
 
             // Position and Live Button or Timer
-            val isLiveButtonActive = isLive && (position > duration - 60000)
+            val isLiveButtonActive = isLive && (position > duration - ControlsConstants.LIVE_TIMEFRAME)
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,

@@ -32,6 +32,7 @@ import no.renrolor.mobil.app.view.screenmodels.ArticleScreenModel
 import no.renrolor.mobil.app.view.screenmodels.toReadLaterModel
 import no.renrolor.mobil.app.view.screenmodels.toScreenModel
 import timber.log.Timber
+import no.renrolor.mobil.app.constants.Constants
 
 @SuppressWarnings("UnusedPrivateMember", "TooManyFunctions")
 class ArticleViewModel(
@@ -305,7 +306,7 @@ class ArticleViewModel(
 
         // At least 200 uses are needed since the last prompt, for example 150 then and 350 now.
         // Saving both values restarts the year and the usage count.
-        if (usageCountNow - usageCountLastTimeReviewed >= 200) {
+        if (usageCountNow - usageCountLastTimeReviewed >= Constants.USAGE_COUNT_LIMIT) {
             sharedPrefService.setLastTimeReviewedFlag(timestamp)
             sharedPrefService.setUsageCountLastReviewFlag(usageCountNow)
             return true

@@ -29,6 +29,7 @@ import no.renrolor.mobil.app.view.screenmodels.CategoryPlugScreenModel
 import no.renrolor.mobil.app.view.screenmodels.toCategoryScreenModel
 import no.renrolor.mobil.app.view.screenmodels.toReadLaterModel
 import timber.log.Timber
+import no.renrolor.mobil.app.constants.Constants
 
 class CategoryViewModel(
     private val categoryRepository: CategoryRepository,
@@ -67,7 +68,7 @@ class CategoryViewModel(
      */
     init {
         viewModelScope.launch {
-            val isSubscribedToSport = checkIfUserIsSubscribedToCategory("category_1_8403481")
+            val isSubscribedToSport = checkIfUserIsSubscribedToCategory(Constants.CATEGORY_SPORT_CHANNEL)
             _isSubscribedToSport.value = isSubscribedToSport
         }
     }
@@ -127,11 +128,11 @@ class CategoryViewModel(
                 // clears it first, so it stays false even if the call throws.
                 if (doSubscribe) {
                     pushSubscriptionsRepository.subscribeToTopic(channel, subjectTitle)
-                    if (channel == "category_1_8403481") {
+                    if (channel == Constants.CATEGORY_SPORT_CHANNEL) {
                         _isSubscribedToSport.value = true
                     }
                 } else {
-                    if (channel == "category_1_8403481") {
+                    if (channel == Constants.CATEGORY_SPORT_CHANNEL) {
                         _isSubscribedToSport.value = false
                     }
                     pushSubscriptionsRepository.unsubscribeFromTopic(channel)
@@ -158,7 +159,7 @@ class CategoryViewModel(
         viewModelScope.launch {
             // Only the sport channel is accepted here. Any other channel just shows the error
             // snackbar.
-            if (channel != "category_1_8403481") {
+            if (channel != Constants.CATEGORY_SPORT_CHANNEL) {
                 _showErrorSnackbar.emit(Unit)
                 return@launch
             }

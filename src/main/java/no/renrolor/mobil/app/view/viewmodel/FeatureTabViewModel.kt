@@ -17,6 +17,7 @@ import no.renrolor.mobil.app.logging.model.NonFatal
 import no.renrolor.mobil.app.repository.pushsubscriptions.PushSubscriptionsRepository
 import no.renrolor.mobil.app.service.SharedPrefService
 import timber.log.Timber
+import no.renrolor.mobil.app.constants.Constants
 
 class FeatureTabViewModel(private val multiLogger: MultiLogger, private val sharedPrefService: SharedPrefService, private val pushSubscriptionsRepository: PushSubscriptionsRepository) : ViewModel() {
 
@@ -55,7 +56,7 @@ class FeatureTabViewModel(private val multiLogger: MultiLogger, private val shar
                 } else {
                     pushSubscriptionsRepository.subscribeToTopic(channel, subjectTitle)
                     // Sport category: confirm the subscription and hide the campaign
-                    if (channel == "category_1_8403481") {
+                    if (channel == Constants.CATEGORY_SPORT_CHANNEL) {
                         _didSubscribeToSport.value = true
                         _showSubscribedOrUnsubscribedSnackbar.emit(true)
                         // The campaign stays visible for 800 ms after the snackbar signal before

@@ -17,6 +17,7 @@ import no.renrolor.mobil.app.repository.RepositoryResult
 import no.renrolor.mobil.app.repository.searchRepository.SearchRepository
 import no.renrolor.mobil.app.view.screenmodels.toSearchItemScreenModel
 import timber.log.Timber
+import no.renrolor.mobil.app.constants.Constants
 
 class SearchViewModel(
     private val multiLogger: MultiLogger,
@@ -115,7 +116,7 @@ class SearchViewModel(
     private fun logSearchQuery(query: String) = viewModelScope.launch {
         // 5 * 60 * 1000 = 300000 ms. Each debounced query gets its own job, which a later query
         // does not cancel.
-        delay(5 * 60 * 1000)
+        delay(Constants.FIVE_MINUTES_IN_MILLIS)
         multiLogger.logEvent("search", query)
     }
 

@@ -18,6 +18,7 @@ import no.renrolor.mobil.app.view.util.NavigationUtil
 import no.renrolor.mobil.app.view.viewmodel.NotificationCenterViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import no.renrolor.mobil.app.constants.Constants
 
 class NotificationCenterFragment : BaseFragment() {
 
@@ -88,7 +89,7 @@ class NotificationCenterFragment : BaseFragment() {
             {
                 notificationCenterViewModel.setIsPushPermissionOn(true)
                 notificationCenterViewModel.onSubscribeClick(
-                    "category_1_8403481",
+                    Constants.CATEGORY_SPORT_CHANNEL,
                     "Sport",
                     true,
                 )
