@@ -27,12 +27,12 @@ import no.renrolor.mobil.app.constants.Constants
 @Composable
 fun CategoryView(
     category: CategoryScreenModel,
-    onPlugClick: (id: String?, assetType: String?, category: String?, contentType: String) -> Unit,
-    onShareClick: (id: String?, channel: String?) -> Unit,
-    onReadLaterClick: (item: CategoryPlugScreenModel, category: String?) -> Unit,
-    onCategoryButtonClick: (category: String) -> Unit,
+    onPlugClick: (id: String?, url: String?, deeplinkUrl: String?, categoryTitle: String) -> Unit,
+    onShareClick: (title: String?, url: String?) -> Unit,
+    onReadLaterClick: (item: CategoryPlugScreenModel, imageUrl: String?) -> Unit,
+    onCategoryButtonClick: (url: String) -> Unit,
     onNewsCenterItemClick: (categoryId: Int, index: Int) -> Unit,
-    onSubscribeToSportClick: (url: String) -> Unit,
+    onSubscribeToSportClick: (channel: String) -> Unit,
     isSubscribedToSport: Boolean,
 ) {
     LazyColumn(verticalArrangement = Arrangement.spacedBy(NrkTheme.dimensions.nrkSmall)) {
@@ -86,16 +86,16 @@ fun CategoryView(
                     ) { category.subscriptionChannel?.let { onSubscribeToSportClick(it) } }
                     else -> CategoryPlugView(
                         model = item,
-                        onPlugClick = { id, assetType, defaultImageUrl ->
+                        onPlugClick = { id, url, deeplinkUrl ->
                             onPlugClick(
                                 id,
-                                assetType,
-                                defaultImageUrl,
+                                url,
+                                deeplinkUrl,
                                 category.title
                             )
                         },
                         onShareClick = onShareClick,
-                    ) { _, channel -> onReadLaterClick(category.plugs[i], channel) }
+                    ) { _, imageUrl -> onReadLaterClick(category.plugs[i], imageUrl) }
                 }
             }
         } else {
@@ -105,16 +105,16 @@ fun CategoryView(
             ) { item ->
                 CategoryPlugView(
                     model = item,
-                    onPlugClick = { id, assetType, defaultImageUrl ->
+                    onPlugClick = { id, url, deeplinkUrl ->
                         onPlugClick(
                             id,
-                            assetType,
-                            defaultImageUrl,
+                            url,
+                            deeplinkUrl,
                             category.title
                         )
                     },
                     onShareClick = onShareClick,
-                    onReadLaterClick = { _, channel -> onReadLaterClick(item, channel) },
+                    onReadLaterClick = { _, imageUrl -> onReadLaterClick(item, imageUrl) },
                 )
             }
         }

@@ -107,7 +107,7 @@ private fun MyContentCategoryRow(
             items(category.plugs) { plug ->
                 MyContentPlugView(
                     plug = plug,
-                    onPlugClick = { id, url, assetId -> onPlugClick(id, url, assetId, category.title) },
+                    onPlugClick = { id, url, deeplinkUrl -> onPlugClick(id, url, deeplinkUrl, category.title) },
                     onShareClick = onShareClick,
                     onReadLaterClick = onReadLaterClick,
                 )

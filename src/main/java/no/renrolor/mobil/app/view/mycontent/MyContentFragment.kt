@@ -52,8 +52,8 @@ class MyContentFragment : BaseFragment() {
                         onRetryClick = myContentViewModel::onRetryClick,
                         onEditMyContentClick = { navigateToEditMyContent(false) },
                         onCategoryClick = ::onCategoryClick,
-                        onPlugClick = { broadcastId, title, summary, category ->
-                            with(NavigationUtil) { requireContext().onPlugClick(broadcastId, title, summary) }
+                        onPlugClick = { id, url, deeplinkUrl, _ ->
+                            with(NavigationUtil) { requireContext().onPlugClick(id, url, deeplinkUrl) }
                         },
                         onShareClick = { title, permanentLink ->
                             permanentLink?.let { NavigationUtil.shareContent(title, it, requireContext()) }

@@ -40,9 +40,9 @@ import no.renrolor.mobil.app.view.util.withCrossfade
 @Composable
 fun MyContentPlugView(
         plug: CategoryPlugScreenModel,
-        onPlugClick: (id: String, category: String?, assetId: String?) -> Unit,
+        onPlugClick: (id: String, url: String?, deeplinkUrl: String?) -> Unit,
         onShareClick: (title: String, url: String) -> Unit,
-        onReadLaterClick: (info: CategoryPlugScreenModel, imageUrl: String?) -> Unit
+        onReadLaterClick: (plug: CategoryPlugScreenModel, imageUrl: String?) -> Unit
 ) {
     val context = LocalContext.current
     // Null when the plug has no images or getImageUrl resolves none; hasImage then drives the
@@ -74,7 +74,7 @@ fun MyContentPlugView(
         ) {
 
             // weight(1f) gives this area all height left over by the bottom bar; a missing id is
-            // passed as an empty string and assetId is always null.
+            // passed as an empty string and deeplinkUrl is always null.
             Box(
                     modifier = Modifier
                         .weight(1f)
