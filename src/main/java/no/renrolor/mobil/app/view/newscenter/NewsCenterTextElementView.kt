@@ -24,8 +24,8 @@ fun NewsCenterTextElementView(
     htmlText: String,
     onUrlClick: (String) -> Unit
 ) {
-    val annotatedString = Html.fromHtml(htmlText)
-    val strBuilder = SpannableStringBuilder(annotatedString)
+    val spanned = Html.fromHtml(htmlText)
+    val strBuilder = SpannableStringBuilder(spanned)
     val urlSpans = strBuilder.getSpans(0, strBuilder.length, URLSpan::class.java)
     // Without links, the text is shown plain in body style.
     if (urlSpans.isEmpty()) {
@@ -74,21 +74,21 @@ private fun getTextsWithUrl(
     strBuilder: SpannableStringBuilder
 ): MutableList<TextWithUrl> {
     var lastEnd = 0
-    var urlSpanCount = 0
+    var spanIndex = 0
     val result = mutableListOf<TextWithUrl>()
     for (span in urlSpans) {
         val start = strBuilder.getSpanStart(span)
         val end = strBuilder.getSpanEnd(span)
         val beforeSpan = strBuilder.subSequence(lastEnd, start).toString()
         result.add(TextWithUrl(beforeSpan))
-        val afterSpan = strBuilder.subSequence(start, end).toString()
-        result.add(TextWithUrl(afterSpan, span.url))
+        val spanText = strBuilder.subSequence(start, end).toString()
+        result.add(TextWithUrl(spanText, span.url))
         // The text after the span is added only once, after the last span.
-        if (urlSpanCount == urlSpans.count() - 1) {
+        if (spanIndex == urlSpans.count() - 1) {
             result.add(TextWithUrl(strBuilder.subSequence(end, strBuilder.length).toString()))
         }
         lastEnd = end
-        urlSpanCount++
+        spanIndex++
     }
     return result
 }

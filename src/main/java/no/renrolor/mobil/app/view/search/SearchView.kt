@@ -40,7 +40,7 @@ fun SearchView(
     // configuration change.
     var tvExpanded by remember { mutableStateOf(false) }
     var radioExpanded by remember { mutableStateOf(false) }
-    var podcastExpanded by remember { mutableStateOf(false) }
+    var nrknoExpanded by remember { mutableStateOf(false) }
 
     // The horizontal padding comes from the theme's explore dimensions, so this view lines up with
     // other explore screens that use the same value.
@@ -63,10 +63,10 @@ fun SearchView(
         SearchResultView(
             showMoreTv = tvExpanded,
             showMoreRadio = radioExpanded,
-            showMoreNrkno = podcastExpanded,
+            showMoreNrkno = nrknoExpanded,
             onShowMoreTv = { tvExpanded = true },
             onShowMoreRadio = { radioExpanded = true },
-            onShowMoreNrkno = { podcastExpanded = true },
+            onShowMoreNrkno = { nrknoExpanded = true },
             logShowMoreClick = logShowMoreClick,
             searchItemsNrkno = searchItemsNrkno,
             searchItemsTv = searchItemsTv,

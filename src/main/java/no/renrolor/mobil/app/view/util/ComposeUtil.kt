@@ -49,8 +49,8 @@ fun previewPlaceholder(@DrawableRes resId: Int = R.drawable.dyreparken_ntbscanpi
 @Composable
 fun darkTint(scale: Float): ColorFilter {
     // Scales R, G and B by the same factor and keeps alpha. For example, 0.5 halves every channel.
-    val blackAndWhiteMatrix = ColorMatrix().apply { setToScale(scale, scale, scale, 1f) }
-    return ColorFilter.colorMatrix(blackAndWhiteMatrix)
+    val darkenMatrix = ColorMatrix().apply { setToScale(scale, scale, scale, 1f) }
+    return ColorFilter.colorMatrix(darkenMatrix)
 }
 
 @Composable

@@ -163,10 +163,10 @@ class MainViewModel(
     }
 
     private fun setUserAgentString() {
-        val string = WebSettings
+        val userAgent = WebSettings
             .getDefaultUserAgent(application.applicationContext)
-        snowplowTracker.subject.useragent = string
-        sharedPrefService.setUserAgentString(string)
+        snowplowTracker.subject.useragent = userAgent
+        sharedPrefService.setUserAgentString(userAgent)
     }
 
     private fun handleNotifications() {

@@ -154,11 +154,11 @@ class NotificationCenterViewModel(
                 // A subscribed topic with no matching main channel is appended as its own main
                 // entry, titled by the map's value, and dropped from the sub-channel list so it is
                 // not shown twice.
-                userSubscribedTopicMap.forEach { (topic, serviceId) ->
+                userSubscribedTopicMap.forEach { (topic, title) ->
                     if (!mainChannelScreenModelList.any { it.channel == topic }) {
                         val topicOnlyChannel =
                             SubscriptionScreenModel(
-                                title = serviceId,
+                                title = title,
                                 channel = topic,
                                 isSubscribed = true,
                             )

@@ -61,10 +61,10 @@ class StatisticsViewModel(
     private fun createBarModels(mostReadCategoriesByUser: List<CategoryCount>): MutableList<BarModel> {
         // Sum of all reads and the highest single count, used for share and bar length
         var total = 0
-        var barWithTheMostPercent = 0
+        var highestCount = 0
         mostReadCategoriesByUser.forEach { (numberOfTimesRead) ->
             total += numberOfTimesRead
-            barWithTheMostPercent = maxOf(barWithTheMostPercent, numberOfTimesRead)
+            highestCount = maxOf(highestCount, numberOfTimesRead)
         }
         // Shares are taken over all categories but only the first 12 get bars, so the shown
         // percents can sum below 100. Bar length is relative to the largest count, which fills
@@ -77,7 +77,7 @@ class StatisticsViewModel(
                 barText =
                     "${((categoryCount.numberOfTimesRead.toDouble() / total) * 100).roundToInt()}%",
                 barSize =
-                    ((categoryCount.numberOfTimesRead.toDouble() / barWithTheMostPercent) * 100)
+                    ((categoryCount.numberOfTimesRead.toDouble() / highestCount) * 100)
                         .roundToInt(),
             )
         }.toMutableList()
