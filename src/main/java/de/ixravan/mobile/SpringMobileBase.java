@@ -141,8 +141,8 @@ public abstract class SpringMobileBase {
 
     private String getDID() {
 	try {
-	    TelephonyManager Tel = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-	    return Tel.getDeviceId();
+	    TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+	    return telephonyManager.getDeviceId();
 	}
 	catch (final Exception e) {
 	    return null;
@@ -158,16 +158,16 @@ public abstract class SpringMobileBase {
      *            site id
      * @param application,
      *            application name
-     * @param domain,
+     * @param market,
      *            market code (DK, NO, UK) or empty
      * @param ctx,
      *            context
      */
-    protected void initSensor(String site, String application, String domain, Context ctx) {
-        // domain is a market code and must not be null. This check runs before site and
+    protected void initSensor(String site, String application, String market, Context ctx) {
+        // market is a market code and must not be null. This check runs before site and
         // application are validated, so an unknown code throws first.
-        if (!domain.isEmpty()) {//Marketprovided, hence override the default behaviour
-            setMarket(domain);
+        if (!market.isEmpty()) {//Marketprovided, hence override the default behaviour
+            setMarket(market);
         }
 	if (site == null || site.length() == 0) {
 	    throw new IllegalArgumentException("site is null or empty");
@@ -409,9 +409,9 @@ public abstract class SpringMobileBase {
     /**
      * A missing key or a value of the wrong type yields the default instead of an error.
      */
-    private boolean getBoolean(JSONObject c, String value, boolean defaultBool) {
+    private boolean getBoolean(JSONObject c, String key, boolean defaultBool) {
 	try {
-	    return c.getBoolean(value);
+	    return c.getBoolean(key);
 	}
 	catch (final Exception e) {
 
@@ -419,9 +419,9 @@ public abstract class SpringMobileBase {
 	return defaultBool;
     }
 
-    private int getInt(JSONObject c, String value, int defaultValue) {
+    private int getInt(JSONObject c, String key, int defaultValue) {
 	try {
-	    return c.getInt(value);
+	    return c.getInt(key);
 	}
 	catch (final Exception e) {
 
@@ -430,9 +430,9 @@ public abstract class SpringMobileBase {
     }
 
     
-    private long getLong(JSONObject c, String value, long defaultValue) {
+    private long getLong(JSONObject c, String key, long defaultValue) {
 	try {
-	    return c.getLong(value);
+	    return c.getLong(key);
 	}
 	catch (final Exception e) {
 
@@ -506,13 +506,13 @@ public abstract class SpringMobileBase {
 	    if (advertisingIdClientClass == null) {
 		return null;
 	    }
-	    final Object sharedInstance = advertisingIdClientClass.getMethod("getAdvertisingIdInfo", Context.class).invoke((Object) null,
+	    final Object adInfo = advertisingIdClientClass.getMethod("getAdvertisingIdInfo", Context.class).invoke((Object) null,
 		    context);
-	    final Object isLimitAdTrackingEnabled = sharedInstance.getClass().getMethod("isLimitAdTrackingEnabled").invoke(sharedInstance);
+	    final Object isLimitAdTrackingEnabled = adInfo.getClass().getMethod("isLimitAdTrackingEnabled").invoke(adInfo);
 	    if (Boolean.TRUE.equals(isLimitAdTrackingEnabled)) {
 		return null;
 	    }
-	    final Object id = sharedInstance.getClass().getMethod("getId").invoke(sharedInstance);
+	    final Object id = adInfo.getClass().getMethod("getId").invoke(adInfo);
 	    return (String) id;
 	}
 	catch (final Exception e) {
@@ -666,7 +666,7 @@ public abstract class SpringMobileBase {
      * Returns the first 16 hex characters (8 bytes) of the MD5 digest of the value's bytes in the
      * platform default charset. Any failure is rethrown unchecked.
      */
-    private String encrypt(String value) {
+    private String md5Prefix(String value) {
 	try {
 	    byte[] md5 = MessageDigest.getInstance("MD5").digest(value.getBytes());
 	    return this.toHex(md5).substring(0, 16);
@@ -682,7 +682,7 @@ public abstract class SpringMobileBase {
     private final String getIdent() {
 	String did = getDeviceId();
 	if (did != null && !did.equals(EMPTY) && !did.equals("000000000000000")) {
-	    return this.encrypt(did);
+	    return this.md5Prefix(did);
 	}
 	else {
 	    return null;
@@ -690,9 +690,9 @@ public abstract class SpringMobileBase {
     }
 
     private final String getIdentAndroid() {
-	String did = getAndroidId();
-	if (did != null && !did.equals(EMPTY) && !did.equals("000000000000000")) {
-    return this.encrypt(did);
+	String id = getAndroidId();
+	if (id != null && !id.equals(EMPTY) && !id.equals("000000000000000")) {
+    return this.md5Prefix(id);
 	}
 	else {
 	    return null;
@@ -700,9 +700,9 @@ public abstract class SpringMobileBase {
     }
 
     private final String getIdentGoogle() {
-	String did = getAdvertisingId();
-	if (did != null) {
-	    return this.encrypt(did);
+	String id = getAdvertisingId();
+	if (id != null) {
+	    return this.md5Prefix(id);
 	}
 	return null;
     }
