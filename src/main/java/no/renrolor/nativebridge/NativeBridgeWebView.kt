@@ -18,7 +18,7 @@ import timber.log.Timber
  *
  * The page posts messages with `window.NativeBridgeAndroid.postMessage(json)`, where json is
  * `{"topic": "<name>", "data": {...}}`. Each topic is handled by the function registered in
- * [Connection.generators] under its name, which receives the topic's data as a JSON string.
+ * [Connection.topicHandlers] under its name, which receives the topic's data as a JSON string.
  * Messages to the page are delivered by calling `window.nativeBridge.receive(json)` in the page,
  * with the same `{"topic", "data"}` shape.
  */
@@ -41,7 +41,7 @@ open class NativeBridgeWebView : WebView {
 
     inner class Connection {
         /** Topic handlers by topic name; each gets the topic's data as a JSON string. */
-        val generators: MutableMap<String, (String) -> Unit> = HashMap()
+        val topicHandlers: MutableMap<String, (String) -> Unit> = HashMap()
 
         val objectMapper: ObjectMapper = jacksonObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
@@ -67,7 +67,7 @@ open class NativeBridgeWebView : WebView {
             }
             val topic = node.path("topic").asText("")
             val data = node.get("data")
-            val handler = generators[topic]
+            val handler = topicHandlers[topic]
             if (handler == null) {
                 sendError(topic, mutableListOf(WebViewConnectionError.NoHandlerForTopic(topic)))
                 return

@@ -110,11 +110,11 @@ public class CovertSerializableCookie implements Serializable {
       newCookie.setPath((String) ois.readObject());
       newCookie.setVersion(ois.readInt());
       long expireDate = ois.readLong();
-      final boolean chromyExpireDate = expireDate<=0; 
+      final boolean isSessionOrExpired = expireDate<=0; 
       // Stored seconds become a remaining max age again. An expiry of 1,000,500 ms was written as
       // 1000 and comes back as 1,000,000 ms, losing the sub-second part.
-      newCookie.setMaxAge(chromyExpireDate ? expireDate : expireDate-(System.currentTimeMillis()/1000));
-      this.expireDate = chromyExpireDate ? expireDate : expireDate*1000;
+      newCookie.setMaxAge(isSessionOrExpired ? expireDate : expireDate-(System.currentTimeMillis()/1000));
+      this.expireDate = isSessionOrExpired ? expireDate : expireDate*1000;
       newCookie.setSecure(ois.readBoolean());
       newCookie.setComment((String) ois.readObject());
       cookie = newCookie;

@@ -435,8 +435,8 @@ class LoginService(
         // A refresh is skipped when the last one is at most 10 000 ms old, the boundary included.
         // For example, a last refresh at 1 000 000 and now at 1 008 000 gives 8 000, so nothing is
         // sent.
-        val `10s` = 1000 * 10
-        if (sinceLastRefresh <= `10s`) return
+        val minRefreshIntervalMillis = 1000 * 10
+        if (sinceLastRefresh <= minRefreshIntervalMillis) return
 
         loginRepository.refreshToken(refreshToken)
     }

@@ -13,11 +13,11 @@ import no.renrolor.innlogging.core.tokens.Tokens
  */
 const val AMOUNT_OF_PARTS_IN_JWT_TOKEN: Int = 3
 
-internal val builder = Moshi.Builder()
+internal val idTokenMoshi = Moshi.Builder()
     .add(KotlinJsonAdapterFactory())
     .build()
 
-internal val jsonAdapter = builder.adapter(Tokens.IdToken::class.java)
+internal val idTokenAdapter = idTokenMoshi.adapter(Tokens.IdToken::class.java)
 
 internal class IDTokenJsonAdapter : JsonAdapter<Tokens.IdTokenWrapper>() {
     @OptIn(ExperimentalStdlibApi::class)
@@ -33,7 +33,7 @@ internal class IDTokenJsonAdapter : JsonAdapter<Tokens.IdTokenWrapper>() {
                 "Invalid token"
             }
             // Only the middle part, the payload, is Base64-decoded and parsed into an IdToken.
-            val idToken = jsonAdapter.fromJson(
+            val idToken = idTokenAdapter.fromJson(
                 Base64.decode(content!![1],Base64.URL_SAFE).decodeToString()
             )
             check(idToken != null) {

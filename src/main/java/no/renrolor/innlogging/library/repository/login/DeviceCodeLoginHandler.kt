@@ -141,11 +141,11 @@ class DeviceCodeLoginHandler(
         }
     }
 
-    internal fun finishPolling(it: PollActivationCodeResponse, deviceActivationResponse: DeviceActivationResponse) {
+    internal fun finishPolling(pollActivationCodeResponse: PollActivationCodeResponse, deviceActivationResponse: DeviceActivationResponse) {
         // This runs in GlobalScope, so the token exchange is not cancelled when polling or the
         // caller's scope ends. The function returns before the final state is emitted.
         GlobalScope.launch(Dispatchers.IO) {
-            getTokenFromDeviceCode(it, deviceActivationResponse)
+            getTokenFromDeviceCode(pollActivationCodeResponse, deviceActivationResponse)
         }
         magicLoginHandler.unregisterNetworkService()
     }

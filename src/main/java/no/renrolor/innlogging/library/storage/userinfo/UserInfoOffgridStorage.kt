@@ -33,9 +33,9 @@ internal class UserInfoOffgridStorage(
         // match the key that addOffgridUserInfo builds from userId, or stored entries are never
         // found.
         val key = stringPreferencesKey(clientId + identity.subjectId)
-        val userInfo = context.userInfoOffgridStore.data.firstOrNull()?.get(key)
+        val serializedUserInfo = context.userInfoOffgridStore.data.firstOrNull()?.get(key)
 
-        return userInfo?.let {
+        return serializedUserInfo?.let {
             userInfoSerializer.deserialize(it)
         }
     }

@@ -42,7 +42,7 @@ class NrkWebView : NativeBridgeWebView {
 
         // Register topic handlers
         with(connection) {
-            generators["destroyLoginSession"] = {
+            topicHandlers["destroyLoginSession"] = {
                 try {
                     val parsedIn: Conf.In = objectMapper.readValue(it, Conf.In::class.java)
                     Timber.i("destroyLoginSession called from NativeBridgeConnection")
@@ -57,7 +57,7 @@ class NrkWebView : NativeBridgeWebView {
                 }
             }
 
-            generators["presentLogin"] = {
+            topicHandlers["presentLogin"] = {
                 try {
                     val parsedIn: ContextConf.In = objectMapper.readValue(it, ContextConf.In::class.java)
                     Timber.i("presentLogin called from NativeBridgeConnection")
@@ -74,7 +74,7 @@ class NrkWebView : NativeBridgeWebView {
                 }
             }
 
-            generators["loginInitialized"] = {
+            topicHandlers["loginInitialized"] = {
                 try {
                     val parsedIn: LoginConf.In = objectMapper.readValue(it, LoginConf.In::class.java)
                     nativeBridgeTopicSubscribers.forEach { subscriber ->
