@@ -23,10 +23,10 @@ class LoginMigrator(
             return
         }
 
-        val migrateFrom = getOldRefreshToken(contentResolver)
+        val oldRefreshToken = getOldRefreshToken(contentResolver)
 
-        if (migrateFrom != null) {
-            migrationHelper.migrateFromRefreshToken(nrkConfig, migrateFrom)
+        if (oldRefreshToken != null) {
+            migrationHelper.migrateFromRefreshToken(nrkConfig, oldRefreshToken)
         } else {
             migrationHelper.setHasMigrated()
         }

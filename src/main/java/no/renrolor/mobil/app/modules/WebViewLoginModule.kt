@@ -45,8 +45,7 @@ val webViewLoginModule = module {
         // Same qualifier as the cache single, so this client and the web view client share one
         // Cache instance and the single LoginCookieJar. Cookies set through one API are sent by
         // the other.
-        val loginSsoClientQualifier = named("loginCache")
-        builder.client(createOkHttpClient(get(loginSsoClientQualifier), get()))
+        builder.client(createOkHttpClient(get(loginCacheQualifier), get()))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(LoginSsoCookieApi::class.java)
@@ -58,9 +57,7 @@ val webViewLoginModule = module {
         val builder = Retrofit.Builder()
                 .baseUrl(androidContext().getString(R.string.webViewUrl))
 
-        val webViewClientQualifier = named("loginCache")
-
-        builder.client(createOkHttpClient(get(webViewClientQualifier), get()))
+        builder.client(createOkHttpClient(get(loginCacheQualifier), get()))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(LoginWebViewCookieApi::class.java)

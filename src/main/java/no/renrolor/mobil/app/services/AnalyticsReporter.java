@@ -34,9 +34,9 @@ public class AnalyticsReporter {
 		// "{main} java.lang.NullPointerException ...".
 		this.exceptionParser = new ExceptionParser() {
 			@Override
-			public String getDescription(String p_thread, Throwable p_throwable) {
-				return "{" + p_thread + "} "
-						+ Log.getStackTraceString(p_throwable);
+			public String getDescription(String threadName, Throwable throwable) {
+				return "{" + threadName + "} "
+						+ Log.getStackTraceString(throwable);
 			}
 		};
 

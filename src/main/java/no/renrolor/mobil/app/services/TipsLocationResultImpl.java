@@ -33,13 +33,13 @@ public class TipsLocationResultImpl implements LocationResult {
     public void gotLocation(Location location) {
         Log.i(TAG, "GOT LOCATION :)");
 
-        String latLang = "Tipser ble posisjoner og befinner seg i n\u00e6rheten av koordinatene " + location.getLatitude()
+        String locationDescription = "Tipser ble posisjoner og befinner seg i n\u00e6rheten av koordinatene " + location.getLatitude()
 				+ " \u00d8, " + location.getLongitude() + "N";
 
         String adresse = FylkesEnum.lookupAddresForAddress(activity, location);
 
-        latLang += " og adresse " + adresse + "(grovt posisjonert)";
-        Log.i(TAG, latLang);
+        locationDescription += " og adresse " + adresse + "(grovt posisjonert)";
+        Log.i(TAG, locationDescription);
 
         // Only the coordinates are kept. The address text is only written to the log.
         activity.setLatitude(location.getLatitude());

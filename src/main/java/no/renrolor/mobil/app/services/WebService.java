@@ -43,8 +43,8 @@ public class WebService {
 	/**
 	 * Asynchronous. Results and errors go to the callback.
 	 */
-	public void getEmneId(String emneId, Callback<String> callback) {
+	public void getEmneId(String panoramaId, Callback<String> callback) {
 		BackendService service = restAdapter.create(BackendService.class);
-		service.getEmneID(emneId, callback);
+		service.getEmneID(panoramaId, callback);
 	}
 }

@@ -96,9 +96,9 @@ public enum FylkesEnum {
 	public static FylkesEnum lookupAddressForCounty(Context context, Location location) {
 
 		Log.d(TAG, "looking up address from coordinates");
-		Geocoder myLocation = new Geocoder(context, Locale.getDefault());
+		Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 		try {
-			List<Address> addresses = myLocation.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+			List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 
 			if(addresses != null) {
 	
@@ -133,9 +133,9 @@ public enum FylkesEnum {
 
 		Log.d(TAG, "looking up address from coordinates");
 		String retur = "";
-		Geocoder myLocation = new Geocoder(context, Locale.getDefault());
+		Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 		try {
-			List<Address> addresses = myLocation.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+			List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 
 			if(addresses != null) {
 	

@@ -50,10 +50,10 @@ class GoogleAnalyticsLogger(context: Context) : AbstractLogger<GaEvent>() {
     }
 
     fun doGoogleAnalyticsStartupTracking() {
-        logEventNoValue("appstarted", "appstarted", 100L)
+        logEventWithValue("appstarted", "appstarted", 100L)
     }
 
-    private fun logEventNoValue(category: String, action: String, value: Long) {
+    private fun logEventWithValue(category: String, action: String, value: Long) {
         val eventBd = HitBuilders.EventBuilder().setCategory(category).setAction(action).setValue(value)
         tracker.send(eventBd.build())
     }
@@ -78,7 +78,7 @@ class GoogleAnalyticsLogger(context: Context) : AbstractLogger<GaEvent>() {
             // Each branch unwraps its fields with !!, so a missing field throws
             // NullPointerException here instead of sending.
             GaEventType.VIEW -> logView(event.screenName!!)
-            GaEventType.EVENT -> logEventNoValue(event.category!!, event.action!!, event.value!!)
+            GaEventType.EVENT -> logEventWithValue(event.category!!, event.action!!, event.value!!)
             GaEventType.EVENT_NO_VALUE -> logEventNoValue(event.category!!, event.action!!, event.label!!)
         }
     }

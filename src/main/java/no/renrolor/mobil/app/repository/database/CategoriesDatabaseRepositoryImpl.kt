@@ -15,7 +15,7 @@ class CategoriesDatabaseRepositoryImpl(
     private val sharedPrefService: SharedPrefService,
 ) : CategoriesDatabaseRepository {
 
-    private val layerPrefix: Int = 2
+    private val firstCategoryOrder: Int = 2
     private val syncAfterSec: Long = TimeUnit.HOURS.toSeconds(6)
 
     override fun getAllCategoriesSortedFlow(): Flow<List<Category>> =
@@ -36,8 +36,8 @@ class CategoriesDatabaseRepositoryImpl(
         // keep their positions.
         categoryIds.withIndex().forEach { (index, categoryId) ->
             database.categoryDao().getCategory(categoryId)?.apply {
-                // Orders start at layerPrefix. For ids [7, 3], 7 gets order 2 and 3 gets order 3.
-                order = index + layerPrefix
+                // Orders start at firstCategoryOrder. For ids [7, 3], 7 gets order 2 and 3 gets order 3.
+                order = index + firstCategoryOrder
             }?.let {
                 database.categoryDao().updateCategory(it)
             }

@@ -41,21 +41,21 @@ class NRKnoFirebaseMessagingService : FirebaseMessagingService() {
         // The notification-payload keys win; the plain data keys are only a fallback.
         val messageTitle = extras.getString("gcm.notification.title") ?: extras.getString("title")
         val messageBody = extras.getString("gcm.notification.body") ?: extras.getString("body")
-        val pushStory = extras.getString("news")
+        val storyJson = extras.getString("news")
         val pushIdentifier = extras.getString("pushIdentifier") ?: ""
-        sendNotification(pushStory, messageTitle, messageBody, pushIdentifier)
+        sendNotification(storyJson, messageTitle, messageBody, pushIdentifier)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
     }
 
-    private fun sendNotification(pushStory: String?, messageTitle: String?, messageBody: String?, pushIdentifier: String) {
+    private fun sendNotification(storyJson: String?, messageTitle: String?, messageBody: String?, pushIdentifier: String) {
         val context = applicationContext
         try {
             // A missing or malformed "news" payload throws and is only logged by the outer catch,
             // so no notification is shown.
-            val notificationStory: Story? = ObjectMapper().readValue(pushStory, Story::class.java)
+            val notificationStory: Story? = ObjectMapper().readValue(storyJson, Story::class.java)
             if (notificationStory != null) {
                 notificationStory.apply {
                     this.messageTitle = messageTitle
