@@ -19,8 +19,8 @@ abstract class BaseFragment : Fragment() {
      * Registered at construction because launchers must be registered before the fragment is
      * created.
      */
-    private val callPermissionRequest = registerForActivityResult(ActivityResultContracts.RequestPermission()) { permission ->
-        if (!permission) {
+    private val callPermissionRequest = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+        if (!isGranted) {
             onPermissionNotGranted?.invoke()
             // Each callback runs at most once, so a later result cannot replay an old one.
             onPermissionNotGranted = null

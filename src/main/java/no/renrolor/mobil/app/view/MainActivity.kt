@@ -122,11 +122,11 @@ class MainActivity : BaseActivity() {
 
     private fun initIntro() {
         binding.introView.setContent {
-            val state by introViewModel.shouldShowIntro.collectAsState()
+            val shouldShowIntro by introViewModel.shouldShowIntro.collectAsState()
             val userStatus by mainViewModel.userStatus.collectAsState()
             val isLoggedIn = userStatus is UserLoggedIn
 
-            if (state) {
+            if (shouldShowIntro) {
                 // The main UI stays hidden while the intro is shown and is made visible again once
                 // the intro is dismissed.
                 binding.appRootView.visibility = View.GONE

@@ -51,7 +51,7 @@ internal fun exploreContent(
         onRetryClickSearchResults = remember(searchViewModel) { SearchRetryHandler(searchViewModel) },
         focusManager = LocalFocusManager.current,
         exploreResult = exploreResultState,
-        model = exploreViewModel.myDistrict,
+        myDistrict = exploreViewModel.myDistrict,
         showOnboardingPopup = showOnboardingPopup,
         onHideOnboardingPopupClick = remember(exploreViewModel) { OnboardingDismissHandler(exploreViewModel) },
         showSubscribedOrUnsubscribedSnackbar = exploreViewModel.showSubscribedOrUnsubscribedSnackbar,

@@ -66,7 +66,7 @@ fun ExploreScreen(
     onRetryClickSearchResults: () -> Unit,
     focusManager: FocusManager,
     exploreResult: ExploreResult,
-    model: CategoryExploreScreenModel?,
+    myDistrict: CategoryExploreScreenModel?,
     showOnboardingPopup: Boolean,
     onHideOnboardingPopupClick: () -> Unit,
     showSubscribedOrUnsubscribedSnackbar: SharedFlow<Boolean>,
@@ -85,7 +85,7 @@ fun ExploreScreen(
     val coroutineScope = rememberCoroutineScope()
     // confirmValueChange refuses Expanded, so a drag can never settle the district sheet fully
     // expanded. It can only rest hidden or half-expanded.
-    val state = rememberModalBottomSheetState(
+    val sheetState = rememberModalBottomSheetState(
         ModalBottomSheetValue.Hidden,
         confirmValueChange = { it != ModalBottomSheetValue.Expanded }
     )
@@ -210,10 +210,10 @@ fun ExploreScreen(
 
                         is ExploreResult.Success -> {
                             // This only animates the sheet open. Its content is composed further
-                            // down, and only when model is non-null.
+                            // down, and only when myDistrict is non-null.
                             val openDistrictSettings: () -> Unit = {
                                 coroutineScope.launch {
-                                    state.show()
+                                    sheetState.show()
                                 }
                             }
                             // The arguments are positional, so their order must match
@@ -224,7 +224,7 @@ fun ExploreScreen(
                                 exploreResult.articles,
                                 exploreResult.districts,
                                 exploreResult.categories,
-                                model,
+                                myDistrict,
                                 hasUnreadNotifications,
                                 onNavigateToNotificationCenterClick,
                                 onCategoryClick,
@@ -245,11 +245,11 @@ fun ExploreScreen(
     if (showOnboardingPopup) {
         ExploreOnboardingPopupView(onHideOnboardingPopupClick = onHideOnboardingPopupClick)
     }
-    // Without a model the district sheet is never composed. openDistrictSettings then has no sheet
+    // Without myDistrict the district sheet is never composed. openDistrictSettings then has no sheet
     // content to show.
-    model?.let {
+    myDistrict?.let {
         DistrictSettingsView(
-            sheetState = state,
+            sheetState = sheetState,
             district = it,
             coroutineScope = coroutineScope,
             onDistrictClick = onCategoryClick,
@@ -261,9 +261,9 @@ fun ExploreScreen(
     // The handler is enabled only while the sheet is visible. Back then hides the sheet instead of
     // leaving the screen. Because it is composed after the other content here, it takes precedence
     // over back handlers registered earlier in this composable.
-    BackHandler(state.isVisible) {
+    BackHandler(sheetState.isVisible) {
         coroutineScope.launch {
-            state.hide()
+            sheetState.hide()
         }
     }
 }
@@ -287,7 +287,7 @@ private fun ExploreScreenPreview() {
             onRetryClickSearchResults = {},
             focusManager = LocalFocusManager.current,
             exploreResult = ExploreResult.Loading,
-            model = null,
+            myDistrict = null,
             showOnboardingPopup = false,
             onHideOnboardingPopupClick = {},
             showSubscribedOrUnsubscribedSnackbar = MutableSharedFlow(),
@@ -335,7 +335,7 @@ private fun ExploreScreenActiveSearchPreview() {
             onRetryClickSearchResults = {},
             focusManager = LocalFocusManager.current,
             exploreResult = ExploreResult.Loading,
-            model = null,
+            myDistrict = null,
             showOnboardingPopup = false,
             onHideOnboardingPopupClick = {},
             showSubscribedOrUnsubscribedSnackbar = MutableSharedFlow(),
