@@ -45,7 +45,7 @@ fun ReadLaterScreen(
     onUndoRemoveLaterClick: () -> Unit,
     onBackClick: () -> Unit,
     onPlugClick: (readLaterItem: ReadLaterModel) -> Unit,
-    onShareClick: (id: String, title: String) -> Unit,
+    onShareClick: (title: String, url: String) -> Unit,
     onRemoveFromReadLaterClick: (item: ReadLaterModel) -> Unit,
     onRetryClick: () -> Unit,
     modifier: Modifier = Modifier
@@ -59,11 +59,11 @@ fun ReadLaterScreen(
     // Keyed on Unit, so collection starts once when the screen enters composition and runs until
     // it leaves. A different flow instance passed later is not picked up.
     LaunchedEffect(Unit) {
-        showRemovedReadLaterSnackbar.collectLatest { removedReadLaterEpisodeTitle ->
+        showRemovedReadLaterSnackbar.collectLatest { removedTitle ->
             coroutineScope.launch {
                 when (
                     snackbarHostState.showSnackbar(
-                        context.getString(R.string.removed_bookmark, removedReadLaterEpisodeTitle),
+                        context.getString(R.string.removed_bookmark, removedTitle),
                         context.getString(R.string.undo)
                     )
                 ) {

@@ -64,11 +64,11 @@ fun FeedbackForm(
 
     // Both button colors follow feedbackEnabled, giving theme colors for the enabled state and
     // disabled colors otherwise.
-    val buttonStyle = when (feedbackEnabled) {
+    val buttonColor = when (feedbackEnabled) {
         true -> NrkTheme.colors.buttonType3
         else -> NrkTheme.colors.disabledButtonType2
     }
-    val buttonTextStyle = when (feedbackEnabled) {
+    val buttonTextColor = when (feedbackEnabled) {
         true -> NrkTheme.colors.textLight
         else -> NrkTheme.colors.disabledText
     }
@@ -170,11 +170,11 @@ fun FeedbackForm(
                     onSubmitFeedbackForm()
                 },
                 elevation = null,
-                colors = ButtonDefaults.buttonColors(backgroundColor = buttonStyle),
+                colors = ButtonDefaults.buttonColors(backgroundColor = buttonColor),
                 content = {
                     androidx.compose.material.Text(
                         text = stringResource(R.string.feedback_form_button_text),
-                        color = buttonTextStyle,
+                        color = buttonTextColor,
                         fontWeight = FontWeight.SemiBold,
                         style = NrkTheme.typography.footnote
                     )

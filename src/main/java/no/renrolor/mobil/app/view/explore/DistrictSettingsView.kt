@@ -61,7 +61,7 @@ fun DistrictSettingsView(
 
                 DistrictSettingsItemView(
                     title = goToDistrict,
-                    stringRes = R.drawable.nrk_arrow_right_district_settings,
+                    iconRes = R.drawable.nrk_arrow_right_district_settings,
                     onClick = { onDistrictClick.invoke(district) }
                 )
 
@@ -73,7 +73,7 @@ fun DistrictSettingsView(
 
                 DistrictSettingsItemView(
                     title = getNotification,
-                    stringRes = notificationIcon
+                    iconRes = notificationIcon
                 ) {
                     // Passes the desired new state, the opposite of the state at click time, not
                     // the current one.
@@ -92,7 +92,7 @@ fun DistrictSettingsView(
                 val editDistrict = stringResource(R.string.edit_my_district)
                 DistrictSettingsItemView(
                     title = editDistrict,
-                    stringRes = R.drawable.nrk_geopiont_same_color
+                    iconRes = R.drawable.nrk_geopiont_same_color
                 ) {
                     onEditMyDistrictClick.invoke()
                 }
@@ -154,10 +154,10 @@ fun DistrictHeaderView(
 }
 
 /**
- * stringRes takes a drawable resource id, which painterResource loads.
+ * iconRes takes a drawable resource id, which painterResource loads.
  */
 @Composable
-fun DistrictSettingsItemView(title: String, stringRes: Int, onClick: () -> Unit) {
+fun DistrictSettingsItemView(title: String, iconRes: Int, onClick: () -> Unit) {
 
     // Because padding comes before clickable, the outer 4.dp and horizontal margins are not
     // clickable.
@@ -193,7 +193,7 @@ fun DistrictSettingsItemView(title: String, stringRes: Int, onClick: () -> Unit)
             // The icon is decorative, since the title text carries the meaning. Color.Unspecified
             // keeps the drawable's own colors.
             Icon(
-                painter = painterResource(stringRes),
+                painter = painterResource(iconRes),
                 contentDescription = null,
                 modifier = Modifier.padding(end = 10.dp),
                 tint = Color.Unspecified

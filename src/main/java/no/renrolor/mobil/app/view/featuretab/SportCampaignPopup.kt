@@ -55,11 +55,11 @@ import no.renrolor.mobil.app.view.theme.nrkWhite
 /**
  * Campaign dialog that owns no subscription state: the caller passes didSubscribeToSport back in
  * after onSubscribeToSportClick, and both the close icon and the skip link call
- * onHideOnboardingPopupClick.
+ * onDismissClick.
  */
 @Composable
 fun SportCampaignPopup(
-    onHideOnboardingPopupClick: () -> Unit,
+    onDismissClick: () -> Unit,
     onSubscribeToSportClick: () -> Unit,
     didSubscribeToSport: Boolean,
     showSubscribedOrUnsubscribedSnackbar: SharedFlow<Boolean>,
@@ -95,7 +95,7 @@ fun SportCampaignPopup(
     Dialog(
         onDismissRequest = {
             popupState.value = false
-            onHideOnboardingPopupClick()
+            onDismissClick()
         },
         properties = DialogProperties(dismissOnClickOutside = false),
     ) {
@@ -142,7 +142,7 @@ fun SportCampaignPopup(
                             Modifier
                                 .padding(25.dp)
                                 .clickable {
-                                    onHideOnboardingPopupClick()
+                                    onDismissClick()
                                 },
                         tint = nrkWhite,
                     )
@@ -253,7 +253,7 @@ fun SportCampaignPopup(
                                 modifier =
                                     Modifier
                                         .clickable {
-                                            onHideOnboardingPopupClick()
+                                            onDismissClick()
                                         }
                                         .padding(horizontal = 12.dp, vertical = 12.dp),
                                 textDecoration = TextDecoration.Underline,
@@ -305,7 +305,7 @@ fun SportCampaignPopup(
 
 @Preview
 @Composable
-private fun LiveCenterPopupPreview() {
+private fun SportCampaignPopupPreview() {
     NrkTheme {
     }
 }

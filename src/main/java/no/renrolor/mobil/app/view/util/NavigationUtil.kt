@@ -77,12 +77,12 @@ object NavigationUtil {
     }
 
     fun navigateToNotificationSettings(context: Context) {
-        val i = Intent()
-        i.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+        val intent = Intent()
+        intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
         // Needed so the settings screen can be started from a non-Activity context.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        i.putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
-        context.startActivity(i)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
+        context.startActivity(intent)
     }
 
     fun Context.onPlugClick(articleId: String?, url: String?, deeplinkUrl: String?) {

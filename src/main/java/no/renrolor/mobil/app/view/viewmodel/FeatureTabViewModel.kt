@@ -80,10 +80,10 @@ class FeatureTabViewModel(private val multiLogger: MultiLogger, private val shar
         return pushSubscriptionsRepository.userSubscribedTopicsFlow().map { it.containsKey(channel) }.first()
     }
 
-    private fun logSubscribed(fcmCode: String, wasSubscribed: Boolean) =
+    private fun logSubscribed(channel: String, subscribed: Boolean) =
         multiLogger.logEvent(
             "push-notifications",
-            if (wasSubscribed) "subscribe-to-push-category" else "unsubscribe-from-push-category",
-            fcmCode
+            if (subscribed) "subscribe-to-push-category" else "unsubscribe-from-push-category",
+            channel
         )
 }

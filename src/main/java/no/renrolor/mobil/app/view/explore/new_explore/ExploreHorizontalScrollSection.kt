@@ -75,14 +75,14 @@ fun ExploreHorizontalScrollSection(
         ) {
             games.forEach { categoryScreenModel ->
                 // Entries with a web view URL open that URL; the rest open their category
-                val isGame = categoryScreenModel.webViewUrl != null
+                val hasUrl = categoryScreenModel.webViewUrl != null
                 Column(
                     modifier =
                         Modifier
                             .width(125.dp)
                             .clickable {
-                                if (isGame) {
-                                    // isGame is true only when webViewUrl was non-null, and
+                                if (hasUrl) {
+                                    // hasUrl is true only when webViewUrl was non-null, and
                                     // toString turns it into the String the callback takes.
                                     onUrlClick(categoryScreenModel.webViewUrl.toString())
                                 } else {

@@ -14,7 +14,7 @@ import no.renrolor.mobil.app.view.viewmodel.SubscriptionResult
  */
 @Composable
 fun NotificationCenterContent(
-    context: NotificationCenterFragment,
+    fragment: NotificationCenterFragment,
     composeView: ComposeView,
     notificationsResult: NotificationsResult,
     subscriptionsResult: SubscriptionResult,
@@ -26,24 +26,24 @@ fun NotificationCenterContent(
     onDeleteAllNotifications: () -> Unit,
     onHandleNotifications: () -> Unit,
 ) {
-    val viewModel = context.notificationCenterViewModel
+    val viewModel = fragment.notificationCenterViewModel
     NotificationCenterScreen(
         notificationsResult = notificationsResult,
         subscriptionResult = subscriptionsResult,
         onBackClick = { composeView.findNavController().popBackStack() },
         onRetryClickNotifications = onRetryRetrieveNotifications,
         onRetryClickSubscriptions = onRetryFetchSubscriptions,
-        launchSettingsIntent = { NavigationUtil.navigateToNotificationSettings(context.requireContext()) },
+        launchSettingsIntent = { NavigationUtil.navigateToNotificationSettings(fragment.requireContext()) },
         showSubscribedOrUnsubscribedSnackbar = viewModel.showSubscribedOrUnsubscribedSnackbar,
         onTabClick = onTabClick,
         onNotificationClick = onNotificationClick,
-        onShareClick = { title, url -> NavigationUtil.shareContent(title, url, context.requireContext()) },
+        onShareClick = { title, url -> NavigationUtil.shareContent(title, url, fragment.requireContext()) },
         onDeleteNotification = onDeleteNotification,
         onDeleteAllNotificationsClick = onDeleteAllNotifications,
         onSubscribeClick = { channel, title, subscribe, onPermissionNotGranted ->
             // As in the subscriptions screen: permission first, then the change; a refused
             // permission shows the screen's notifications-disabled message.
-            context.checkPushPermission(
+            fragment.checkPushPermission(
                 {
                     viewModel.setIsPushPermissionOn(true)
                     viewModel.onSubscribeClick(channel, title, subscribe)

@@ -49,7 +49,7 @@ class NotificationCenterFragment : BaseFragment() {
 
             NrkTheme {
                 NotificationCenterContent(
-                    context = this,
+                    fragment = this,
                     composeView = composeView,
                     notificationsResult = notificationsResult,
                     subscriptionsResult = subscriptionsResult,
