@@ -62,7 +62,7 @@ fun NewsCenterMessageView(
     onFullscreenVideoClick: (screenModel: VideoScreenModel) -> Unit,
     onPlayVideoClick: (video: VideoScreenModel, videoIndex: Int) -> Unit,
     onUrlClick: (url: String) -> Unit,
-    onSubscribeClick: (id: String?, title: String, subscribe: Boolean) -> Unit
+    onSubscribeClick: (channel: String?, title: String, subscribe: Boolean) -> Unit
 ) {
     val context = LocalContext.current
     // orEmpty turns a null time into an empty string, so the Text still renders.

@@ -138,8 +138,8 @@ fun NewsCenterScreen(
                                 itemsIndexed(newsCenterResult.newsCenter.messages) { index, message ->
                                     val onSubscribe: (String?, String, Boolean) -> Unit =
                                         remember(onSubscribeClick, showNotificationsDisabledSnackbar) {
-                                            { id, title, add ->
-                                                onSubscribeClick(id, title, add, showNotificationsDisabledSnackbar)
+                                            { channel, title, subscribe ->
+                                                onSubscribeClick(channel, title, subscribe, showNotificationsDisabledSnackbar)
                                             }
                                         }
 

@@ -67,14 +67,14 @@ class SubscriptionsFragment : BaseFragment() {
                         onBackClick = {
                             getNavController().popBackStack()
                         },
-                        onSubscribeClick = { channelId, channelName, isSubscribed, onPermissionNotGranted ->
+                        onSubscribeClick = { channel, title, subscribe, onPermissionNotGranted ->
                             checkPushPermission(
                                 onPermissionGranted = {
                                     subscriptionsViewModel.setIsPushPermissionOn(true)
                                     subscriptionsViewModel.onSubscribeClick(
-                                        channelId,
-                                        channelName,
-                                        isSubscribed,
+                                        channel,
+                                        title,
+                                        subscribe,
                                     )
                                 },
                                 onPermissionNotGranted = onPermissionNotGranted,
@@ -98,14 +98,14 @@ class SubscriptionsFragment : BaseFragment() {
     }
 
     private fun onShowMoreClick(
-        channelId: String,
-        channelName: String,
+        subscriptionId: String,
+        title: String,
     ) {
         val action =
             SubscriptionsFragmentDirections
                 .toSubscriptionDetails(
-                    channelId,
-                    channelName,
+                    subscriptionId,
+                    title,
                 )
         getNavController().navigate(action)
     }

@@ -17,14 +17,14 @@ import no.renrolor.mobil.app.view.theme.ThemePreviews
 fun SubscriptionsView(
     mySubscriptions: ImmutableList<SubscriptionScreenModel>,
     trendingSubscriptions: ImmutableList<SubscriptionScreenModel>,
-    onSubscribeClick: (channel: String, title: String, settingValue: Boolean, onSuccess: () -> Unit) -> Unit,
+    onSubscribeClick: (channel: String, title: String, subscribe: Boolean, onPermissionNotGranted: () -> Unit) -> Unit,
 ) {
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
     ) {
         items(mySubscriptions) {
-            // The switch requests the opposite of the row's current state, and onSuccess is a
-            // no-op, so the row only changes when the caller passes in updated lists.
+            // The switch requests the opposite of the row's current state, and onPermissionNotGranted
+            // is a no-op, so the row only changes when the caller passes in updated lists.
             MySubscriptionsItemView(
                 model = it,
                 onClick = {

@@ -34,7 +34,7 @@ fun SubscriptionDetailsScreen(
     subscriptionDetailsResult: SubscriptionDetailsResult,
     onBackClick: () -> Unit,
     onChannelClick: (String) -> Unit,
-    onSubscribeClick: (id: String?, title: String, isSubscribed: Boolean, onNotificationsDisabled: () -> Unit) -> Unit,
+    onSubscribeClick: (channel: String?, title: String, subscribe: Boolean, onNotificationsDisabled: () -> Unit) -> Unit,
     onRetryClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -89,8 +89,8 @@ fun SubscriptionDetailsScreen(
                         SubscriptionDetailsView(
                             subscription = subscriptionDetailsResult.subscriptionDetails,
                             onChannelClick = onChannelClick,
-                            onSubscribeClick = { id, title, isSubscribed ->
-                                onSubscribeClick(id, title, isSubscribed, showNotificationsDisabledSnackbar)
+                            onSubscribeClick = { channel, title, subscribe ->
+                                onSubscribeClick(channel, title, subscribe, showNotificationsDisabledSnackbar)
                             }
                         )
                     }
@@ -104,7 +104,7 @@ fun SubscriptionDetailsScreen(
 private fun SubscriptionDetailsView(
     subscription: SubscriptionDetailsScreenModel,
     onChannelClick: (String) -> Unit,
-    onSubscribeClick: (id: String?, title: String, isSubscribed: Boolean) -> Unit,
+    onSubscribeClick: (channel: String?, title: String, subscribe: Boolean) -> Unit,
 ) {
     LazyColumn() {
         items(subscription.items) { group ->

@@ -50,9 +50,9 @@ fun ExploreSubscriptionsView(
     isPushPermissionOn: Boolean,
     launchSettingsIntent: () -> Unit,
     exploreSubscriptions: ImmutableList<SubscriptionScreenModel>,
-    onSubscribeClick: (categoryId: String?, channelId: String, isSubscription: Boolean) -> Unit,
-    onShowMoreClick: (categoryId: String, title: String) -> Unit,
-    onChannelClick: (channelId: String) -> Unit,
+    onSubscribeClick: (channel: String?, title: String, subscribe: Boolean) -> Unit,
+    onShowMoreClick: (subscriptionId: String, title: String) -> Unit,
+    onChannelClick: (url: String) -> Unit,
 ) {
     val context = LocalContext.current
     Column(
