@@ -188,8 +188,7 @@ public class PersistentRingBuffer
             {
                 throw new NoSuchElementException();
             }
-            Object ret = buffer.get(0);
-            return ret;
+            return buffer.get(0);
         }
     }
 
@@ -219,8 +218,7 @@ public class PersistentRingBuffer
         synchronized(buffer)
         {
             // Only reached after isLast returned true, so the list is not empty here.
-            Object ret = buffer.remove(buffer.size()-1);
-            return ret;
+            return buffer.remove(buffer.size()-1);
         }
     }
 

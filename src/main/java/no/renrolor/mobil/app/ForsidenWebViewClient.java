@@ -278,8 +278,7 @@ public class ForsidenWebViewClient extends WebViewClient {
 
 	private boolean isPushActivated() {
 		SharedPreferences appPrefs = fragment.getActivity().getSharedPreferences("MyAppPrefs", 0);
-		boolean isPushActivated = appPrefs.getBoolean("GCMpush", false);
-		return isPushActivated;
+		return appPrefs.getBoolean("GCMpush", false);
 
 	}
 

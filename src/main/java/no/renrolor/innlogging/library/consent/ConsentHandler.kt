@@ -109,7 +109,7 @@ internal class ConsentHandler(
         val refreshToken = accountManagerStorage.getRefreshToken()
         // With no stored refresh token no refresh is made, but the call is still retried once.
         refreshToken?.let {
-            val result = loginRepository.refreshToken(it)
+            loginRepository.refreshToken(it)
         }
     }
 

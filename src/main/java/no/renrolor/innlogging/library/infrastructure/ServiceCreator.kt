@@ -115,8 +115,7 @@ internal class ServiceCreator(
                             }
                         } ?: originalRequest
                     // With no client credentials the request passes through unchanged.
-                    val response = chain.proceed(authorizationRequest)
-                    return response
+                    return chain.proceed(authorizationRequest)
                 }
             })
             .cookieJar(LoginCookieJar)

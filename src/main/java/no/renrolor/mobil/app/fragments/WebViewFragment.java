@@ -358,8 +358,7 @@ public class WebViewFragment extends Fragment {
 	}
 
 	public boolean isInitialized() {
-		boolean isInitialized = mWebView != null;
-		return isInitialized;
+		return mWebView != null;
 	}
 
 	public boolean attemptToGoBack() {

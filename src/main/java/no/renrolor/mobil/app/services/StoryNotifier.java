@@ -191,9 +191,7 @@ public class StoryNotifier {
 
 		// FLAG_CANCEL_CURRENT cancels a matching earlier PendingIntent, so the new extras are
 		// delivered instead of stale ones.
-		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
+		return PendingIntent.getActivity(context,
 				0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-
-		return resultPendingIntent;
 	}
 }
