@@ -37,7 +37,6 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,7 +65,7 @@ public abstract class SpringMobileBase {
     private String deviceId;
     private String androidId;
     private String kantarId;
-    private String advertisingId = null;
+    private volatile String advertisingId = null;
 
     protected String domain = "";
     protected boolean isDomainChangeAllowed = false;
@@ -80,7 +79,7 @@ public abstract class SpringMobileBase {
     private Context ctx;
     private KMAObservableTagging obs;
 
-    private boolean gidDoneFlag = false;
+    private volatile boolean gidDoneFlag = false;
     private String userAgentString = "";
 
     public static final String EMPTY = "";
@@ -103,7 +102,7 @@ public abstract class SpringMobileBase {
 
 
     private boolean useAppVersion;//request parameter av, configurable via configuration, otherwise true
-    private boolean userSystemName;//request parameter os, configurable via configuration, otherwise true
+    private boolean useSystemName;//request parameter os, configurable via configuration, otherwise true
     private boolean useSystemVersion;//request parameter osv, configurable via configuration, otherwise true
     private boolean useAppName;//request parameter an, configurable via configuration, otherwise true
     private String appVersion;
@@ -116,7 +115,7 @@ public abstract class SpringMobileBase {
 	this.offlineMode = false;
 
 	this.useAppVersion = true;
-	this.userSystemName = true;
+	this.useSystemName = true;
 	this.useSystemVersion = true;
 	this.useAppName = true;
 	this.appVersion = "";
@@ -142,8 +141,8 @@ public abstract class SpringMobileBase {
 
     private String getDID() {
 	try {
-	    TelephonyManager Tel = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-	    return Tel.getDeviceId();
+	    TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+	    return telephonyManager.getDeviceId();
 	}
 	catch (final Exception e) {
 	    return null;
@@ -159,16 +158,16 @@ public abstract class SpringMobileBase {
      *            site id
      * @param application,
      *            application name
-     * @param domain,
+     * @param market,
      *            market code (DK, NO, UK) or empty
      * @param ctx,
      *            context
      */
-    protected void initSensor(String site, String application, String domain, Context ctx) {
-        // domain is a market code and must not be null. This check runs before site and
+    protected void initSensor(String site, String application, String market, Context ctx) {
+        // market is a market code and must not be null. This check runs before site and
         // application are validated, so an unknown code throws first.
-        if (!domain.isEmpty()) {//Marketprovided, hence override the default behaviour
-            setMarket(domain);
+        if (!market.isEmpty()) {//Marketprovided, hence override the default behaviour
+            setMarket(market);
         }
 	if (site == null || site.length() == 0) {
 	    throw new IllegalArgumentException("site is null or empty");
@@ -215,7 +214,7 @@ public abstract class SpringMobileBase {
 
 	    // androidId must be set before this point, because getIdentAndroid on the next line hashes
 	    // it.
-	    this.kantarId = Kantar.getKantarId(ctx, "MD5", 0);
+	    this.kantarId = Kantar.getKantarId(ctx, Kantar.MD5, Kantar.BASE_16);
 
 	    IDSender.sendIdToVirtualMeterApp(ctx, getIdentAndroid(), kantarId, contentProviderUri);
 
@@ -223,7 +222,7 @@ public abstract class SpringMobileBase {
 		final PackageManager pm = ctx.getPackageManager();
 		final PackageInfo packageInfo = pm.getPackageInfo(ctx.getPackageName(), 0);
         appVersion = packageInfo.versionCode + EMPTY;
-        appName = (String) pm.getApplicationLabel(ctx.getApplicationInfo());
+        appName = pm.getApplicationLabel(ctx.getApplicationInfo()).toString();
 		if (debug) {
 
 		    Log.i("Spring","(" + getVersion() + ")> AppName: " + appName);
@@ -309,6 +308,7 @@ public abstract class SpringMobileBase {
 
 	    @Override
 	    public void onActivityStarted(Activity activity) {
+		initTimers();
 	    }
 
 
@@ -330,12 +330,13 @@ public abstract class SpringMobileBase {
 	    }
 
 	    
-	    // Cancelling the timer stops periodic flushes. initTimers will not recreate it, because
-	    // timer stays non-null.
+	    // Cancelling the timer stops periodic flushes until the next activity start, when
+	    // initTimers recreates it.
 	    @Override
 	    public void onActivityPreDestroyed(Activity activity) {
 		if (SpringMobileBase.this.timer != null) {
 		    SpringMobileBase.this.timer.cancel();
+		    SpringMobileBase.this.timer = null;
 		}
 	    }
 	});
@@ -350,7 +351,6 @@ public abstract class SpringMobileBase {
 	    try {
 		final JSONObject c = new JSONObject();
 		customConfigs.put(s, c);
-		final JSONArray functional = new JSONArray();
 		c.put("offlinemode", false);
 	    }
 	    catch (final JSONException e) {
@@ -395,7 +395,7 @@ public abstract class SpringMobileBase {
 		this.sendCount = getInt(c, "offlineSendCount", this.sendCount);
 
 		this.useAppVersion = getBoolean(c, "useAppVersion", true);
-		this.userSystemName = getBoolean(c, "useSystemName", true);
+		this.useSystemName = getBoolean(c, "useSystemName", true);
 		this.useSystemVersion = getBoolean(c, "useSystemVersion", true);
 		this.useAppName = getBoolean(c, "useAppName", true);
 
@@ -409,9 +409,9 @@ public abstract class SpringMobileBase {
     /**
      * A missing key or a value of the wrong type yields the default instead of an error.
      */
-    private boolean getBoolean(JSONObject c, String value, boolean defaultBool) {
+    private boolean getBoolean(JSONObject c, String key, boolean defaultBool) {
 	try {
-	    return c.getBoolean(value);
+	    return c.getBoolean(key);
 	}
 	catch (final Exception e) {
 
@@ -419,9 +419,9 @@ public abstract class SpringMobileBase {
 	return defaultBool;
     }
 
-    private int getInt(JSONObject c, String value, int defaultValue) {
+    private int getInt(JSONObject c, String key, int defaultValue) {
 	try {
-	    return c.getInt(value);
+	    return c.getInt(key);
 	}
 	catch (final Exception e) {
 
@@ -430,9 +430,9 @@ public abstract class SpringMobileBase {
     }
 
     
-    private long getLong(JSONObject c, String value, long defaultValue) {
+    private long getLong(JSONObject c, String key, long defaultValue) {
 	try {
-	    return c.getLong(value);
+	    return c.getLong(key);
 	}
 	catch (final Exception e) {
 
@@ -506,10 +506,13 @@ public abstract class SpringMobileBase {
 	    if (advertisingIdClientClass == null) {
 		return null;
 	    }
-	    final Object sharedInstance = advertisingIdClientClass.getMethod("getAdvertisingIdInfo", Context.class).invoke((Object) null,
+	    final Object adInfo = advertisingIdClientClass.getMethod("getAdvertisingIdInfo", Context.class).invoke((Object) null,
 		    context);
-	    final Object isLimitAdTrackingEnabled = sharedInstance.getClass().getMethod("isLimitAdTrackingEnabled").invoke(sharedInstance);
-	    final Object id = sharedInstance.getClass().getMethod("getId").invoke(sharedInstance);
+	    final Object isLimitAdTrackingEnabled = adInfo.getClass().getMethod("isLimitAdTrackingEnabled").invoke(adInfo);
+	    if (Boolean.TRUE.equals(isLimitAdTrackingEnabled)) {
+		return null;
+	    }
+	    final Object id = adInfo.getClass().getMethod("getId").invoke(adInfo);
 	    return (String) id;
 	}
 	catch (final Exception e) {
@@ -591,7 +594,7 @@ public abstract class SpringMobileBase {
 	}
 	// Only status 200 counts as success. Any other code leaves a buffered event in place for the
 	// next run.
-	return statusCode == 200;
+	return statusCode == HttpsURLConnection.HTTP_OK;
     }
 
     private void executeRequest(final Map<String, Object> values) {
@@ -663,7 +666,7 @@ public abstract class SpringMobileBase {
      * Returns the first 16 hex characters (8 bytes) of the MD5 digest of the value's bytes in the
      * platform default charset. Any failure is rethrown unchecked.
      */
-    private String encrypt(String value) {
+    private String md5Prefix(String value) {
 	try {
 	    byte[] md5 = MessageDigest.getInstance("MD5").digest(value.getBytes());
 	    return this.toHex(md5).substring(0, 16);
@@ -679,7 +682,7 @@ public abstract class SpringMobileBase {
     private final String getIdent() {
 	String did = getDeviceId();
 	if (did != null && !did.equals(EMPTY) && !did.equals("000000000000000")) {
-	    return this.encrypt(did);
+	    return this.md5Prefix(did);
 	}
 	else {
 	    return null;
@@ -687,9 +690,9 @@ public abstract class SpringMobileBase {
     }
 
     private final String getIdentAndroid() {
-	String did = getAndroidId();
-	if (did != null && !did.equals(EMPTY) && !did.equals("000000000000000")) {
-    return this.encrypt(did);
+	String id = getAndroidId();
+	if (id != null && !id.equals(EMPTY) && !id.equals("000000000000000")) {
+    return this.md5Prefix(id);
 	}
 	else {
 	    return null;
@@ -697,9 +700,9 @@ public abstract class SpringMobileBase {
     }
 
     private final String getIdentGoogle() {
-	String did = getAdvertisingId();
-	if (did != null) {
-	    return this.encrypt(did);
+	String id = getAdvertisingId();
+	if (id != null) {
+	    return this.md5Prefix(id);
 	}
 	return null;
     }
@@ -718,8 +721,7 @@ public abstract class SpringMobileBase {
 
 	    for (int i = 0; i < text.length(); ++i) {
 		final char ch = text.charAt(i);
-		final char nch = (char) (ch);
-		switch (nch) {
+		switch (ch) {
 		case '=':
 		    result.append("%3D");
 		    break;
@@ -739,7 +741,7 @@ public abstract class SpringMobileBase {
 		    result.append("%7E");
 		    break;
 		default:
-		    result.append(nch);
+		    result.append(ch);
              break;
              }
 		}
@@ -767,7 +769,7 @@ public abstract class SpringMobileBase {
      * behind it stay queued in order. Example: with sendCount 20 and 50 events queued, three clean
      * runs empty the buffer.
      */
-    private void sendBufferedRequests() {
+    private synchronized void sendBufferedRequests() {
 	if (ringBuffer != null) {
 	    for (int i = 0; i < this.sendCount; i++) {// at most sendCount calls per run
 		final BufferObject stored;
@@ -777,7 +779,7 @@ public abstract class SpringMobileBase {
 		catch (final NoSuchElementException e) {
 		    return;
 		}
-		final Object tree = generateEventObject((Map<String, Object>) stored.getObject());
+		final Object tree = generateEventObject(stored.getObject());
 		final Long timeStamp = stored.getCreateTime();
 		// Buffered events are wrapped as [createTime, event]. This lets the request carry the
 		// original time instead of the send time.
@@ -903,7 +905,7 @@ public abstract class SpringMobileBase {
 		if (this.useAppVersion) {
 			values.put(VAR_APPLICATIONVERSION, this.appVersion);
 		}
-		if (this.userSystemName) {
+		if (this.useSystemName) {
 			values.put(VAR_SYSTEMNAME, "Android");
 		}
 		if (this.useSystemVersion) {

@@ -21,6 +21,7 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import timber.log.Timber
+import no.renrolor.mobil.app.constants.ApiConstants
 
 val webViewLoginModule = module {
 
@@ -28,7 +29,7 @@ val webViewLoginModule = module {
 
     single(qualifier = loginCacheQualifier) {
         // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB).
-        val cacheSize = 10 * 1024 * 1024L
+        val cacheSize = ApiConstants.LOGIN_CACHE_SIZE
         val file = androidContext().cacheDir
 
         Cache(file, cacheSize)
@@ -44,8 +45,7 @@ val webViewLoginModule = module {
         // Same qualifier as the cache single, so this client and the web view client share one
         // Cache instance and the single LoginCookieJar. Cookies set through one API are sent by
         // the other.
-        val loginSsoClientQualifier = named("loginCache")
-        builder.client(createOkHttpClient(get(loginSsoClientQualifier), get()))
+        builder.client(createOkHttpClient(get(loginCacheQualifier), get()))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(LoginSsoCookieApi::class.java)
@@ -57,9 +57,7 @@ val webViewLoginModule = module {
         val builder = Retrofit.Builder()
                 .baseUrl(androidContext().getString(R.string.webViewUrl))
 
-        val webViewClientQualifier = named("loginCache")
-
-        builder.client(createOkHttpClient(get(webViewClientQualifier), get()))
+        builder.client(createOkHttpClient(get(loginCacheQualifier), get()))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(LoginWebViewCookieApi::class.java)

@@ -68,7 +68,7 @@ public class StoryNotifier {
 		final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 				context)
 				.setSmallIcon(R.drawable.notification)
-				.setContentTitle(isImportantMessage ? redBoltText(story.title) : story.title)
+				.setContentTitle(isImportantMessage ? redBoldText(story.title) : story.title)
 				.setContentText(story.contents)
 				.setContentIntent(readMorePendingIntent).setAutoCancel(true)
 				.setStyle(bigText);
@@ -134,7 +134,7 @@ public class StoryNotifier {
 		return sb;
 	}
 
-	private CharSequence redBoltText(String s) {
+	private CharSequence redBoldText(String s) {
 		Spannable sb = new SpannableString(s);
 		sb.setSpan(new ForegroundColorSpan(android.graphics.Color.RED), 0, s.length(),
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -157,9 +157,9 @@ public class StoryNotifier {
 			}
 			return imageBitmap;
 		} catch (IOException ex) {
-			// A failed download aborts the whole notification, because the IOException is rethrown
-			// unchecked.
-			throw new RuntimeException("Failed to load image " + urlString, ex);
+			// A failed download leaves the notification without this image.
+			Log.e("PUSH_LOG", "Failed to load image " + urlString, ex);
+			return null;
 		}
 	}
 
@@ -191,9 +191,7 @@ public class StoryNotifier {
 
 		// FLAG_CANCEL_CURRENT cancels a matching earlier PendingIntent, so the new extras are
 		// delivered instead of stale ones.
-		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
+		return PendingIntent.getActivity(context,
 				0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-
-		return resultPendingIntent;
 	}
 }

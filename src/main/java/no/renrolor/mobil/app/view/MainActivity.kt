@@ -79,8 +79,10 @@ class MainActivity : BaseActivity() {
         SystemUIUtil.setInsetsPadding(binding.root)
 
         migrateLogin()
-        openNotificationStory(intent)
-        openDeeplinkUrl(intent)
+        if (savedInstanceState == null) {
+            openNotificationStory(intent)
+            openDeeplinkUrl(intent)
+        }
         fetchFirebaseRemoteConfigUpdates()
         initIntro()
         initBottomBar()
@@ -120,11 +122,11 @@ class MainActivity : BaseActivity() {
 
     private fun initIntro() {
         binding.introView.setContent {
-            val state by introViewModel.shouldShowIntro.collectAsState()
+            val shouldShowIntro by introViewModel.shouldShowIntro.collectAsState()
             val userStatus by mainViewModel.userStatus.collectAsState()
             val isLoggedIn = userStatus is UserLoggedIn
 
-            if (state) {
+            if (shouldShowIntro) {
                 // The main UI stays hidden while the intro is shown and is made visible again once
                 // the intro is dismissed.
                 binding.appRootView.visibility = View.GONE
@@ -166,7 +168,7 @@ class MainActivity : BaseActivity() {
                             )
                         },
                         dismissIntroClick = { introViewModel.onDismissIntroPageClick() },
-                        pagersState = pagerState
+                        pagerState = pagerState
                     )
                 }
             } else {
@@ -361,7 +363,7 @@ class MainActivity : BaseActivity() {
         // Without intent data nothing is opened or logged.
         if (url != null) {
             openUrl(url)
-            val referrer = intent?.extras?.getString(Intent.EXTRA_REFERRER)
+            val referrer = intent?.extras?.get(Intent.EXTRA_REFERRER)?.toString()
             multiLogger.logDeeplink(url = url, referrer = referrer)
         }
     }

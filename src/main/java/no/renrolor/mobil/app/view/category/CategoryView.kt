@@ -18,6 +18,7 @@ import no.renrolor.mobil.app.view.theme.NrkTheme
 import androidx.compose.material.Surface
 import androidx.compose.ui.tooling.preview.Preview
 import no.renrolor.mobil.app.view.util.pdCategory
+import no.renrolor.mobil.app.constants.Constants
 
 /**
  * Renders a header card, then one row per plug; every plug click also passes category.title to
@@ -26,12 +27,12 @@ import no.renrolor.mobil.app.view.util.pdCategory
 @Composable
 fun CategoryView(
     category: CategoryScreenModel,
-    onPlugClick: (id: String?, assetType: String?, category: String?, contentType: String) -> Unit,
-    onShareClick: (id: String?, channel: String?) -> Unit,
-    onReadLaterClick: (item: CategoryPlugScreenModel, category: String?) -> Unit,
-    onCategoryButtonClick: (category: String) -> Unit,
+    onPlugClick: (id: String?, url: String?, deeplinkUrl: String?, categoryTitle: String) -> Unit,
+    onShareClick: (title: String?, url: String?) -> Unit,
+    onReadLaterClick: (item: CategoryPlugScreenModel, imageUrl: String?) -> Unit,
+    onCategoryButtonClick: (url: String) -> Unit,
     onNewsCenterItemClick: (categoryId: Int, index: Int) -> Unit,
-    onSubscribeToSportClick: (url: String) -> Unit,
+    onSubscribeToSportClick: (channel: String) -> Unit,
     isSubscribedToSport: Boolean,
 ) {
     LazyColumn(verticalArrangement = Arrangement.spacedBy(NrkTheme.dimensions.nrkSmall)) {
@@ -71,7 +72,7 @@ fun CategoryView(
             }
         }
         // This channel's list can also hold sport subscription plugs
-        if (category.subscriptionChannel == "category_1_8403481") {
+        if (category.subscriptionChannel == Constants.CATEGORY_SPORT_CHANNEL) {
             // Row 2 gets its own content type (1) and all other rows share type 2, so the lazy
             // list reuses the third row's layout only for that position. Until the user follows
             // sport, the second row shows the sport promo. Tapping the promo passes
@@ -85,16 +86,16 @@ fun CategoryView(
                     ) { category.subscriptionChannel?.let { onSubscribeToSportClick(it) } }
                     else -> CategoryPlugView(
                         model = item,
-                        onPlugClick = { id, assetType, defaultImageUrl ->
+                        onPlugClick = { id, url, deeplinkUrl ->
                             onPlugClick(
                                 id,
-                                assetType,
-                                defaultImageUrl,
+                                url,
+                                deeplinkUrl,
                                 category.title
                             )
                         },
                         onShareClick = onShareClick,
-                    ) { _, channel -> onReadLaterClick(category.plugs[i], channel) }
+                    ) { _, imageUrl -> onReadLaterClick(category.plugs[i], imageUrl) }
                 }
             }
         } else {
@@ -104,16 +105,16 @@ fun CategoryView(
             ) { item ->
                 CategoryPlugView(
                     model = item,
-                    onPlugClick = { id, assetType, defaultImageUrl ->
+                    onPlugClick = { id, url, deeplinkUrl ->
                         onPlugClick(
                             id,
-                            assetType,
-                            defaultImageUrl,
+                            url,
+                            deeplinkUrl,
                             category.title
                         )
                     },
                     onShareClick = onShareClick,
-                    onReadLaterClick = { _, channel -> onReadLaterClick(item, channel) },
+                    onReadLaterClick = { _, imageUrl -> onReadLaterClick(item, imageUrl) },
                 )
             }
         }

@@ -21,6 +21,7 @@ import no.renrolor.mobil.app.view.util.NavigationUtil
 import no.renrolor.mobil.app.view.viewmodel.FeatureTabViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import no.renrolor.mobil.app.constants.Constants
 
 class FeatureTabFragment : BaseFragment() {
     private var _binding: FragmentFeatureTabBinding? = null
@@ -44,6 +45,11 @@ class FeatureTabFragment : BaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?
@@ -64,18 +70,20 @@ class FeatureTabFragment : BaseFragment() {
             putString("source", "featureTab")
             putString("url", url)
         }
-        // The activity's fragment manager adds the article into a container in this fragment's
-        // layout, so that container must still exist when the transaction runs.
-        requireActivity().supportFragmentManager
-            .beginTransaction()
-            .add(R.id.fragmentFeatureTabContainer, ArticleFragment::class.java, args)
-            .commit()
+        // The child fragment manager adds the article into a container in this fragment's
+        // layout, and keeps it across view recreation, so it is only added once.
+        if (childFragmentManager.findFragmentById(R.id.fragmentFeatureTabContainer) == null) {
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.fragmentFeatureTabContainer, ArticleFragment::class.java, args)
+                .commit()
+        }
     }
 
     private fun showSportSubscriptionCampaignPopup() {
         viewLifecycleOwner.lifecycleScope.launch {
             val userIsSubscribedToCategory =
-                featureTabViewModel.checkIfUserIsSubscribedToCategory("category_1_8403481")
+                featureTabViewModel.checkIfUserIsSubscribedToCategory(Constants.CATEGORY_SPORT_CHANNEL)
             if (!userIsSubscribedToCategory) {
                 // Collection restarts each time the view reaches STARTED and is cancelled when it
                 // stops. The subscription check above runs only once per onViewCreated, not on
@@ -123,7 +131,7 @@ class FeatureTabFragment : BaseFragment() {
         checkPushPermission(
             onPermissionGranted = {
                 featureTabViewModel.onSubscribeClick(
-                    "category_1_8403481",
+                    Constants.CATEGORY_SPORT_CHANNEL,
                     "Sport",
                     true
                 )

@@ -17,6 +17,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -61,7 +62,7 @@ fun NewsCenterMessageView(
     onFullscreenVideoClick: (screenModel: VideoScreenModel) -> Unit,
     onPlayVideoClick: (video: VideoScreenModel, videoIndex: Int) -> Unit,
     onUrlClick: (url: String) -> Unit,
-    onSubscribeClick: (id: String?, title: String, subscribe: Boolean) -> Unit
+    onSubscribeClick: (channel: String?, title: String, subscribe: Boolean) -> Unit
 ) {
     val context = LocalContext.current
     // orEmpty turns a null time into an empty string, so the Text still renders.
@@ -69,10 +70,13 @@ fun NewsCenterMessageView(
     val isHighEmphasis = EmphasisUtil.isHighEmphasis(newsCenterMessage.emphasis)
 
     // Pause playback when the playing item is no longer in view
-    LaunchedEffect(Unit) {
-        if (!listState.indexIsVisible(currentlyPlayingIndex)) {
-            pauseVideo()
-        }
+    LaunchedEffect(listState, currentlyPlayingIndex) {
+        snapshotFlow { listState.indexIsVisible(currentlyPlayingIndex) }
+            .collect { visible ->
+                if (!visible) {
+                    pauseVideo()
+                }
+            }
     }
 
     Row(
