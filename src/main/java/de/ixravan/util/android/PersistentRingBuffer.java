@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -288,17 +289,7 @@ public class PersistentRingBuffer
         }
         finally
         {
-            if (stream != null)
-            {
-                try
-                {
-                    stream.close();
-                }
-                catch (IOException ioe)
-                {
-                    ioe.printStackTrace();
-                }
-            }
+            closeQuietly(stream);
         }
     }
 
@@ -337,18 +328,24 @@ public class PersistentRingBuffer
                 }
                 finally
                 {
-                    if (stream != null)
-                    {
-                        try
-                        {
-                            stream.close();
-                        }
-                        catch (IOException ioe)
-                        {
-                            ioe.printStackTrace();
-                        }
-                    }
+                    closeQuietly(stream);
                 }
+            }
+        }
+    }
+
+    /** Closes a stream that may be null; a failure to close is only printed. */
+    private static void closeQuietly(Closeable stream)
+    {
+        if (stream != null)
+        {
+            try
+            {
+                stream.close();
+            }
+            catch (IOException ioe)
+            {
+                ioe.printStackTrace();
             }
         }
     }
