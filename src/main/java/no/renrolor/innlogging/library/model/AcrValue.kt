@@ -74,5 +74,19 @@ open class AcrValue (val key: String, private val value: String) : Parcelable {
      */
     class Requirements(val values: List<Requirement>) : AcrValue("requirements", values.joinToString(",") { it.value }){
         constructor(requirement: Requirement): this(listOf(requirement))
+
+        companion object {
+            // Its own creator, so a parcelled Requirements comes back as Requirements and is
+            // merged as one; the values are read back from the comma-joined text.
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<Requirements> {
+                override fun createFromParcel(parcel: Parcel): Requirements {
+                    parcel.readString() // the key, always "requirements"
+                    return Requirements(parcel.readString()!!.split(",").mapNotNull { value -> Requirement.values().firstOrNull { it.value == value } })
+                }
+
+                override fun newArray(size: Int): Array<Requirements?> = arrayOfNulls(size)
+            }
+        }
     }
 }
