@@ -111,6 +111,7 @@ class UserInfoStorageImpl(
             email = preferences[userInfoMail]?.takeUnless { it.isEmpty() },
             mailVerified = preferences[userInfoMailVerified]?.takeUnless { it.isEmpty() },
             needsConsentToTerms = preferences[userInfoConsent]?.takeUnless { it.isEmpty() },
+            canPostponeConsentString = preferences[userInfoPostponeConsent] ?: "true",
             countryOfResidence = preferences[userInfoCountry]?.takeUnless { it.isEmpty() },
             profileType = preferences[userInfoProfileType]?.takeUnless { it.isEmpty() },
             portabilityConsent = preferences[userInfoPortabilityConsent]?.takeUnless { it.isEmpty() },
