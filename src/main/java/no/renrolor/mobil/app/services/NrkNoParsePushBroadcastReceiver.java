@@ -90,9 +90,19 @@ public class NrkNoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
 					if (isPushActivated) {
 						Log.d("PUSH_LOG","NrkNoParsePushBroadcastReceiver showNotification news");
 						// alert is true, so news pushes use the default sound, vibration and
-						// lights.
-						new StoryNotifier(context, true, intent)
-								.showNotification(story);
+						// lights. The notifier downloads the story's picture, which the main
+						// thread may not, so it runs on a thread of its own.
+						final PendingResult pendingResult = goAsync();
+						new Thread() {
+							public void run() {
+								try {
+									new StoryNotifier(context, true, intent)
+											.showNotification(story);
+								} finally {
+									pendingResult.finish();
+								}
+							}
+						}.start();
 					} else {
 						Log.d(getClass().getName(), "push not active");
 					}
