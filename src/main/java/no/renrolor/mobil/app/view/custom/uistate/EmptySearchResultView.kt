@@ -45,9 +45,8 @@ fun EmptySearchResultView(query: String) {
     }
 
     // No separator is added after the query, so any space before the resource text must come from
-    // the string itself. An empty query leaves just the leading space and that text.
+    // the string itself. An empty query leaves just that text.
     val text = buildAnnotatedString {
-        append(" ")
         withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
             append(query)
         }
