@@ -35,6 +35,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class FullscreenVideoActivity : BaseActivity() {
     internal val playerViewModel: PlayerViewModel by viewModel()
 
+    // The playback the screen shows; a new intent's playback replaces it.
+    private var shownPlayback by mutableStateOf<NrkPlayback?>(null)
+
     override fun onPause() {
         super.onPause()
         // A PiP window is paused but still visible, so playback keeps running there and pauses
@@ -65,7 +68,8 @@ class FullscreenVideoActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // An intent without extras is ignored, and one without a playback only shows a toast while
-        // the current video keeps playing.
+        // the current video keeps playing. A new playback becomes the activity's intent, so a later
+        // recreate shows it too.
         val extras = intent.extras ?: return
         val nrkPlayback = extras.getNrkPlayback()
         if (nrkPlayback == null) {
@@ -73,6 +77,8 @@ class FullscreenVideoActivity : BaseActivity() {
                 .makeText(this, getString(R.string.error_something_went_wrong), Toast.LENGTH_SHORT)
                 .show()
         } else {
+            setIntent(intent)
+            shownPlayback = nrkPlayback
             playerViewModel.playVideo(nrkPlayback)
         }
     }
@@ -106,6 +112,7 @@ class FullscreenVideoActivity : BaseActivity() {
             finish()
             return
         }
+        shownPlayback = nrkPlayback
         // Extras are non-null here, so a missing SEEK_TIME key reads as 0, not null.
         val playerPositionMs = intent.extras?.getLong("SEEK_TIME")
         // A missing WAS_PLAYING key reads as false; the true fallback applies only when extras is
@@ -136,7 +143,7 @@ class FullscreenVideoActivity : BaseActivity() {
                 FullscreenVideoContent(
                     activity = this@FullscreenVideoActivity,
                     isPipAvailable = isPipAvailable,
-                    nrkPlayback = nrkPlayback,
+                    nrkPlayback = shownPlayback ?: nrkPlayback,
                     uiState = state,
                     controlsVisible = controlsVisible,
                     isInPipMode = isInPipMode,
