@@ -129,9 +129,8 @@ class NotificationCenterViewModel(
             is RepositoryResult.Failure -> _subscriptionsResult.value = SubscriptionResult.Failure
             is RepositoryResult.Success -> {
                 val mainChannelDto = response.value.mainChannels
-                // Only the first sub-channel group is read; an empty subChannels list throws
-                // IndexOutOfBoundsException here, outside the try below.
-                val responseSubChannels = response.value.subChannels[0].channels
+                // Only the first sub-channel group is read; without one there are no sub-channels.
+                val responseSubChannels = response.value.subChannels.firstOrNull()?.channels.orEmpty()
                 mapSubscriptionsWithSubscribedTopics(mainChannelList = mainChannelDto, subChannelList = responseSubChannels)
             }
         }
