@@ -66,14 +66,6 @@ fun CategoryPlugView(
                     )
                 }
         ) {
-            PlugBottomBarView(
-                team = null,
-                isShare = (model.url != null),
-                isReadLater = model.isInReadLater,
-                publishedTimeString = articlePublishedTimeString,
-                onShareClick = { onShareClick(model.title, model.url) },
-                onReadLaterClick = { onReadLaterClick(model, imageUrl) }
-            )
             // imageUrl is non-null only when model.images is non-null, because it is built inside
             // images?.let, so the images!! below cannot throw.
             if (imageUrl != null) {
@@ -110,6 +102,14 @@ fun CategoryPlugView(
                 ),
                 text = model.title,
                 style = NrkTheme.typography.title3,
+            )
+            PlugBottomBarView(
+                team = null,
+                isShare = (model.url != null),
+                isReadLater = model.isInReadLater,
+                publishedTimeString = articlePublishedTimeString,
+                onShareClick = { onShareClick(model.title, model.url) },
+                onReadLaterClick = { onReadLaterClick(model, imageUrl) }
             )
         }
     }
