@@ -32,5 +32,5 @@ interface CategoriesRepository {
      * Takes categories already fetched, rather than ids.
      */
     suspend fun getCategoriesWithPlugs(categories: List<Category>): RepositoryResult<List<CategoryWithPlugs>>
-    suspend fun getNewsCenter(categoryId: Int): RepositoryResult<NewsCenterDto>
+    suspend fun getNewsCenter(categoryId: Int): RepositoryResult<NewsCenterDto?>
 }
