@@ -31,11 +31,11 @@ internal object ComposableSingletonsMySubscriptionItemViewKt {
     @JvmField
     val `lambda-2`: @Composable () -> Unit = @Composable {
         MySubscriptionItemView(
-            mySubscriptionScreenModel = MySubscriptionScreenModel(
-                id = "breaking_news",
-                text = "Ukraina soahtedilis / Doarro Ukrainian og masse andre tekst"
+            mySubscription = MySubscriptionScreenModel(
+                channel = "breaking_news",
+                title = "Ukraina soahtedilis / Doarro Ukrainian og masse andre tekst"
             ),
-            onUnsubscribeClicked = { _, _ -> }
+            onShowConfirmUnsubscribeDialogClick = { _, _ -> }
         )
     }
 

@@ -89,8 +89,8 @@ internal object ComposableSingletonsMySubscriptionsViewKt {
     @JvmField
     val `lambda-8`: @Composable () -> Unit = @Composable {
         MySubscriptionsView(
-            mySubscriptionsScreenModel = pdMySubscriptions,
-            onUnsubscribeClicked = { _, _, _ -> }
+            mySubscriptions = pdMySubscriptions,
+            onSubscribeClick = { _, _, _ -> }
         )
     }
 
