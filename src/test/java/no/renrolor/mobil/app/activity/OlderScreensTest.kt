@@ -6,6 +6,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.webkit.WebView
 import android.widget.Button
@@ -108,6 +109,20 @@ class OlderScreensTest {
                 if ("/bilder/" in request.path!!) MockResponse().setResponseCode(500) else backend.dispatch(request)
         }
         assertEquals("Dette skjedde i natt", morningNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+    }
+
+    /** A news push that names a picture: the notifier fetches it off the main thread, and the story is posted. */
+    @Test fun newsPushWithAPictureIsNotified() {
+        prefs.edit().putBoolean("GCMpush", true).commit()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val story = """{"id":"n1","title":"Storm i nord","contents":"Full storm","image":"${standIns.backend.url("/bilder/vulkan.png")}"}"""
+        // Registered here as the manifest registers it (Robolectric delivers to no manifest receiver).
+        app.registerReceiver(NrkNoParsePushBroadcastReceiver(), IntentFilter("com.parse.push.intent.RECEIVE"), Context.RECEIVER_NOT_EXPORTED)
+        app.sendBroadcast(Intent("com.parse.push.intent.RECEIVE").setPackage(app.packageName)
+            .putExtra("com.parse.Data", org.json.JSONObject().put("news", story).toString()))
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        settle(5000) { manager.allNotifications.isNotEmpty() }
+        assertEquals("Storm i nord", manager.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
     }
 
     private fun morningNotification(): Notification {

@@ -7,6 +7,7 @@ import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.StandInsRule
 import no.renrolor.mobil.app.StopKoinRule
 import no.renrolor.mobil.app.model.domain.NotificationModel
@@ -17,6 +18,9 @@ import no.renrolor.mobil.app.settle
 import no.renrolor.mobil.app.view.MainActivity
 import no.renrolor.mobil.app.view.fullscreenimage.FullscreenImageActivity
 import no.renrolor.mobil.app.visibleTexts
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -125,7 +129,7 @@ class ExploreTest {
         waitFor("Stormens år", 1000)
 
         typeText("qzxvw")
-        waitFor(" qzxvw ga ingen treff.", 3000)
+        waitFor("qzxvw ga ingen treff.", 3000)
     }
 
     @Test
@@ -137,6 +141,10 @@ class ExploreTest {
         assertTrue(labels.toString(), labels.containsAll(listOf(
             "Ny vulkan oppdaget i Barentshavet", "Debatt: Vi trenger flere ferger", "Innenriks", "Utenriks", "Stormen treffer kysten i kveld",
         )))
+        // The first plug's bar, with its share button, sits under the plug's title.
+        val nodes = semanticsNodes()
+        val title = nodes.first { "Ny vulkan oppdaget i Barentshavet" in it.labels() }.boundsInRoot
+        assertTrue(nodes.first { app.getString(R.string.share_article) in it.labels() }.boundsInRoot.top >= title.bottom)
     }
 
     @Test
@@ -183,6 +191,23 @@ class ExploreTest {
         click("Slå av varsler")
         waitFor("Varsler er slått av")
         assertFalse(subscribedTopics().toString(), "category_1_1" in subscribedTopics())
+    }
+
+    /** A subscriptions answer without sub-channel groups still lists the main channels. */
+    @Test
+    fun notificationCenterListsSubscriptionsWithoutSubChannels() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val backend = standIns.backend.dispatcher
+        standIns.backend.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.requestUrl!!.encodedPath.endsWith("/subscriptions") && "explore" !in request.path!!)
+                    MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("""{"mainChannels":[{"title":"Stormvarsler","channel":"breaking_news"}],"subChannels":[]}""")
+                else backend.dispatch(request)
+        }
+        startOnExplore()
+        click("Varslingssenter")
+        waitFor("Stormvarsler")
     }
 
     @Test

@@ -2,6 +2,7 @@ package no.renrolor.mobil.app.login
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Parcel
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -14,16 +15,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import no.renrolor.innlogging.androidservice.ui.LoginActivity
+import no.renrolor.innlogging.core.navigation.LoginNavigation
+import no.renrolor.innlogging.core.navigation.unwrapLoginNavigation
+import no.renrolor.innlogging.core.navigation.withLoginNavigation
+import no.renrolor.innlogging.core.users.UserInfo
 import no.renrolor.innlogging.library.InvalidGrantAndForcedLoggedOutException
 import no.renrolor.innlogging.library.LoginService
 import no.renrolor.innlogging.library.MigrationHelper
 import no.renrolor.innlogging.library.OffgridErrorException
 import no.renrolor.innlogging.library.infrastructure.IDTokenJsonAdapter
 import no.renrolor.innlogging.library.logging.LogoutReason
+import no.renrolor.innlogging.library.model.AcrValue
 import no.renrolor.innlogging.library.model.AcrValues
 import no.renrolor.innlogging.library.model.Failure
+import no.renrolor.innlogging.library.model.Requirement
 import no.renrolor.innlogging.library.storage.AccountManagerStorage
 import no.renrolor.innlogging.library.storage.migrationDataStore
+import no.renrolor.innlogging.library.storage.userinfo.UserInfoStorage
 import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.StandInsRule
 import no.renrolor.mobil.app.StopKoinRule
@@ -121,6 +129,21 @@ class LoginTest {
     @Test fun idTokenWithBase64urlPayloadIsRead() {
         val token = IDTokenJsonAdapter().fromJson("\"eyJhbGciOiJub25lIn0.eyJzdWIiOiJ-fn4iLCJleHAiOjE5OTk5OTk5OTl9.s\"")
         assertEquals(1999999999L, token!!.exp)
+    }
+
+    /** The acr values reach LoginActivity parcelled in its intent: a requirement read back there still merges with a new one. */
+    @Test fun requirementsParcelledInALoginIntentStillMerge() {
+        val open = Intent().withLoginNavigation(LoginNavigation.OpenLogin(additionalAcrValues = AcrValues(AcrValue.Requirements(Requirement.FORUM))))
+        val parcel = Parcel.obtain().apply { writeParcelable(open, 0); setDataPosition(0) }
+        val received = parcel.readParcelable<Intent>(Intent::class.java.classLoader)!!.apply { setExtrasClassLoader(LoginNavigation::class.java.classLoader) }
+        val acrValues = received.unwrapLoginNavigation<LoginNavigation.OpenLogin>().additionalAcrValues
+        assertEquals("requirements=forum,portability", acrValues.copyAndAdd(AcrValue.Requirements(Requirement.PORTABILITY)).valuesString)
+    }
+
+    @Test fun storedUserKeepsWhetherConsentCanBePostponed() {
+        val storage = GlobalContext.get().get<UserInfoStorage>()
+        await { storage.setUserInfo(UserInfo.EMPTY.copy(userId = "kari", canPostponeConsentString = "false")) }
+        assertFalse(await { storage.getUserInfo() }!!.canPostponeConsent)
     }
 
     @Test fun logOutThroughTheLogoutPageEndsLoggedOut() {

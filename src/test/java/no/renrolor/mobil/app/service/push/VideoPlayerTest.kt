@@ -5,10 +5,13 @@ import androidx.media3.common.C
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
+import no.renrolor.mobil.app.R
 import no.renrolor.mobil.app.StandInsRule
 import no.renrolor.mobil.app.StopKoinRule
 import no.renrolor.mobil.app.logging.logger.TNSGallupStreamLogger
+import no.renrolor.mobil.app.explore.shownLabels
 import no.renrolor.mobil.app.settle
+import no.renrolor.mobil.app.view.fullscreenvideo.FullscreenVideoActivity
 import no.renrolor.mobil.app.view.notification.VideoNotificationActivity
 import no.renrolor.mobil.app.view.screenmodels.NrkPlayback
 import no.renrolor.mobil.app.view.viewmodel.PlayerViewModel
@@ -43,6 +46,19 @@ class VideoPlayerTest {
         assertTrue(player.duration > 0 || player.playerError?.errorCode == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS)
         val tns = GlobalContext.get().get<TNSGallupStreamLogger>()
         assertNotNull(TNSGallupStreamLogger::class.java.getDeclaredField("stream").apply { isAccessible = true }.get(tns))
+    }
+
+    /** A new playback reaching the open fullscreen player shows with its own controls: a live one gets the live button. */
+    @Test fun newPlaybackInTheOpenFullscreenPlayerShowsItsLiveButton() {
+        fun playback(id: String, live: Boolean) = Intent(ApplicationProvider.getApplicationContext(), FullscreenVideoActivity::class.java)
+            .putExtra("PROGRAM_ID", id).putExtra("MEDIA_URL", standIns.backend.url("/video/$id.mp4").toString()).putExtra("IS_LIVE", live)
+        val controller = Robolectric.buildActivity(FullscreenVideoActivity::class.java, playback("prog-1", false)).setup()
+        val live = controller.get().getString(R.string.live)
+        settle(500)
+        assertFalse(live in shownLabels())
+        controller.newIntent(playback("prog-2", true))
+        settle(3000) { live in shownLabels() }
+        assertTrue(live in shownLabels())
     }
 
     @Test fun playPauseTogglesThePlayer() {
