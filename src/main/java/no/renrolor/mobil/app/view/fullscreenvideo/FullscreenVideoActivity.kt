@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class FullscreenVideoActivity : BaseActivity() {
     internal val playerViewModel: PlayerViewModel by viewModel()
 
-    // The playback the screen shows; a new intent's playback replaces it.
+    // The playback a new intent brought; until one does, the screen shows the creating intent's.
     private var shownPlayback by mutableStateOf<NrkPlayback?>(null)
 
     override fun onPause() {
@@ -112,7 +112,6 @@ class FullscreenVideoActivity : BaseActivity() {
             finish()
             return
         }
-        shownPlayback = nrkPlayback
         // Extras are non-null here, so a missing SEEK_TIME key reads as 0, not null.
         val playerPositionMs = intent.extras?.getLong("SEEK_TIME")
         // A missing WAS_PLAYING key reads as false; the true fallback applies only when extras is
